@@ -1,0 +1,45 @@
+package com.bririvio.main.facilitatepeople.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bririvio.main.R;
+
+/**
+ * 查询结果/绑定结果 页面
+ *
+ */
+public class FacilitateWaterQueryResultActivity extends FacilitateBaseActivity {
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_facilitate_water_query_result);
+	}
+	
+	@Override
+	protected void initView() {
+		Intent intent = getIntent();
+		// Unlike the power page, 0 selects the binding title here. A missing extra reads as -1 and
+		// gives the query-result title.
+		int type = intent.getIntExtra("fromType", -1);
+		if(type == 0){
+			initTitle(getString(R.string.strings_facilitate_binding_manage), null);
+		}else{
+			initTitle(getString(R.string.strings_facilitate_query_result), null);
+		}
+		
+	}
+
+	@Override
+	protected void initData() {
+		
+	}
+
+	@Override
+	protected void setListener() {
+		
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.bririvio.main.personalcenter.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+ public class ToastUtil {
+     public static void show(Context context, String info){
+         Toast.makeText(context, info, Toast.LENGTH_LONG).show();
+     }
+     public static void show(Context context, int resouceId){
+    	 Toast.makeText(context, resouceId, Toast.LENGTH_LONG).show();
+     }
+     public static void showerror(Context context, int rCode){
+    	 try{
+    		switch(rCode){
+	  			case 1001:  throw new com.amap.api.services.core.AMapException("用户签名未通过");
+	  			case 1002:  throw new com.amap.api.services.core.AMapException("用户key不正确或过期");
+	  			case 1003:  throw new com.amap.api.services.core.AMapException("请求服务不存在");
+	  			case 1004:  throw new com.amap.api.services.core.AMapException("访问已超出日访问量");
+	  			case 1005:  throw new com.amap.api.services.core.AMapException("用户访问过于频繁");
+	  			case 1006:  throw new com.amap.api.services.core.AMapException("用户IP无效");
+	  			case 1007:  throw new com.amap.api.services.core.AMapException("用户域名无效");
+	  			case 1008:  throw new com.amap.api.services.core.AMapException("用户MD5安全码未通过");
+	  			case 1009:  throw new com.amap.api.services.core.AMapException("请求key与绑定平台不符");
+	  			case 1010:  throw new com.amap.api.services.core.AMapException("IP访问超限");
+	  			case 1011:  throw new com.amap.api.services.core.AMapException("服务不支持https请求");
+	  			case 1012:  throw new com.amap.api.services.core.AMapException("权限不足，服务请求被拒绝");
+	  			case 1013:  throw new com.amap.api.services.core.AMapException("开发者删除了key，key被删除后无法正常使用");
+	  			
+	  			case 1100:  throw new com.amap.api.services.core.AMapException("请求服务响应错误");
+	  			case 1101:  throw new com.amap.api.services.core.AMapException("引擎返回数据异常");
+	  			case 1102:  throw new com.amap.api.services.core.AMapException("服务端请求链接超时");
+	  			case 1103:  throw new com.amap.api.services.core.AMapException("读取服务结果超时");
+	  			
+	  			case 1200:  throw new com.amap.api.services.core.AMapException("请求参数非法");
+	  			case 1201:  throw new com.amap.api.services.core.AMapException("缺少必填参数");
+	  			case 1202:  throw new com.amap.api.services.core.AMapException("请求协议非法");
+	  			case 1203:  throw new com.amap.api.services.core.AMapException("其他未知错误");
+	  			
+	  			case 1800:  throw new com.amap.api.services.core.AMapException("没有对应的错误");
+	  			case 1801:  throw new com.amap.api.services.core.AMapException("协议解析错误 - ProtocolException");
+	  			case 1802:  throw new com.amap.api.services.core.AMapException("socket 连接超时 - SocketTimeoutException");
+	  			case 1803:  throw new com.amap.api.services.core.AMapException("url异常 - MalformedURLException");
+	  			case 1804:  throw new com.amap.api.services.core.AMapException("未知主机 - UnKnowHostException");
+	  			case 1806:  throw new com.amap.api.services.core.AMapException("http或socket连接失败 - ConnectionException");
+	  			case 1900:  throw new com.amap.api.services.core.AMapException("未知错误");
+	  			case 1901:  throw new com.amap.api.services.core.AMapException("无效的参数 - IllegalArgumentException");
+	  			case 1902:  throw new com.amap.api.services.core.AMapException("IO 操作异常 - IOException");
+	  			case 1903:  throw new com.amap.api.services.core.AMapException("空指针异常 - NullPointException");
+	  			
+	  			case 2000:  throw new com.amap.api.services.core.AMapException("tableID格式不正确不存在");
+	  			case 2001:  throw new com.amap.api.services.core.AMapException("ID不存在");
+	  			case 2002:  throw new com.amap.api.services.core.AMapException("服务器维护中");
+	  			case 2003:  throw new com.amap.api.services.core.AMapException("key对应的tableID不存在");
+	  			
+	  			case 2100:  throw new com.amap.api.services.core.AMapException("找不到对应的userid信息,请检查您提供的userid是否存在");
+	  			case 2101:  throw new com.amap.api.services.core.AMapException("App key未开通“附近”功能,请注册附近KEY");
+	  			case 2200:  throw new com.amap.api.services.core.AMapException("已开启自动上传");
+	  			case 2201:  throw new com.amap.api.services.core.AMapException("USERID非法");
+	  			case 2202:  throw new com.amap.api.services.core.AMapException("NearbyInfo对象为空");
+	  			case 2203:  throw new com.amap.api.services.core.AMapException("两次单次上传的间隔低于7秒");
+	  			case 2204:  throw new com.amap.api.services.core.AMapException("Point为空，或与前次上传的相同");
+	  			
+	  			case 3000:  throw new com.amap.api.services.core.AMapException("规划点（包括起点、终点、途经点）不在中国陆地范围内");
+	  			case 3001:  throw new com.amap.api.services.core.AMapException("规划点（起点、终点、途经点）附近搜不到路");
+	  			case 3002:  throw new com.amap.api.services.core.AMapException("路线计算失败，通常是由于道路连通关系导致");
+	  			case 3003:  throw new com.amap.api.services.core.AMapException("起点终点距离过长");
+	  			
+	  			case 4000: throw new com.amap.api.services.core.AMapException("短串分享认证失败");
+	  			case 4001: throw new com.amap.api.services.core.AMapException("短串请求失败");
+	  			default: Toast.makeText(context, "查询失败：" + rCode, Toast.LENGTH_LONG).show();
+    		}
+    	 }catch(Exception e){
+    		 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+    	 }
+    	 
+     }
+     
+  
+}
