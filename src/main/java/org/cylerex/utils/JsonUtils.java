@@ -1,0 +1,28 @@
+package org.cylerex.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * JSON 转换工具
+ */
+public class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    private JsonUtils() {
+    }
+
+    /**
+     * JSON 字符串转对象
+     */
+    public static <T> T readString(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
+
+    /**
+     * 对象转 JSON 字符串
+     */
+    public static String toString(Object object) {
+        return GSON.toJson(object);
+    }
+}
