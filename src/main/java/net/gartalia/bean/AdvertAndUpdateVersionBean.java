@@ -37,6 +37,7 @@ public class AdvertAndUpdateVersionBean {
             private String shareUrl;
             private int urlType;
             private int isClose;
+            private int showTime; // 秒
 
             public int getId() {
                 return id;
@@ -72,6 +73,10 @@ public class AdvertAndUpdateVersionBean {
 
             public int getIsClose() {
                 return isClose;
+            }
+
+            public int getShowTime() {
+                return showTime;
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.bririvio.main.common.bean;
+
+/**
+ * 上报结果
+ */
+public class Report {
+}

@@ -1,0 +1,7 @@
+package com.bririvio.main.common.bean;
+
+/**
+ * 天气详情
+ */
+public class WeatherDetail {
+}
