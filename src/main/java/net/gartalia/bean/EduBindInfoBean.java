@@ -7,10 +7,10 @@ public class EduBindInfoBean {
 
     public static class DataBean {
 
-        private int type;
+        private String type; // JY 教育
         private String uid;
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 
