@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AMap 3D map SDK (com.amap.api.maps.model): the camera of a map (centre and
+ * zoom).
+ */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

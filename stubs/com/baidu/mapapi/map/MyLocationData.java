@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi.map): the user's position shown on the map.
+ */
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+
+    public final double latitude;
+    public final double longitude;
+    public final float accuracy;
+    public final float direction;
+    public final float speed;
+    public final int satellitesNum;
+
+    MyLocationData(Builder builder) {
+        latitude = builder.latitude;
+        longitude = builder.longitude;
+        accuracy = builder.accuracy;
+        direction = builder.direction;
+        speed = builder.speed;
+        satellitesNum = builder.satellitesNum;
+    }
+
+    public static class Builder {
+
+        private double latitude;
+        private double longitude;
+        private float accuracy;
+        private float direction;
+        private float speed;
+        private int satellitesNum;
+
+        public Builder latitude(double latitude) {
+            this.latitude = latitude;
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            this.longitude = longitude;
+            return this;
+        }
+
+        public Builder accuracy(float accuracy) {
+            this.accuracy = accuracy;
+            return this;
+        }
+
+        public Builder direction(float direction) {
+            this.direction = direction;
+            return this;
+        }
+
+        public Builder speed(float speed) {
+            this.speed = speed;
+            return this;
+        }
+
+        public Builder satellitesNum(int satellitesNum) {
+            this.satellitesNum = satellitesNum;
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData(this);
+        }
+    }
+}

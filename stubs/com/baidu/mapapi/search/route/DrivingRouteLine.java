@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK (com.baidu.mapapi.search.route): a driving route.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+public class DrivingRouteLine extends RouteLine<RouteStep> {
+}
