@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng social SDK (com.umeng.socialize): the share entry point. The first
- * get() keeps its context as DeviceConfig.context. No share is ever in progress (see
+ * Stand-in for the Umeng social SDK (com.umeng.socialize): the share entry point. get() keeps
+ * the context it is given as DeviceConfig.context. No share is ever in progress (see
  * ShareAction), so activity results carry nothing for it.
  */
 package com.umeng.socialize;
@@ -21,9 +21,7 @@ public class UMShareAPI {
         if (instance == null) {
             instance = new UMShareAPI();
         }
-        if (DeviceConfig.context == null) {
-            DeviceConfig.context = context;
-        }
+        DeviceConfig.context = context;
         return instance;
     }
 

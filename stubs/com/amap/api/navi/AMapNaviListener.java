@@ -1,10 +1,9 @@
 /*
- * Stand-in for the AMap navigation SDK (com.amap.api.navi): receives the navigator's spoken texts
- * (road alerts in aimless mode). The stand-in navigator has no GPS or road data and never calls it.
+ * Stand-in for the AMap navigation SDK (com.amap.api.navi): a listener of the navigator. The app
+ * calls none of its callbacks, and the stand-in navigator, having no GPS or road data, produces
+ * no guidance to call them with, so it declares none.
  */
 package com.amap.api.navi;
 
 public interface AMapNaviListener {
-
-    void onGetNavigationText(int type, String text);
 }

@@ -1,15 +1,17 @@
 /*
  * Stand-in for the Baidu Frontia push SDK (com.baidu.frontia.api): the receiver that hands push
  * events to the app. Baidu's push service is not here, so nothing sends these events by itself;
- * a broadcast to the subclass (from the system, a test or adb) is handed on to the callback
- * named by its action, with the callback's arguments taken from extras of the same names:
+ * a broadcast to the subclass (from a test or adb) is handed on to the callback it names, with
+ * the callback's arguments taken from extras of the same names:
  *
- *   ACTION_BIND             errorCode, appid, userId, channelId, requestId
- *   ACTION_UNBIND           errorCode, requestId
- *   ACTION_SET_TAGS/DEL_TAGS  errorCode, sucessTags, failTags (string lists), requestId
- *   ACTION_LIST_TAGS        errorCode, tags (string list), requestId
- *   ACTION_MESSAGE          message, customContentString
- *   ACTION_NOTIFICATION_ARRIVED/CLICKED  title, description, customContentString
+ *   ACTION_MESSAGE             onMessage: message, customContentString
+ *   ACTION_NOTIFICATION_CLICK  onNotificationClicked: title, description, customContentString
+ *   ACTION_RECEIVE, extra "method" =
+ *     "bind"                   onBind: errorCode, appid, userId, channelId, requestId
+ *     "unbind"                 onUnbind: errorCode, requestId
+ *     "setTags" / "delTags"    onSetTags / onDelTags: errorCode, sucessTags, failTags (string lists), requestId
+ *     "listTags"               onListTags: errorCode, tags (string list), requestId
+ *     "notificationArrived"    onNotificationArrived: title, description, customContentString
  */
 package com.baidu.frontia.api;
 
@@ -21,41 +23,45 @@ import java.util.List;
 
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_BIND = "com.baidu.frontia.push.BIND";
-    public static final String ACTION_UNBIND = "com.baidu.frontia.push.UNBIND";
-    public static final String ACTION_SET_TAGS = "com.baidu.frontia.push.SET_TAGS";
-    public static final String ACTION_DEL_TAGS = "com.baidu.frontia.push.DEL_TAGS";
-    public static final String ACTION_LIST_TAGS = "com.baidu.frontia.push.LIST_TAGS";
-    public static final String ACTION_MESSAGE = "com.baidu.frontia.push.MESSAGE";
-    public static final String ACTION_NOTIFICATION_ARRIVED = "com.baidu.frontia.push.NOTIFICATION_ARRIVED";
-    public static final String ACTION_NOTIFICATION_CLICKED = "com.baidu.frontia.push.NOTIFICATION_CLICKED";
+    public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
+    public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
+    public static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        String title = intent.getStringExtra("title");
+        String description = intent.getStringExtra("description");
+        String customContent = intent.getStringExtra("customContentString");
+        if (ACTION_MESSAGE.equals(action)) {
+            onMessage(context, intent.getStringExtra("message"), customContent);
+            return;
+        }
+        if (ACTION_NOTIFICATION_CLICK.equals(action)) {
+            onNotificationClicked(context, title, description, customContent);
+            return;
+        }
+        if (!ACTION_RECEIVE.equals(action)) {
+            return;
+        }
+        String method = intent.getStringExtra("method");
         int errorCode = intent.getIntExtra("errorCode", 0);
         String requestId = intent.getStringExtra("requestId");
-        if (ACTION_BIND.equals(action)) {
+        if ("bind".equals(method)) {
             onBind(context, errorCode, intent.getStringExtra("appid"), intent.getStringExtra("userId"),
                     intent.getStringExtra("channelId"), requestId);
-        } else if (ACTION_UNBIND.equals(action)) {
+        } else if ("unbind".equals(method)) {
             onUnbind(context, errorCode, requestId);
-        } else if (ACTION_SET_TAGS.equals(action)) {
+        } else if ("setTags".equals(method)) {
             onSetTags(context, errorCode, intent.getStringArrayListExtra("sucessTags"),
                     intent.getStringArrayListExtra("failTags"), requestId);
-        } else if (ACTION_DEL_TAGS.equals(action)) {
+        } else if ("delTags".equals(method)) {
             onDelTags(context, errorCode, intent.getStringArrayListExtra("sucessTags"),
                     intent.getStringArrayListExtra("failTags"), requestId);
-        } else if (ACTION_LIST_TAGS.equals(action)) {
+        } else if ("listTags".equals(method)) {
             onListTags(context, errorCode, intent.getStringArrayListExtra("tags"), requestId);
-        } else if (ACTION_MESSAGE.equals(action)) {
-            onMessage(context, intent.getStringExtra("message"), intent.getStringExtra("customContentString"));
-        } else if (ACTION_NOTIFICATION_ARRIVED.equals(action)) {
-            onNotificationArrived(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
-                    intent.getStringExtra("customContentString"));
-        } else if (ACTION_NOTIFICATION_CLICKED.equals(action)) {
-            onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
-                    intent.getStringExtra("customContentString"));
+        } else if ("notificationArrived".equals(method)) {
+            onNotificationArrived(context, title, description, customContent);
         }
     }
 

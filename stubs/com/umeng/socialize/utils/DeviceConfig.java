@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng social SDK (com.umeng.socialize.utils): the context the SDK was set up
- * with; UMShareAPI.get sets it on first use.
+ * with; UMShareAPI.get sets it.
  */
 package com.umeng.socialize.utils;
 

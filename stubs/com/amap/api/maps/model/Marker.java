@@ -12,6 +12,7 @@ public class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
+    private float rotateAngle;
     private Object object;
 
     public Marker(List<Marker> map, MarkerOptions options) {
@@ -26,6 +27,10 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+    }
+
+    public void setRotateAngle(float rotateAngle) {
+        this.rotateAngle = rotateAngle;
     }
 
     public void setTitle(String title) {
