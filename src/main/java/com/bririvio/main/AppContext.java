@@ -16,7 +16,7 @@ import com.iss.imageloader.core.ImageLoaderConfiguration;
 import com.iss.imageloader.core.assist.ImageScaleType;
 import com.iss.imageloader.core.assist.QueueProcessingType;
 import com.iss.imageloader.utils.StorageUtils;
-import com.bririvio.main.common.activity.MainActivity;
+import net.gartalia.activity.NewMainActivity;
 import com.bririvio.main.personalcenter.activity.LoginActivity;
 import com.bririvio.main.personalcenter.utils.CrashHandler;
 
@@ -142,7 +142,7 @@ public class AppContext extends LitePalApplication implements
 	}
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		Intent intent = new Intent(this, MainActivity.class);
+		Intent intent = new Intent(this, NewMainActivity.class);
 		// Needed because the Application context is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);

@@ -1,0 +1,26 @@
+package com.bririvio.main.common.activity;
+
+import android.os.Bundle;
+
+/**
+ * 旧版页面使用的网页容器：即 net.gartalia.activity.WebIndexActivity，
+ * 另记下正在显示的实例，登录、支付完成后由旧版页面关闭
+ */
+public class WebIndexActivity extends net.gartalia.activity.WebIndexActivity {
+
+    public static WebIndexActivity wWebIndexActivity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wWebIndexActivity = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (wWebIndexActivity == this) {
+            wWebIndexActivity = null;
+        }
+    }
+}
