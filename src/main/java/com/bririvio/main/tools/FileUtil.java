@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DecimalFormat;
 
 /**
@@ -152,5 +154,30 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 下载安装包到 createFile(app_name) 建的 updateFile，返回下载的字节数
+     */
+    public static long downloadUpdateFile(String app_name, String down_url) throws IOException {
+        createFile(app_name);
+        HttpURLConnection connection = (HttpURLConnection) new URL(down_url).openConnection();
+        connection.setConnectTimeout(10 * 1000);
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("fail! " + connection.getResponseCode());
+        }
+        long count = 0;
+        InputStream in = connection.getInputStream();
+        OutputStream out = new FileOutputStream(updateFile, false);
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+            count += len;
+        }
+        in.close();
+        out.close();
+        connection.disconnect();
+        return count;
     }
 }

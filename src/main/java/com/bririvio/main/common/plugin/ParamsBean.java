@@ -1,0 +1,26 @@
+package com.bririvio.main.common.plugin;
+
+/**
+ * 键值参数
+ *
+ */
+public class ParamsBean {
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
