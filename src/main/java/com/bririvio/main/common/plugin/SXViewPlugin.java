@@ -3,7 +3,7 @@ package com.bririvio.main.common.plugin;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bririvio.main.common.activity.WebActivity;
+import net.gartalia.activity.WebActivity;
 import com.bririvio.main.common.activity.WebIndexActivity;
 
 import org.apache.cordova.CordovaArgs;

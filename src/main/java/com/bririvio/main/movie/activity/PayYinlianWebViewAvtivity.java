@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bririvio.main.R;
 import com.bririvio.main.TitleActivity;
-import com.bririvio.main.common.activity.MainActivity;
+import net.gartalia.activity.NewMainActivity;
 import com.bririvio.main.common.activity.WebIndexActivity;
 import com.bririvio.main.tools.PixelSwitchUtil;
 
@@ -102,7 +102,7 @@ public class PayYinlianWebViewAvtivity extends TitleActivity implements View.OnC
 			if (WebIndexActivity.wWebIndexActivity != null) {
 				WebIndexActivity.wWebIndexActivity.finish();
 			}
-			Intent aIntent = new Intent(this, MainActivity.class);
+			Intent aIntent = new Intent(this, NewMainActivity.class);
 			aIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			startActivity(aIntent);
 			finish();

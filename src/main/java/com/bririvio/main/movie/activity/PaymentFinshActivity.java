@@ -17,7 +17,7 @@ import com.iss.imageloader.core.ImageLoader;
 import com.iss.view.common.ToastAlone;
 import com.bririvio.main.AppContext;
 import com.bririvio.main.R;
-import com.bririvio.main.common.activity.MainActivity;
+import net.gartalia.activity.NewMainActivity;
 import com.bririvio.main.common.activity.WebIndexActivity;
 import com.bririvio.main.movie.adapter.GetRandomAdapter;
 import com.bririvio.main.net.IssAsyncTask;
@@ -101,7 +101,7 @@ public class PaymentFinshActivity extends IssActivity implements View.OnClickLis
 			if (WebIndexActivity.wWebIndexActivity != null) {
 				WebIndexActivity.wWebIndexActivity.finish();
 			}
-			Intent aIntent = new Intent(this, MainActivity.class);
+			Intent aIntent = new Intent(this, NewMainActivity.class);
 			aIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			startActivity(aIntent);
 			finish();

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.iss.httpclient.core.HttpRequestException;
 import com.bririvio.main.R;
 import com.bririvio.main.TitleActivity;
-import com.bririvio.main.common.activity.BootstrapPageActivity;
+import net.gartalia.activity.BootstrapPageActivity;
 import com.bririvio.main.common.bean.UserInfoBean;
 import com.bririvio.main.common.service.UpdateService;
 import com.bririvio.main.net.IssAsyncTask;

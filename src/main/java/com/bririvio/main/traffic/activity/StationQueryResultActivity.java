@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvio.main.R;
-import com.bririvio.main.common.activity.BaseActivity;
+import com.bririvio.main.facilitatepeople.activity.FacilitateBaseActivity;
 import com.bririvio.main.tools.TrafficUtils;
 import com.bririvio.main.traffic.adapter.LineQueryAdapter;
 import com.bririvio.main.traffic.bean.BusLineQueryBean;
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows a station query result loaded from a bundled asset file, and offers a button that opens
  * ShowStepInMap.
  */
-public class StationQueryResultActivity extends BaseActivity implements View.OnClickListener {
+public class StationQueryResultActivity extends FacilitateBaseActivity implements View.OnClickListener {
 
 	private ListView resultList;
 	private TextView instance;
