@@ -1,0 +1,73 @@
+package net.gartalia;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 当前版本的 Application：沿用 com.bririvio.main.AppContext 的初始化和缓存路径，
+ * 另记下正在运行的 Activity 和几个全局状态。
+ */
+public class AppContext extends com.bririvio.main.AppContext {
+
+    // 本进程内是否已通过手势或生物识别验证
+    public static boolean isGesture = false;
+    // 账号在别处登录时是否弹出提示
+    public static boolean isShowDialog = true;
+    // 应用包名
+    public static String pName;
+
+    private static final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        pName = getPackageName();
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+        });
+    }
+
+    /**
+     * 查找正在运行的指定 Activity，没有时返回 null
+     */
+    public static Activity findActivity(Class<?> cls) {
+        for (Activity activity : activities) {
+            if (activity.getClass().equals(cls)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+}
