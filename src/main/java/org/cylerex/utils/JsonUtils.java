@@ -2,6 +2,8 @@ package org.cylerex.utils;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * JSON 转换工具
  */
@@ -17,6 +19,13 @@ public class JsonUtils {
      */
     public static <T> T readString(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
+    }
+
+    /**
+     * JSON 字符串转泛型对象（如 List），类型由 TypeToken 给出
+     */
+    public static <T> T readString(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 
     /**
