@@ -52,6 +52,14 @@ public class TTSController implements AMapNaviListener, TextToSpeech.OnInitListe
         }
     }
 
+    /**
+     * 导航播报的文字
+     */
+    @Override
+    public void onGetNavigationText(int type, String text) {
+        startSpeaking(text);
+    }
+
     public void destroy() {
         if (mTts != null) {
             mTts.stop();
