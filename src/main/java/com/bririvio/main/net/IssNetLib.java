@@ -9,6 +9,7 @@ import com.bririvio.main.common.bean.IssBaseData;
 import com.bririvio.main.common.bean.PictureBean;
 import com.bririvio.main.common.bean.SucPayResultBean;
 import com.bririvio.main.common.bean.UserInfoBean;
+import com.bririvio.main.movie.bean.SucSeatInfo;
 import com.bririvio.main.personalcenter.bean.AddressManageBean;
 import com.bririvio.main.personalcenter.bean.ConsumptionBean;
 import com.bririvio.main.personalcenter.bean.FeedBackMessagebean;
@@ -443,6 +444,27 @@ public class IssNetLib {
 	public VerificationResult VerifyBussines(String params) throws IOException,
 			JSONException, HttpRequestException {
 		return getServerBean("952", params, new TypeToken<VerificationResult>() {});
+	}
+
+	/**
+	 * 获取影厅座位信息
+	 * @throws IOException 网络错误
+	 * @throws JSONException JSON错误
+	 */
+	public SucSeatInfo getSucSeatInfo() throws IOException,
+			JSONException, HttpRequestException {
+		return getServerBean("953", "{}", new TypeToken<SucSeatInfo>() {});
+	}
+
+	/**
+	 * 扫码绑定
+	 * @param params JSON参数
+	 * @throws IOException 网络错误
+	 * @throws JSONException JSON错误
+	 */
+	public String bind(String params) throws IOException,
+			JSONException, HttpRequestException {
+		return requestServer("954", params);
 	}
 
 	/**
