@@ -21,7 +21,7 @@ public class SharedPreferencesUtil {
 
     private SharedPreferences sharedPreferences;
 
-    private SharedPreferencesUtil() {
+    public SharedPreferencesUtil() {
         sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
