@@ -3,7 +3,6 @@ package com.bririvio.main.net;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.iss.httpclient.core.HttpRequestException;
 import com.bririvio.main.common.bean.IssBaseBean;
 import com.bririvio.main.common.bean.IssBaseData;
 import com.bririvio.main.common.bean.PictureBean;
@@ -123,7 +122,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public IssBaseData<UserInfoBean> getUserInfoBean(String params, boolean isRegister) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean(isRegister ? "902" : "901", params, new TypeToken<IssBaseData<UserInfoBean>>() {});
 	}
 
@@ -134,7 +133,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public VerifyCodeBean getValidationCode(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("903", params, new TypeToken<VerifyCodeBean>() {});
 	}
 
@@ -145,7 +144,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean ModifyPasswork(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("904", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -156,7 +155,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean getloginpassData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("905", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -167,7 +166,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean getModifyUserInfo(String params, int type) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean(String.valueOf(910 + type), params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -178,7 +177,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean getemailData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("914", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -189,7 +188,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean getUpdateemailData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("915", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -200,7 +199,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public AddressManageBean getAddressData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("921", params, new TypeToken<AddressManageBean>() {});
 	}
 
@@ -211,7 +210,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean getAddAddressData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("922", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -222,7 +221,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean getDefaultAddressData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("923", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -233,7 +232,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean getDelAddAddressData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("924", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -244,7 +243,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public String getMessageBean(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return requestServer("931", params);
 	}
 
@@ -255,7 +254,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public String deleteMessageReaded(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return requestServer("932", params);
 	}
 
@@ -266,7 +265,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public IssBaseBean<FeedBackMessagebean> feekBackInfo(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("933", params, new TypeToken<IssBaseBean<FeedBackMessagebean>>() {});
 	}
 
@@ -277,7 +276,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucceedBean sendFeekBackInfo(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("934", params, new TypeToken<SucceedBean>() {});
 	}
 
@@ -288,7 +287,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public IssBaseBean<PictureBean> getPictureBean(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("935", params, new TypeToken<IssBaseBean<PictureBean>>() {});
 	}
 
@@ -299,7 +298,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public String getAdvertisinginfo(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return requestServer("936", params);
 	}
 
@@ -310,7 +309,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public String getUpdateVerison(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return requestServer("937", params);
 	}
 
@@ -321,7 +320,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public IssBaseBean<ConsumptionBean> MyConsumption(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("941", params, new TypeToken<IssBaseBean<ConsumptionBean>>() {});
 	}
 
@@ -332,7 +331,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public IssBaseBean<ConsumptionBean> MyOneConsumption(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("942", params, new TypeToken<IssBaseBean<ConsumptionBean>>() {});
 	}
 
@@ -343,7 +342,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public IssBaseData<SucceedBean> getDeleteOrderInfo(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("943", params, new TypeToken<IssBaseData<SucceedBean>>() {});
 	}
 
@@ -354,7 +353,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public OrderPayBean.OrderPay getH5order(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("944", params, new TypeToken<OrderPayBean.OrderPay>() {});
 	}
 
@@ -365,7 +364,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public OrderBean getOrder(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("945", params, new TypeToken<OrderBean>() {});
 	}
 
@@ -376,7 +375,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public OrderPayBean getOrder1(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("946", params, new TypeToken<OrderPayBean>() {});
 	}
 
@@ -387,7 +386,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public OrderPayTradNo getOrderPayThedNoData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("947", params, new TypeToken<OrderPayTradNo>() {});
 	}
 
@@ -398,7 +397,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public String getPayDataChargeServiceDispatcher(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return requestServer("948", params);
 	}
 
@@ -409,7 +408,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucPayResultBean getSucPayResultBean(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("949", params, new TypeToken<SucPayResultBean>() {});
 	}
 
@@ -420,7 +419,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public RandomCommodityBean getRandomData(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("950", params, new TypeToken<RandomCommodityBean>() {});
 	}
 
@@ -431,7 +430,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public VerificationBean VerifyDetails(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("951", params, new TypeToken<VerificationBean>() {});
 	}
 
@@ -442,7 +441,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public VerificationResult VerifyBussines(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("952", params, new TypeToken<VerificationResult>() {});
 	}
 
@@ -452,7 +451,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public SucSeatInfo getSucSeatInfo() throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return getServerBean("953", "{}", new TypeToken<SucSeatInfo>() {});
 	}
 
@@ -463,7 +462,7 @@ public class IssNetLib {
 	 * @throws JSONException JSON错误
 	 */
 	public String bind(String params) throws IOException,
-			JSONException, HttpRequestException {
+			JSONException {
 		return requestServer("954", params);
 	}
 
