@@ -115,352 +115,193 @@ public class IssNetLib {
 		return mRequest.getServerData("993", params);
 	}
 
-	/**
-	 * 用户登录（isRegister 为 false）或注册（为 true，第三方账号首次登录也走注册），返回用户信息
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 用户登录（isRegister 为 false）或注册（为 true，第三方账号首次登录也走注册），返回用户信息 */
 	public IssBaseData<UserInfoBean> getUserInfoBean(String params, boolean isRegister) throws IOException,
 			JSONException {
 		return getServerBean(isRegister ? "902" : "901", params, new TypeToken<IssBaseData<UserInfoBean>>() {});
 	}
 
-	/**
-	 * 获取短信或邮箱验证码
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取短信或邮箱验证码 */
 	public VerifyCodeBean getValidationCode(String params) throws IOException,
 			JSONException {
 		return getServerBean("903", params, new TypeToken<VerifyCodeBean>() {});
 	}
 
-	/**
-	 * 忘记密码：按验证码重置登录密码
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 忘记密码：按验证码重置登录密码 */
 	public SucceedBean ModifyPasswork(String params) throws IOException,
 			JSONException {
 		return getServerBean("904", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 修改登录密码
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 修改登录密码 */
 	public SucceedBean getloginpassData(String params) throws IOException,
 			JSONException {
 		return getServerBean("905", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 修改用户信息，type 1:个人资料 2:更换手机号 3:绑定手机号
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 修改用户信息，type 1:个人资料 2:更换手机号 3:绑定手机号 */
 	public SucceedBean getModifyUserInfo(String params, int type) throws IOException,
 			JSONException {
 		return getServerBean(String.valueOf(910 + type), params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 绑定邮箱
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 绑定邮箱 */
 	public SucceedBean getemailData(String params) throws IOException,
 			JSONException {
 		return getServerBean("914", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 更换绑定邮箱
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 更换绑定邮箱 */
 	public SucceedBean getUpdateemailData(String params) throws IOException,
 			JSONException {
 		return getServerBean("915", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 获取收货地址列表
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取收货地址列表 */
 	public AddressManageBean getAddressData(String params) throws IOException,
 			JSONException {
 		return getServerBean("921", params, new TypeToken<AddressManageBean>() {});
 	}
 
-	/**
-	 * 新增或修改收货地址
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 新增或修改收货地址 */
 	public SucceedBean getAddAddressData(String params) throws IOException,
 			JSONException {
 		return getServerBean("922", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 设为默认收货地址
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 设为默认收货地址 */
 	public SucceedBean getDefaultAddressData(String params) throws IOException,
 			JSONException {
 		return getServerBean("923", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 删除收货地址
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 删除收货地址 */
 	public SucceedBean getDelAddAddressData(String params) throws IOException,
 			JSONException {
 		return getServerBean("924", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 获取消息列表
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取消息列表 */
 	public String getMessageBean(String params) throws IOException,
 			JSONException {
 		return requestServer("931", params);
 	}
 
-	/**
-	 * 删除消息
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 删除消息 */
 	public String deleteMessageReaded(String params) throws IOException,
 			JSONException {
 		return requestServer("932", params);
 	}
 
-	/**
-	 * 获取意见反馈列表
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取意见反馈列表 */
 	public IssBaseBean<FeedBackMessagebean> feekBackInfo(String params) throws IOException,
 			JSONException {
 		return getServerBean("933", params, new TypeToken<IssBaseBean<FeedBackMessagebean>>() {});
 	}
 
-	/**
-	 * 发送意见反馈
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 发送意见反馈 */
 	public SucceedBean sendFeekBackInfo(String params) throws IOException,
 			JSONException {
 		return getServerBean("934", params, new TypeToken<SucceedBean>() {});
 	}
 
-	/**
-	 * 获取活动图片列表
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取活动图片列表 */
 	public IssBaseBean<PictureBean> getPictureBean(String params) throws IOException,
 			JSONException {
 		return getServerBean("935", params, new TypeToken<IssBaseBean<PictureBean>>() {});
 	}
 
-	/**
-	 * 获取启动页广告
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取启动页广告 */
 	public String getAdvertisinginfo(String params) throws IOException,
 			JSONException {
 		return requestServer("936", params);
 	}
 
-	/**
-	 * 检查新版本
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 检查新版本 */
 	public String getUpdateVerison(String params) throws IOException,
 			JSONException {
 		return requestServer("937", params);
 	}
 
-	/**
-	 * 获取全部消费记录
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取全部消费记录 */
 	public IssBaseBean<ConsumptionBean> MyConsumption(String params) throws IOException,
 			JSONException {
 		return getServerBean("941", params, new TypeToken<IssBaseBean<ConsumptionBean>>() {});
 	}
 
-	/**
-	 * 按类型获取消费记录
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 按类型获取消费记录 */
 	public IssBaseBean<ConsumptionBean> MyOneConsumption(String params) throws IOException,
 			JSONException {
 		return getServerBean("942", params, new TypeToken<IssBaseBean<ConsumptionBean>>() {});
 	}
 
-	/**
-	 * 删除订单
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 删除订单 */
 	public IssBaseData<SucceedBean> getDeleteOrderInfo(String params) throws IOException,
 			JSONException {
 		return getServerBean("943", params, new TypeToken<IssBaseData<SucceedBean>>() {});
 	}
 
-	/**
-	 * 网页下单，返回订单
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 网页下单，返回订单 */
 	public OrderPayBean.OrderPay getH5order(String params) throws IOException,
 			JSONException {
 		return getServerBean("944", params, new TypeToken<OrderPayBean.OrderPay>() {});
 	}
 
-	/**
-	 * 查询订单
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 查询订单 */
 	public OrderBean getOrder(String params) throws IOException,
 			JSONException {
 		return getServerBean("945", params, new TypeToken<OrderBean>() {});
 	}
 
-	/**
-	 * 提交订单
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 提交订单 */
 	public OrderPayBean getOrder1(String params) throws IOException,
 			JSONException {
 		return getServerBean("946", params, new TypeToken<OrderPayBean>() {});
 	}
 
-	/**
-	 * 获取订单支付流水号
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取订单支付流水号 */
 	public OrderPayTradNo getOrderPayThedNoData(String params) throws IOException,
 			JSONException {
 		return getServerBean("947", params, new TypeToken<OrderPayTradNo>() {});
 	}
 
-	/**
-	 * 获取支付参数
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取支付参数 */
 	public String getPayDataChargeServiceDispatcher(String params) throws IOException,
 			JSONException {
 		return requestServer("948", params);
 	}
 
-	/**
-	 * 查询支付结果
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 查询支付结果 */
 	public SucPayResultBean getSucPayResultBean(String params) throws IOException,
 			JSONException {
 		return getServerBean("949", params, new TypeToken<SucPayResultBean>() {});
 	}
 
-	/**
-	 * 支付完成后推荐的商品
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 支付完成后推荐的商品 */
 	public RandomCommodityBean getRandomData(String params) throws IOException,
 			JSONException {
 		return getServerBean("950", params, new TypeToken<RandomCommodityBean>() {});
 	}
 
-	/**
-	 * 获取待验证的券码信息
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取待验证的券码信息 */
 	public VerificationBean VerifyDetails(String params) throws IOException,
 			JSONException {
 		return getServerBean("951", params, new TypeToken<VerificationBean>() {});
 	}
 
-	/**
-	 * 商家验证券码
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 商家验证券码 */
 	public VerificationResult VerifyBussines(String params) throws IOException,
 			JSONException {
 		return getServerBean("952", params, new TypeToken<VerificationResult>() {});
 	}
 
-	/**
-	 * 获取影厅座位信息
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 获取影厅座位信息 */
 	public SucSeatInfo getSucSeatInfo() throws IOException,
 			JSONException {
 		return getServerBean("953", "{}", new TypeToken<SucSeatInfo>() {});
 	}
 
-	/**
-	 * 扫码绑定
-	 * @param params JSON参数
-	 * @throws IOException 网络错误
-	 * @throws JSONException JSON错误
-	 */
+	/** 扫码绑定 */
 	public String bind(String params) throws IOException,
 			JSONException {
 		return requestServer("954", params);
