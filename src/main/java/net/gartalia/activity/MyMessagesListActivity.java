@@ -172,7 +172,7 @@ public class MyMessagesListActivity extends BaseActivity implements View.OnClick
                             Context context = DeviceConfig.context;
                             Intent intent7 = new Intent(context, WebIndexActivity.class);
                             intent7.putExtra("WebHtml",list.get(position).getUrl());
-                            intent7.putExtra("close",isClose);
+                            intent7.putExtra("close",Integer.valueOf(isClose));
                             intent7.putExtra("title",list.get(position).getTitle());
                             DeviceConfig.context.startActivity(intent7);
                         }

@@ -155,7 +155,7 @@ public class SkipUtil{
                 Intent mIntnet = new Intent(mContext, PostDetailsActivity.class);
                 mIntnet.putExtra("newsId", newsId);
                 mIntnet.putExtra("newsTag", newsTag);
-                mIntnet.putExtra("type", commType);
+                mIntnet.putExtra("type", Integer.valueOf(commType));
                 mIntnet.putExtra("describe", describe);
                 mIntnet.putExtra("iconUrl", iconUrl);
                 mIntnet.putExtra("shareUrl", shareUrl);
