@@ -46,7 +46,13 @@ public class PreviewFileUtils {
 
     private static void openFile(Activity activity, File file, String ext) {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        } catch (IllegalArgumentException e) {
+            // 文件不在共享目录下（存储卡未挂载时下载到数据目录）
+            uri = Uri.fromFile(file);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
