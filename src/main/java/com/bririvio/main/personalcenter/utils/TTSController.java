@@ -8,7 +8,7 @@ import com.amap.api.navi.AMapNaviListener;
 import java.util.Locale;
 
 /**
- * 语音播报：导航提示和路况提醒用系统的 TextToSpeech 读出
+ * 语音播报：路况提醒用系统的 TextToSpeech 读出
  */
 public class TTSController implements AMapNaviListener, TextToSpeech.OnInitListener {
 
@@ -50,14 +50,6 @@ public class TTSController implements AMapNaviListener, TextToSpeech.OnInitListe
         if (mTts != null && ready) {
             mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
         }
-    }
-
-    /**
-     * 导航播报的文字
-     */
-    @Override
-    public void onGetNavigationText(int type, String text) {
-        startSpeaking(text);
     }
 
     public void destroy() {
