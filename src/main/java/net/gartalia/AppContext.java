@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.bririvio.main.tools.SharedPreferencesUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,8 @@ public class AppContext extends com.bririvio.main.AppContext {
     public void onCreate() {
         super.onCreate();
         pName = getPackageName();
+        // 之后各处用不带参数的 getInstance()，桌面快捷方式等直接打开的页面也能取到
+        SharedPreferencesUtil.getInstance(this);
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
