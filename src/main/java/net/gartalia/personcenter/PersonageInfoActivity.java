@@ -819,7 +819,7 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
         mIntentFilter.addAction("UPDATE_PHONE");
         // RECEIVER_NOT_EXPORTED accepts only broadcasts sent from this app, such as the phone
         // change notice.
-        ContextCompat.registerReceiver(this, pBroadcastReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(pBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     //如果在认证完成的时候就finish掉当前界面

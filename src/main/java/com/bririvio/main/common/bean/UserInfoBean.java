@@ -15,9 +15,14 @@ public class UserInfoBean extends DataSupport {
 	private String birthday;
 	private String gender; // 1 男，0 女
 	private String merchants; // 1 商家
+	private String[] tag; // 推送标签
 
 	public String getUserId() {
 		return userId;
+	}
+
+	public String[] getTag() {
+		return tag;
 	}
 
 	public String getNickname() {
