@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test: the start command. It starts the app the way a launcher would, inside Robolectric's
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
+ *       [-Dstart.do=click:NAME,swipe:NAME,...]   (NAME: a view's id name or its text)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -63,28 +68,122 @@ public class StartApp {
         if (!data.isEmpty()) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
         }
+        List<Activity> screens = new ArrayList<>();
+        follow(app, intent, screens);
+        for (String step : System.getProperty("start.do", "").split(",")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            Activity top = top(screens);
+            if (top == null) {
+                break;
+            }
+            System.out.println("=== " + step.trim() + " on " + top.getClass().getSimpleName());
+            act(top, step.trim());
+            settle();
+            show(top);
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                follow(app, started, screens);
+            }
+        }
+        System.out.println("=== end");
+    }
+
+    /** Starts the screen an intent names, prints it, and does the same for each screen it starts. */
+    private static void follow(Application app, Intent first, List<Activity> screens) throws Exception {
         List<Intent> queue = new ArrayList<>();
-        queue.add(intent);
-        for (int screens = 0; !queue.isEmpty() && screens < 8; screens++) {
+        queue.add(first);
+        while (!queue.isEmpty() && screens.size() < 12) {
             Intent next = queue.remove(0);
+            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                System.out.println("started outside the app: " + next);
+                continue;
+            }
             Class<? extends Activity> type =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("=== start " + next.getComponent().flattenToShortString()
                     + (next.getData() == null ? "" : " " + next.getData()));
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            screens.add(activity);
             settle();
-            System.out.println("title: " + activity.getTitle() + (activity.isFinishing() ? " (finished)" : ""));
-            dump(activity.getWindow().getDecorView(), 0);
+            show(activity);
             Intent started;
             while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && pkg.equals(started.getComponent().getPackageName())) {
-                    queue.add(started);
-                } else {
-                    System.out.println("started outside the app: " + started);
+                queue.add(started);
+            }
+        }
+    }
+
+    private static Activity top(List<Activity> screens) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling). */
+    private static void act(Activity activity, String step) {
+        String[] parts = step.split(":", 2);
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
+        }
+        View view = find(root, parts[1]);
+        if (view == null) {
+            System.out.println("not on screen: " + parts[1]);
+            return;
+        }
+        if ("swipe".equals(parts[0])) {
+            long t = SystemClock.uptimeMillis();
+            float y = view.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y, 0));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID) {
+            try {
+                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                    return view;
+                }
+            } catch (RuntimeException e) {
+                // an id without a name
+            }
+        }
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        System.out.println("=== end");
+        return null;
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("title: " + activity.getTitle() + (activity.isFinishing() ? " (finished)" : ""));
+        dump(activity.getWindow().getDecorView(), 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            dump(dialog.getWindow().getDecorView(), 1);
+        }
     }
 
     /** Lets background work (network, database) finish and its results reach the main thread. */
