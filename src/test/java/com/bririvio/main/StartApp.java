@@ -82,8 +82,7 @@ public class StartApp {
             act(top, step.trim());
             settle();
             show(top);
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            for (Intent started : started(app)) {
                 follow(app, started, screens);
             }
         }
@@ -108,11 +107,18 @@ public class StartApp {
             screens.add(activity);
             settle();
             show(activity);
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                queue.add(started);
-            }
+            queue.addAll(started(app));
         }
+    }
+
+    /** The screens started since the last call, in the order they were started. */
+    private static List<Intent> started(Application app) {
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        return started;
     }
 
     private static Activity top(List<Activity> screens) {
