@@ -102,6 +102,7 @@ public class BackendServer {
             store = new JSONObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
             Sso.routes();
             Home.routes();
+            Account.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
@@ -202,6 +203,9 @@ public class BackendServer {
                 if ("GET".equals(exchange.getRequestMethod()) && file.isFile()) {
                     body = Files.readAllBytes(file.toPath());
                     type = Files.probeContentType(file.toPath());
+                } else if (Account.UPLOADS.containsKey(request.path)) {
+                    body = Account.UPLOADS.get(request.path);
+                    type = "image/png";
                 } else {
                     status = 404;
                     body = answer("404", "接口不存在").toString().getBytes(StandardCharsets.UTF_8);
@@ -280,6 +284,8 @@ public class BackendServer {
         public final String path;
         public final HttpExchange exchange;
         public final Map<String, String> params = new TreeMap<>();
+        /** 请求体原文（multipart 上传时不拆成参数） */
+        public final byte[] body;
 
         Request(HttpExchange exchange) throws Exception {
             this.exchange = exchange;
@@ -293,8 +299,11 @@ public class BackendServer {
                     buffer.write(bytes, 0, count);
                 }
             }
+            this.body = buffer.toByteArray();
             String body = buffer.toString("UTF-8").trim();
-            if (body.startsWith("{")) {
+            if (String.valueOf(header("Content-Type")).startsWith("multipart/")) {
+                return;
+            } else if (body.startsWith("{")) {
                 JSONObject json = new JSONObject(body);
                 for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                     String key = keys.next();

@@ -183,6 +183,7 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
                     // including a null gender (which becomes "null"), leaves both unselected.
                     String gen = userInfoBeanItem.getGender() + "";
                     if (gen.equals("1")) {
+                        sex = "男";
                         sexMen.setBackgroundResource(R.drawable.select_blue);
                         sexWomen.setBackgroundResource(R.drawable.list_child_sel_nocheck);
                     } else if (gen.equals("0")) {

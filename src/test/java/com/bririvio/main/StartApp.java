@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
- *       [-Dstart.do=click:NAME,swipe:NAME,...]   (NAME: a view's id name or its text)
+ *       [-Dstart.do=click:NAME,type:NAME=TEXT,start:CLASS,...]   (NAME: a view's id name or its text)
+ *       [-Dstart.extras=key=value;...]   (intent extras: true/false as booleans, else strings)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -64,6 +65,16 @@ public class StartApp {
         } else {
             intent = new Intent().setClassName(pkg, wanted.startsWith(".") ? pkg + wanted : wanted);
         }
+        for (String extra : System.getProperty("start.extras", "").split(";")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length == 2) {
+                if ("true".equals(pair[1]) || "false".equals(pair[1])) {
+                    intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+                } else {
+                    intent.putExtra(pair[0], pair[1]);
+                }
+            }
+        }
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
@@ -72,6 +83,11 @@ public class StartApp {
         follow(app, intent, screens);
         for (String step : System.getProperty("start.do", "").split(",")) {
             if (step.trim().isEmpty()) {
+                continue;
+            }
+            if (step.trim().startsWith("start:")) {
+                String name = step.trim().substring(6);
+                follow(app, new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name), screens);
                 continue;
             }
             Activity top = top(screens);
@@ -130,13 +146,22 @@ public class StartApp {
         return null;
     }
 
-    /** One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling). */
+    /**
+     * One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling),
+     * type:NAME=TEXT (the text of a field),
+     * start:CLASS (starts another screen, e.g. after a login).
+     */
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             root = dialog.getWindow().getDecorView();
+        }
+        String text = null;
+        if ("type".equals(parts[0])) {
+            text = parts[1].substring(parts[1].indexOf('=') + 1);
+            parts[1] = parts[1].substring(0, parts[1].indexOf('='));
         }
         View view = find(root, parts[1]);
         if (view == null) {
@@ -149,6 +174,8 @@ public class StartApp {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y, 0));
+        } else if (text != null) {
+            ((TextView) view).setText(text);
         } else {
             view.performClick();
         }
