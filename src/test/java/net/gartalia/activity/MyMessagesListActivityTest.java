@@ -1,0 +1,97 @@
+package net.gartalia.activity;
+
+import static net.gartalia.activity.PersonFragmentTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bririvio.main.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.cylerex.okhttp.OkHttpUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * My messages: the user's messages newest first, unread ones marked; a message opened is shown
+ * and marked read on the server, a deleted one leaves the list and the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyMessagesListActivityTest {
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> titles(ViewGroup list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.messages_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static JSONObject stored(int id) throws Exception {
+        Map<String, String> params = new TreeMap<>();
+        params.put("uid", "10001");
+        params.put("start", "1");
+        params.put("page", "10");
+        JSONArray messages = new JSONObject(OkHttpUtils.post("https://user.app.example/msg/queryMyMsg.do", params)).getJSONArray("data");
+        for (int i = 0; i < messages.length(); i++) {
+            if (messages.getJSONObject(i).getInt("id") == id) {
+                return messages.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsOpensReadsAndDeletesMessages() throws Exception {
+        PersonFragmentTest.login();
+        MyMessagesListActivity activity = Robolectric.buildActivity(MyMessagesListActivity.class).setup().get();
+        ViewGroup list = activity.findViewById(R.id.message_list_cyclerview);
+        settle(() -> list.getChildCount() > 0);
+        assertEquals(List.of("实名认证已通过", "垃圾分类指南上线", "欢迎使用城市服务"), titles(list));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.messages_isread).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.messages_isread).getVisibility());
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("实名认证已通过", detail.getStringExtra("title"));
+        settle(() -> false);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.messages_isread).getVisibility());
+        assertEquals(1, stored(1).getInt("read"));
+
+        // the row's swipe menu
+        ((View) find(list.getChildAt(1), "删除").getParent()).performClick();
+        settle(() -> false);
+        assertEquals(List.of("实名认证已通过", "欢迎使用城市服务"), titles(list));
+        assertNull(stored(2));
+    }
+}
