@@ -105,6 +105,8 @@ public class BackendServer {
             News.routes();
             HomeScan.routes();
             Account.routes();
+            CityService.routes();
+            UserCenter.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
