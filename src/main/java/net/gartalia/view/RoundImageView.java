@@ -1,35 +1,20 @@
 package net.gartalia.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 /**
- * 圆形图片（头像）
+ * 圆形图片（头像）：旧版圆角图片的圆形
  */
-public class RoundImageView extends AppCompatImageView {
-
-    private final Path path = new Path();
+public class RoundImageView extends com.bririvio.main.personalcenter.view.RoundImageView {
 
     public RoundImageView(Context context) {
         super(context);
+        setType(TYPE_CIRCLE);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        path.reset();
-        path.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(path);
-        super.onDraw(canvas);
-        canvas.restore();
+        setType(TYPE_CIRCLE);
     }
 }
