@@ -107,6 +107,7 @@ public class BackendServer {
             Account.routes();
             CityService.routes();
             UserCenter.routes();
+            Legacy.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
