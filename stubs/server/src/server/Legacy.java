@@ -151,19 +151,38 @@ public class Legacy {
                 remove(legacy.getJSONArray("orders"), order);
                 return ok(null);
             }
-            case "947": { // 支付流水号
-                JSONObject order = order(require(p, "order_no"));
-                order.put("trad_no", "T" + order.getString("order_num") + System.currentTimeMillis() % 100000);
-                return ok(new JSONObject().put("trad_no", order.getString("trad_no")));
+            case "946": { // 提交订单去支付：返回订单的支付信息与支付方式
+                JSONObject order = order(require(p, "order_id"));
+                if (!order.optString("userId").equals(p.optString("user_id")) || "2".equals(order.optString("pay_state"))) {
+                    throw new BackendServer.Refused("1", "订单不可支付");
+                }
+                long created = BackendServer.now();
+                JSONArray paytypes = new JSONArray();
+                String[] channels = {"2", "银联支付", "3", "农行网银支付"};
+                for (int i = 0; i < channels.length; i += 2) {
+                    paytypes.put(new JSONObject().put("id", i / 2 + 1).put("pay_channel_Id", channels[i])
+                            .put("pay_channel_name", channels[i + 1]).put("discount", order.getDouble("price"))
+                            .put("pay_price", order.getDouble("price") * order.getInt("totals")));
+                }
+                JSONObject pay = new JSONObject().put("order_id", order.getString("order_num"))
+                        .put("total_count", order.getString("totals")).put("subject", order.getString("order_name"))
+                        .put("order_body", order.getString("order_name")).put("distribution_fee", "")
+                        .put("totalPrice", String.format("%.2f", order.getDouble("price") * order.getInt("totals")))
+                        .put("order_createtime", String.valueOf(created)).put("order_outtime", String.valueOf(created + 900))
+                        .put("remainTime", 900).put("store_code", "0").put("paytypes", paytypes);
+                return ok(pay);
             }
-            case "949": { // 支付结果：这里没有任何支付会到账
-                JSONObject order = order(p.optString("order_num", p.optString("order_id")));
-                JSONObject data = new JSONObject().put("order", new JSONObject()
-                        .put("order_num", order.getString("order_num")).put("total_count", order.optString("totals")));
-                JSONObject json = ok(data);
-                json.put("errcode", "2".equals(order.optString("pay_state")) ? 0 : 1);
-                json.put("errmsg", "订单未支付");
-                return json;
+            case "947": // 银联支付流水号
+            case "948": { // 支付参数：流水号交给支付插件
+                JSONObject order = order(p.has("order_no") ? p.getString("order_no") : require(p, "trade_order_no"));
+                order.put("trad_no", "T" + order.getString("order_num") + System.currentTimeMillis() % 100000);
+                return ok(new JSONObject().put("trad_no", order.getString("trad_no"))
+                        .put("ret_charge", order.getString("trad_no")).put("ret_msg", "OK"));
+            }
+            case "949": { // 支付结果：total_count 为待支付件数，这里没有任何支付会到账
+                JSONObject order = order(require(p, "orderId"));
+                return ok(new JSONObject().put("order", new JSONObject().put("order_num", order.getString("order_num"))
+                        .put("total_count", "2".equals(order.optString("pay_state")) ? "0" : order.optString("totals"))));
             }
             case "951": { // 待验证券码
                 JSONObject order = voucher(require(p, "verifyStr"));

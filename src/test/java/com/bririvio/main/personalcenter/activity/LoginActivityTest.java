@@ -30,7 +30,7 @@ public class LoginActivityTest {
         BackendServer.start();
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -1,0 +1,44 @@
+package com.bririvio.main.facilitatepeople.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bririvio.main.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Bills: home -> water -> my water accounts -> bind -> the bind result goes back to the water accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class FacilitateHomeActivityTest {
+
+    private static Activity next(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void aWaterAccountIsBoundAndTheResultLeadsBackToTheWaterAccounts() {
+        Activity home = Robolectric.buildActivity(FacilitateHomeActivity.class).setup().get();
+        home.findViewById(R.id.linearlayout_water).performClick();
+        Activity query = next(home, WaterRateQueryActivity.class);
+        query.findViewById(R.id.textview_next).performClick();
+        Activity accounts = next(query, FacilitateWaterBindListActivity.class);
+        accounts.findViewById(R.id.textview_next).performClick();
+        Activity bind = next(accounts, FacilitateWaterBindActivity.class);
+        bind.findViewById(R.id.button_bind).performClick();
+        Activity result = next(bind, FacilitateBindResultActivity.class);
+        result.findViewById(R.id.imageview_back_to_bind_manage).performClick();
+        Intent back = shadowOf(result).getNextStartedActivity();
+        assertEquals(FacilitateWaterBindListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(result.isFinishing());
+    }
+}
