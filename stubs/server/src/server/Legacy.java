@@ -123,6 +123,30 @@ public class Legacy {
                 remove(addresses, address);
                 return ok(null);
             }
+            case "931": { // 消息列表，按 pageNo（从 1 起）、pageSize 分页
+                JSONArray mine = mine(legacy.getJSONArray("messages"), "userId", require(p, "userId"));
+                int size = Math.max(1, p.optInt("pageSize", 10));
+                int from = (Math.max(1, p.optInt("pageNo", 1)) - 1) * size;
+                JSONArray page = new JSONArray();
+                for (int i = from; i < mine.length() && i < from + size; i++) {
+                    page.put(mine.get(i));
+                }
+                return ok(new JSONObject().put("list", page));
+            }
+            case "932": // 删除消息
+            case "993": { // 设为已读
+                JSONArray messages = legacy.getJSONArray("messages");
+                JSONObject message = find(mine(messages, "userId", require(p, "userId")), "messageId", require(p, "messageId"));
+                if (message == null) {
+                    throw new BackendServer.Refused("1", "消息不存在");
+                }
+                if ("932".equals(sid)) {
+                    remove(messages, message);
+                } else {
+                    message.put("isRead", "1");
+                }
+                return ok(null);
+            }
             case "933": // 意见反馈列表
                 return ok(mine(legacy.getJSONArray("feedback"), "userId", require(p, "userId")));
             case "934": { // 发送意见反馈
