@@ -1,0 +1,41 @@
+package com.bririvio.main.traffic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bririvio.main.R;
+import com.bririvio.main.personalcenter.activity.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Transfer query: the two places go to the plan screen, whose route search (no Baidu server here) finds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class BusActivityTest {
+
+    @Test
+    public void aTransferQueryCarriesBothPlacesAndAFailedSearchIsReported() throws Exception {
+        BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
+        bus.findViewById(R.id.textview_transport_query).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) bus.findViewById(R.id.edittext_start_location)).setText("火车站");
+        bus.findViewById(R.id.button_transfer_query).performClick();
+        assertEquals("请输入终点后进行查询", ShadowToast.getTextOfLatestToast());
+        ((EditText) bus.findViewById(R.id.edittext_stop_location)).setText("高铁站");
+        bus.findViewById(R.id.button_transfer_query).performClick();
+
+        Intent plan = shadowOf(bus).getNextStartedActivity();
+        assertEquals("火车站", plan.getStringExtra("BEGIN_LOCATION"));
+        assertEquals("高铁站", plan.getStringExtra("TARGET_LOCATION"));
+        Robolectric.buildActivity(TransactionResultAcitivty.class, plan).setup();
+        LoginActivityTest.settle();
+        assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+    }
+}
