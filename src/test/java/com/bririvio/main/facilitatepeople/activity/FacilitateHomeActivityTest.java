@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bririvio.main.R;
 
@@ -40,5 +43,17 @@ public class FacilitateHomeActivityTest {
         assertEquals(FacilitateWaterBindListActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void theToiletMapOpensTheListOfToilets() {
+        Activity home = Robolectric.buildActivity(FacilitateHomeActivity.class).setup().get();
+        home.findViewById(R.id.linearlayout_public_toilet).performClick();
+        Activity map = next(home, PublicToiletActivity.class);
+        map.findViewById(R.id.imageview_next).performClick();
+        ListView toilets = next(map, ToiletListActivity.class).findViewById(R.id.listview_toilet);
+        assertEquals(4, toilets.getAdapter().getCount());
+        View row = toilets.getAdapter().getView(0, null, toilets);
+        assertEquals("巡塘南园公厕", ((TextView) row.findViewById(R.id.textview_wc_name)).getText().toString());
     }
 }
