@@ -81,11 +81,6 @@ public class OrderPaymentActivity extends TitleActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferencesUtil.getInstance(OrderPaymentActivity.this);
-        if (getIntent().getSerializableExtra("priceInfo") == null) {// 旧版页面（确认订单、充值）进来时没有订单
-            ToastAlone.showToast(this, "订单错误", Toast.LENGTH_SHORT);
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_orderpayment);
         try{
         UPPayAssistEx.installUPPayPlugin(this);
