@@ -94,7 +94,7 @@ public class SplashActivity extends TitleActivity {
      * Set by the seeding thread once the defaults are written; the waiting threads started in
      * onCreate poll it.
      */
-    private boolean one;
+    private volatile boolean one;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
