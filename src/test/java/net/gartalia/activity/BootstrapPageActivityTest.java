@@ -20,6 +20,8 @@ import android.view.View;
 import com.bririvio.main.R;
 import com.bririvio.main.tools.SharedPreferencesUtil;
 
+import net.gartalia.AppContext;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
 
 /**
  * The launcher: privacy consent and guide on the first launch of a version, straight to the main
@@ -131,19 +135,29 @@ public class BootstrapPageActivityTest {
     }
 
     @Test
-    public void viewLinkOpensItsPageWithTheSplashOnTop() {
+    public void viewLinkOpensItsPageWithTheSplashOnTopAndTheMainScreenBelowWhenItRuns() {
         prefs.setString("fristboot", "");
         String url = "https://www.cityapp.example/module/weatherNew/indexNew.html";
-        BootstrapPageActivity activity = open("bririvio://view?type=3&params="
-                + base64("{\"url\":\"" + url + "\",\"title\":\"天气\"}"));
+        String link = "bririvio://view?type=3&params=" + base64("{\"url\":\"" + url + "\",\"title\":\"天气\"}");
+        // (a main screen left running by an earlier test counts as running)
+        boolean running = AppContext.findActivity(NewMainActivity.class) != null;
+        BootstrapPageActivity activity = open(link);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(activity.isFinishing());
-        Intent[] intents = started(activity, 2);
-        assertScreen(WebIndexActivity.class, intents[0]);
-        assertEquals(url, intents[0].getStringExtra("WebHtml"));
-        assertEquals("天气", intents[0].getStringExtra("title"));
-        assertEquals(1, intents[0].getIntExtra("close", 0));
-        assertScreen(SplashActivity.class, intents[1]);
+        Intent[] intents = started(activity, running ? 3 : 2);
+        Intent page = intents[intents.length - 2];
+        assertScreen(WebIndexActivity.class, page);
+        assertEquals(url, page.getStringExtra("WebHtml"));
+        assertEquals("天气", page.getStringExtra("title"));
+        assertEquals(1, page.getIntExtra("close", 0));
+        assertScreen(SplashActivity.class, intents[intents.length - 1]);
+
+        BackendServer.start();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        intents = started(open(link), 3);
+        assertScreen(NewMainActivity.class, intents[0]);
+        assertScreen(WebIndexActivity.class, intents[1]);
+        assertScreen(SplashActivity.class, intents[2]);
     }
 
     @Test
