@@ -13,14 +13,18 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bririvio.main.R;
 import com.bririvio.main.tools.SharedPreferencesUtil;
 
 import net.gartalia.AppContext;
+import net.gartalia.personcenter.PrivacyPolicyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,10 +119,18 @@ public class BootstrapPageActivityTest {
     }
 
     @Test
-    public void decliningTheConsentClosesTheApp() {
+    public void theConsentLinksThePolicyAndDecliningClosesTheApp() {
         prefs.setString("fristboot", "6.9.0");
         BootstrapPageActivity activity = launch(new Intent(app, BootstrapPageActivity.class));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_privacy_cancel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView consent = dialog.findViewById(R.id.privacy_content_two);
+        Spanned text = (Spanned) consent.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("智慧昆山用户隐私政策", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(consent);
+        assertScreen(PrivacyPolicyActivity.class, started(activity, 1)[0]);
+
+        dialog.findViewById(R.id.dialog_privacy_cancel).performClick();
         assertTrue(activity.isFinishing());
         started(activity, 0);
     }
