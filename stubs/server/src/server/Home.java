@@ -59,8 +59,8 @@ public class Home {
     }
 
     /**
-     * platform, version: the cache lifetimes ("cache") and the version check ("access"):
-     * available 0 below release.minimum, update 1 below release.latest, with the release message
+     * platform, version (the app's version code, FileUtil.getReviseAppVersion): the cache lifetimes
+     * ("cache") and the version check ("access"): available 0 below release.minimum, update 1 below release.latest, with the release message
      * and download url; an up-to-date version gets no message.
      */
     static Object cacheConfig(BackendServer.Request request) throws Exception {
