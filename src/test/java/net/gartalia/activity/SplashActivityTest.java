@@ -122,8 +122,10 @@ public class SplashActivityTest {
     public void laterRunCountsDownTheAdvertAndATapOpensIt() throws Exception {
         SplashActivity splash = laterRun(prefs);
         TextView skip = splash.findViewById(R.id.tv_splash_skip);
+        assertFalse(skip.isShown());
         // the seconds left of the advert's showTime (3), before the skip word
         await(() -> skip.getText().toString().matches("[23]  跳过"));
+        assertTrue(skip.isShown());
         assertFalse(splash.isFinishing());
 
         splash.findViewById(R.id.splashlayout).performClick();
