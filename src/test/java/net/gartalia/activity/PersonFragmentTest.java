@@ -42,6 +42,7 @@ public class PersonFragmentTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.new_et_login_username)).setText("13800000001");
         ((EditText) login.findViewById(R.id.new_net_login_password)).setText("123456");
+        shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.new_bt__login).performClick();
         settle(() -> UserIdUtils.getInstence().getOpenId() != null);
         assertNotNull(UserIdUtils.getInstence().getOpenId());

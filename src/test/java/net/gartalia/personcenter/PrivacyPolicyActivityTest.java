@@ -32,6 +32,8 @@ public class PrivacyPolicyActivityTest {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("隐私"));
         }
         activity.findViewById(R.id.person_back).performClick();
+        // ButterKnife's click debounce is lifted by a task on the main looper
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }
