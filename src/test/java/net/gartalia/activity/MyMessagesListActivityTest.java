@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bririvio.main.R;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,10 @@ public class MyMessagesListActivityTest {
     private static List<String> titles(ViewGroup list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.messages_title)).getText().toString());
+            TextView title = list.getChildAt(i).findViewById(R.id.messages_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
         }
         return titles;
     }
@@ -80,7 +84,8 @@ public class MyMessagesListActivityTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.messages_isread).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.messages_isread).getVisibility());
 
-        list.getChildAt(0).performClick();
+        // the row inside its swipe-menu frame
+        ((View) list.getChildAt(0).findViewById(R.id.messages_title).getParent()).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("实名认证已通过", detail.getStringExtra("title"));
@@ -88,8 +93,11 @@ public class MyMessagesListActivityTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.messages_isread).getVisibility());
         assertEquals(1, stored(1).getInt("read"));
 
-        // the row's swipe menu
-        ((View) find(list.getChildAt(1), "删除").getParent()).performClick();
+        // the row swiped open, then its menu's delete
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(1);
+        row.smoothOpenRightMenu(0);
+        row.computeScroll();
+        ((View) find(row, "删除").getParent()).performClick();
         settle(() -> false);
         assertEquals(List.of("实名认证已通过", "欢迎使用城市服务"), titles(list));
         assertNull(stored(2));
