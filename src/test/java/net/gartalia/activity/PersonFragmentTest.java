@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bririvio.main.R;
+import com.bririvio.main.tools.SharedPreferencesUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +85,10 @@ public class PersonFragmentTest {
     public void eachMenuEntryOpensItsScreen() throws Exception {
         login();
         openTab();
+        // the signed-in user's own family entry is authenticated: the badge says so
+        assertEquals("陈明", SharedPreferencesUtil.getInstance().getString("realName"));
+        assertEquals(main.getDrawable(R.drawable.authed_head_image).getConstantState(),
+                ((ImageView) main.findViewById(R.id.auth_head_image)).getDrawable().getConstantState());
         Object[][] entries = {
                 {R.id.person_name, PersonageInfoActivity.class},
                 {R.id.person_head_image, PersonageInfoActivity.class},
