@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Not a test: the start command. It starts the app the way a launcher would, inside Robolectric's
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
  *       [-Dstart.do=click:NAME,type:NAME=TEXT,start:CLASS,...]   (NAME: a view's id name or its text)
- *       [-Dstart.extras=key=value;...]   (intent extras: true/false as booleans, else strings)
+ *       [-Dstart.extras=key=value;...]   (extras of the screens started here: true/false as booleans, else strings)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -65,16 +66,7 @@ public class StartApp {
         } else {
             intent = new Intent().setClassName(pkg, wanted.startsWith(".") ? pkg + wanted : wanted);
         }
-        for (String extra : System.getProperty("start.extras", "").split(";")) {
-            String[] pair = extra.split("=", 2);
-            if (pair.length == 2) {
-                if ("true".equals(pair[1]) || "false".equals(pair[1])) {
-                    intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
-                } else {
-                    intent.putExtra(pair[0], pair[1]);
-                }
-            }
-        }
+        extras(intent);
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
@@ -87,7 +79,7 @@ public class StartApp {
             }
             if (step.trim().startsWith("start:")) {
                 String name = step.trim().substring(6);
-                follow(app, new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name), screens);
+                follow(app, extras(new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name)), screens);
                 continue;
             }
             Activity top = top(screens);
@@ -103,6 +95,21 @@ public class StartApp {
             }
         }
         System.out.println("=== end");
+    }
+
+    /** -Dstart.extras=key=value;...: the extras of the screens this command starts itself. */
+    private static Intent extras(Intent intent) {
+        for (String extra : System.getProperty("start.extras", "").split(";")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length == 2) {
+                if ("true".equals(pair[1]) || "false".equals(pair[1])) {
+                    intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+                } else {
+                    intent.putExtra(pair[0], pair[1]);
+                }
+            }
+        }
+        return intent;
     }
 
     /** Starts the screen an intent names, prints it, and does the same for each screen it starts. */
@@ -212,6 +219,9 @@ public class StartApp {
     private static void show(Activity activity) {
         System.out.println("title: " + activity.getTitle() + (activity.isFinishing() ? " (finished)" : ""));
         dump(activity.getWindow().getDecorView(), 0);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
