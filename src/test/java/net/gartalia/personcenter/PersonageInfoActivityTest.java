@@ -6,11 +6,26 @@ import static net.gartalia.activity.LoginActivityTest.type;
 import static net.gartalia.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.bririvio.main.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,8 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: profile edit: the nickname changed on the screen is the one the backend gives back. */
+/** Job 17: profile edit: the nickname and the avatar changed on the screen are the ones the backend gives back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonageInfoActivityTest {
 
@@ -55,5 +72,44 @@ public class PersonageInfoActivityTest {
         assertTrue(info.isFinishing());
         assertEquals("陈同学", profile().getString("nick_name"));
         assertEquals(1, profile().getInt("gender"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedAsTheAvatar() throws Exception {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonageInfoActivity info = Robolectric.buildActivity(PersonageInfoActivity.class).setup().get();
+        click(info.findViewById(R.id.iv_head_portrait));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.change_icon_photo));
+        waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the album hands back a picture, the crop screen writes its square where it was asked to
+        File picture = new File(Environment.getExternalStorageDirectory(), "album.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+
+        // saving the profile (with a new nickname) sends the uploaded picture's address
+        waitFor(() -> false);
+        type(info, R.id.tv_modity_nickname, "头像已换");
+        click(info.findViewById(R.id.tv_collect));
+        waitFor(info::isFinishing);
+        String avatar = profile().getString("head_img");
+        assertTrue(avatar, avatar.startsWith("https://static-cloud.app.example/upload/"));
+        try (InputStream in = new URL(avatar).openStream()) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
+        }
     }
 }
