@@ -102,7 +102,12 @@ public class BackendServer {
             store = new JSONObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
             Sso.routes();
             Home.routes();
+            News.routes();
+            HomeScan.routes();
             Account.routes();
+            CityService.routes();
+            UserCenter.routes();
+            Legacy.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
