@@ -13,6 +13,7 @@ import com.bririvio.main.tools.SharedPreferencesUtil;
 
 import net.gartalia.bean.UserInfoBeanItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class AccountSecurityActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
     }
 
     @Test

@@ -24,6 +24,7 @@ import net.gartalia.utils.http.GartaliaHttpUtils;
 import org.cylerex.utils.DatetimeUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ChoiceAuthenticationModeActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
     }
 
     private static ChoiceAuthenticationModeActivity start() {

@@ -25,6 +25,9 @@ import java.util.regex.Pattern;
 
 import net.gartalia.bean.UserInfoBeanItem;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +49,30 @@ public class LoginActivityTest {
         freshApp();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        leaveApp();
+    }
+
     /**
      * Starts the backend, and points SharedPreferencesUtil, which keeps the first app's
-     * preferences in a static, at this test's app.
+     * preferences in a static, at this test's app. ButterKnife takes taps again (its static
+     * switch waits for the main thread to run after a tap, which a test may end before).
      */
     public static void freshApp() throws Exception {
         BackendServer.start();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        leaveApp();
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Leaves no preferences (a signed-in user) behind for the next test's app. */
+    public static void leaveApp() throws Exception {
         Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Lets background work and the main thread run until done (at most 5 s). */

@@ -17,6 +17,7 @@ import java.util.List;
 import net.gartalia.bean.UserInfoBeanItem;
 import net.gartalia.personcenter.WarnActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class RegisterActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
     }
 
     @Test

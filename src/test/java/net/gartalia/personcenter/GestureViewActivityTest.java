@@ -21,6 +21,7 @@ import net.gartalia.AppContext;
 import net.gartalia.activity.LoginActivityTest;
 import net.gartalia.view.GestureView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class GestureViewActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
     }
 
     /** Draws through the points (0-8, row by row) of the 3x3 grid with one finger. */

@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import com.bririvio.main.R;
 
+import net.gartalia.activity.LoginActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 19: the ID-card requirement notice. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardRequireActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
+    }
 
     @Test
     public void thePolicyIsShownAndClosed() {

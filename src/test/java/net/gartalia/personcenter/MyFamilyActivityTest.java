@@ -18,6 +18,7 @@ import com.bririvio.main.R;
 
 import net.gartalia.activity.LoginActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class MyFamilyActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
     }
 
     private static String text(View row, int id) {

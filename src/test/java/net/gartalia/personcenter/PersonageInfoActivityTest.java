@@ -35,6 +35,7 @@ import org.cylerex.okhttp.OkHttpUtils;
 import org.json.JSONObject;
 import net.gartalia.activity.LoginActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class PersonageInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
     }
 
     private static JSONObject profile() throws Exception {

@@ -15,6 +15,7 @@ import net.gartalia.activity.RegisterActivity;
 
 import net.gartalia.activity.LoginActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class ResetPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginActivityTest.leaveApp();
     }
 
     @Test
