@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.bririvio.main.tools.SharedPreferencesUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,8 @@ public class AppContext extends com.bririvio.main.AppContext {
         pName = getPackageName();
         // 之后各处用不带参数的 getInstance()，桌面快捷方式等直接打开的页面也能取到
         SharedPreferencesUtil.getInstance(this);
+        // 当前版本的页面用 Universal Image Loader 本身（旧版初始化的是 com.iss.imageloader 那一份）
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
