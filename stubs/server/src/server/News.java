@@ -2,7 +2,8 @@
  * Part of the backend stand-in (stubs/server): the news and carousel detail pages
  * (PostDetailsActivity). A news post's detail comes from "newsDetails" of seed.json, its comments
  * from "comments", to which the app's new comments and replies are added; a carousel picture's
- * page from "carouselDetails", its title and read count from "carousel" (each view counts one).
+ * page from "carouselDetails" (none for a picture that links a web page), its title and read
+ * count from "carousel" (each view counts one).
  */
 package server;
 
@@ -86,13 +87,14 @@ public class News {
         String picId = request.require("picId");
         JSONObject picture = BackendServer.find("carousel", "id", picId);
         JSONObject page = BackendServer.find("carouselDetails", "picId", picId);
-        if (picture == null || page == null) {
+        if (picture == null) {
             throw new BackendServer.Refused("10002", "内容不存在");
         }
         picture.put("homeClickNum", picture.optInt("homeClickNum") + 1);
         JSONObject detail = new JSONObject();
         detail.put("title", picture.getString("title"));
-        detail.put("content", page.getString("content"));
+        // a picture that links a web page has no page of its own here
+        detail.put("content", page == null ? "" : page.getString("content"));
         detail.put("homeClickNum", picture.getInt("homeClickNum"));
         return BackendServer.ok(new JSONArray().put(detail));
     }
