@@ -42,6 +42,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -104,6 +106,7 @@ public class BackendServer {
             Home.routes();
             News.routes();
             HomeScan.routes();
+            Uploads.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
@@ -282,6 +285,8 @@ public class BackendServer {
         public final String path;
         public final HttpExchange exchange;
         public final Map<String, String> params = new TreeMap<>();
+        /** multipart/form-data: the files by part name (their fields go into params) */
+        public final Map<String, byte[]> files = new TreeMap<>();
 
         Request(HttpExchange exchange) throws Exception {
             this.exchange = exchange;
@@ -296,7 +301,10 @@ public class BackendServer {
                 }
             }
             String body = buffer.toString("UTF-8").trim();
-            if (body.startsWith("{")) {
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/form-data")) {
+                parseMultipart(buffer.toByteArray(), type.substring(type.indexOf("boundary=") + 9));
+            } else if (body.startsWith("{")) {
                 JSONObject json = new JSONObject(body);
                 for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                     String key = keys.next();
@@ -304,6 +312,23 @@ public class BackendServer {
                 }
             } else {
                 parseForm(body);
+            }
+        }
+
+        private void parseMultipart(byte[] body, String boundary) throws Exception {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=)?").matcher(part);
+                if (end < 0 || !name.find() || name.start() > end) {
+                    continue;
+                }
+                byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (name.group(2) != null) {
+                    files.put(name.group(1), content);
+                } else {
+                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
             }
         }
 

@@ -63,7 +63,7 @@ public class BitmapUtils {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             }
             File source = new File(path);
-            File target = new File(source.getParentFile(), "compress_" + System.currentTimeMillis() + ".jpg");
+            File target = new File(source.getParentFile(), "compress_" + System.nanoTime() + ".jpg");
             FileOutputStream fos = new FileOutputStream(target);
             fos.write(out.toByteArray());
             fos.close();
