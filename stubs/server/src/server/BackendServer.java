@@ -107,6 +107,7 @@ public class BackendServer {
             News.routes();
             HomeScan.routes();
             Uploads.routes();
+            EduUnread.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

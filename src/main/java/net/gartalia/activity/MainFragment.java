@@ -1385,7 +1385,7 @@ public class MainFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100001:
+                case 10001:
                     searchTvBoxList(cacard);
                     break;
                 default:
@@ -1467,7 +1467,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void fail(String message) {
                 Intent intent = new Intent(activity, LoginActivity.class);
-                activity.startActivityForResult(intent, 100001);
+                startActivityForResult(intent, 10001);
             }
         });
     }

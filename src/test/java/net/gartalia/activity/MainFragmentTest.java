@@ -129,7 +129,7 @@ public class MainFragmentTest {
     public void aScannedStbCardOffersTheCustomerToBind() throws Exception {
         signIn();
         Activity activity = home();
-        System.setProperty("zbar.frame", qr("STB@8757001234567890A1B2C@1").getPath());
+        System.setProperty("zbar.frame", qr("STB@8512102803286119A1B2C@1").getPath());
         activity.findViewById(R.id.scan_title).performClick();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -137,6 +137,47 @@ public class MainFragmentTest {
         RecyclerView customers = dialog.findViewById(R.id.tv_recycler_view);
         assertEquals(1, customers.getAdapter().getItemCount());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_list_text)).getText().toString().contains("1个终端"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aCardNoCustomerHoldsIsReported() throws Exception {
+        signIn();
+        Activity activity = home();
+        System.setProperty("zbar.frame", qr("STB@8512000000000000A1B2C@1").getPath());
+        activity.findViewById(R.id.scan_title).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "未查询到机顶盒终端，请更换手机号或使用其他方式添加"));
+    }
+
+    @Test
+    public void aSignedOutScanOfACardAsksForSignInAndThenGoesOn() throws Exception {
+        Activity activity = home();
+        while (next() != null) ;
+        System.setProperty("zbar.frame", qr("STB@8512102803286119A1B2C@1").getPath());
+        activity.findViewById(R.id.scan_title).performClick();
+        settle();
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // signed in there, the scan goes on with the card it read
+        signIn();
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(1, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
