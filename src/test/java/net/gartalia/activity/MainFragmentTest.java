@@ -1,7 +1,6 @@
 package net.gartalia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,19 +109,42 @@ public class MainFragmentTest {
     public void aWebModuleOpensWebIndexWithItsUrl() throws Exception {
         Activity activity = home();
         while (next() != null) ;
-        RecyclerView modules = activity.findViewById(R.id.recyclerView_module);
-        View weather = null;
-        for (int i = 0; i < modules.getChildCount(); i++) {
-            View row = modules.getChildAt(i);
-            if ("天气".contentEquals(((TextView) row.findViewById(R.id.module_name)).getText())) {
-                weather = row;
-            }
-        }
-        assertNotNull(weather);
-        weather.performClick();
+        module(activity, "天气").performClick();
         Intent intent = next();
         assertEquals(WebIndexActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://www.cityapp.example/module/weatherNew/indexNew.html", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNativeModuleOpensTheScreenItsCodeNames() throws Exception {
+        Activity activity = home();
+        while (next() != null) ;
+        module(activity, "手机电视").performClick();
+        assertEquals(CableTvActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private static View module(Activity activity, String name) {
+        RecyclerView modules = activity.findViewById(R.id.recyclerView_module);
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            View row = modules.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.module_name)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no module " + name);
+    }
+
+    @Test
+    public void aBundledModuleIsDownloadedAndUnpackedThenOpened() throws Exception {
+        Activity activity = home();
+        while (next() != null) ;
+        RecyclerView modules = activity.findViewById(R.id.recyclerView_module);
+        modules.getLayoutManager().findViewByPosition(0).performClick();
+        settle();
+        Intent intent = next();
+        assertEquals(WebIndexActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("public/index.html", intent.getStringExtra("html"));
+        assertTrue(new File(com.bririvio.main.AppContext.htmlCachePath, "public/index.html").isFile());
     }
 
     @Test
