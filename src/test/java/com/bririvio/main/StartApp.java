@@ -130,7 +130,10 @@ public class StartApp {
         return null;
     }
 
-    /** One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling). */
+    /**
+     * One step of -Dstart.do: click:NAME (an id name or a shown text; a text that takes no click passes it to
+     * the row around it), swipe:NAME (a left fling).
+     */
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
         View root = activity.getWindow().getDecorView();
@@ -150,6 +153,10 @@ public class StartApp {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y, 0));
         } else {
+            // a shown text inside a row: the row takes the click
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
     }
