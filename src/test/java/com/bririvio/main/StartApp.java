@@ -154,8 +154,8 @@ public class StartApp {
     }
 
     /**
-     * One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling),
-     * type:NAME=TEXT (the text of a field),
+     * One step of -Dstart.do: click:NAME (an id name or a shown text; a text that takes no click passes it to
+     * the row around it), swipe:NAME (a left fling), type:NAME=TEXT (the text of a field),
      * start:CLASS (starts another screen, e.g. after a login).
      */
     private static void act(Activity activity, String step) {
@@ -184,6 +184,10 @@ public class StartApp {
         } else if (text != null) {
             ((TextView) view).setText(text);
         } else {
+            // a shown text inside a row: the row takes the click
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
     }

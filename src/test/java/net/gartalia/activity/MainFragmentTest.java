@@ -1,7 +1,6 @@
 package net.gartalia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,26 +109,49 @@ public class MainFragmentTest {
     public void aWebModuleOpensWebIndexWithItsUrl() throws Exception {
         Activity activity = home();
         while (next() != null) ;
-        RecyclerView modules = activity.findViewById(R.id.recyclerView_module);
-        View weather = null;
-        for (int i = 0; i < modules.getChildCount(); i++) {
-            View row = modules.getChildAt(i);
-            if ("天气".contentEquals(((TextView) row.findViewById(R.id.module_name)).getText())) {
-                weather = row;
-            }
-        }
-        assertNotNull(weather);
-        weather.performClick();
+        module(activity, "天气").performClick();
         Intent intent = next();
         assertEquals(WebIndexActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://www.cityapp.example/module/weatherNew/indexNew.html", intent.getStringExtra("url"));
     }
 
     @Test
+    public void aNativeModuleOpensTheScreenItsCodeNames() throws Exception {
+        Activity activity = home();
+        while (next() != null) ;
+        module(activity, "手机电视").performClick();
+        assertEquals(CableTvActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private static View module(Activity activity, String name) {
+        RecyclerView modules = activity.findViewById(R.id.recyclerView_module);
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            View row = modules.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.module_name)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no module " + name);
+    }
+
+    @Test
+    public void aBundledModuleIsDownloadedAndUnpackedThenOpened() throws Exception {
+        Activity activity = home();
+        while (next() != null) ;
+        RecyclerView modules = activity.findViewById(R.id.recyclerView_module);
+        modules.getLayoutManager().findViewByPosition(0).performClick();
+        settle();
+        Intent intent = next();
+        assertEquals(WebIndexActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("public/index.html", intent.getStringExtra("html"));
+        assertTrue(new File(com.bririvio.main.AppContext.htmlCachePath, "public/index.html").isFile());
+    }
+
+    @Test
     public void aScannedStbCardOffersTheCustomerToBind() throws Exception {
         signIn();
         Activity activity = home();
-        System.setProperty("zbar.frame", qr("STB@8757001234567890A1B2C@1").getPath());
+        System.setProperty("zbar.frame", qr("STB@8512102803286119A1B2C@1").getPath());
         activity.findViewById(R.id.scan_title).performClick();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -137,6 +159,47 @@ public class MainFragmentTest {
         RecyclerView customers = dialog.findViewById(R.id.tv_recycler_view);
         assertEquals(1, customers.getAdapter().getItemCount());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_list_text)).getText().toString().contains("1个终端"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aCardNoCustomerHoldsIsReported() throws Exception {
+        signIn();
+        Activity activity = home();
+        System.setProperty("zbar.frame", qr("STB@8512000000000000A1B2C@1").getPath());
+        activity.findViewById(R.id.scan_title).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "未查询到机顶盒终端，请更换手机号或使用其他方式添加"));
+    }
+
+    @Test
+    public void aSignedOutScanOfACardAsksForSignInAndThenGoesOn() throws Exception {
+        Activity activity = home();
+        while (next() != null) ;
+        System.setProperty("zbar.frame", qr("STB@8512102803286119A1B2C@1").getPath());
+        activity.findViewById(R.id.scan_title).performClick();
+        settle();
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // signed in there, the scan goes on with the card it read
+        signIn();
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(1, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
