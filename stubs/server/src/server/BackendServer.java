@@ -102,6 +102,8 @@ public class BackendServer {
             store = new JSONObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
             Sso.routes();
             Home.routes();
+            Tv.routes();
+            Edu.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
@@ -195,7 +197,7 @@ public class BackendServer {
                         result = answer(refused.code, refused.getMessage());
                     }
                 }
-                body = String.valueOf(result).getBytes(StandardCharsets.UTF_8);
+                body = String.valueOf(result).getBytes(StandardCharsets.UTF_8); System.err.println("DBG " + request.path + " " + request.params + " -> " + result);
             } else {
                 // 其余 GET 请求取 static/ 下同路径的文件（图片等）
                 File file = new File(new File(dir, "static"), request.path);

@@ -1,12 +1,17 @@
 package net.gartalia.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 教师签到结果
  */
 public class TeacherSignInBean {
 
+    @SerializedName("IsSuccess")
     private boolean isSuccess;
+    @SerializedName("Message")
     private String message;
+    @SerializedName("Data")
     private DataBean data;
 
     public boolean isIsSuccess() {
@@ -23,8 +28,11 @@ public class TeacherSignInBean {
 
     public static class DataBean {
 
+        @SerializedName("ProjectName")
         private String projectName;
+        @SerializedName("TrainDate")
         private String trainDate;
+        @SerializedName("TrainTime")
         private String trainTime;
 
         public String getProjectName() {

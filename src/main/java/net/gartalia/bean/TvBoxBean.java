@@ -23,7 +23,7 @@ public class TvBoxBean {
         private String custNo;
         private String custName;
         private String custAddress;
-        private int custType;
+        private String custType;
         private String custArea;
         private String custWg;
         private List<TvBoxListBean> tvBoxList;
@@ -40,7 +40,7 @@ public class TvBoxBean {
             return custAddress;
         }
 
-        public int getCustType() {
+        public String getCustType() {
             return custType;
         }
 

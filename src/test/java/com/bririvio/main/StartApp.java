@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
- *       [-Dstart.do=click:NAME,swipe:NAME,...]   (NAME: a view's id name or its text)
+ *       [-Dstart.do=click:NAME,swipe:NAME,type:NAME=TEXT,start:.X,...]   (NAME: a view's id name or its text)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -72,6 +72,11 @@ public class StartApp {
         follow(app, intent, screens);
         for (String step : System.getProperty("start.do", "").split(",")) {
             if (step.trim().isEmpty()) {
+                continue;
+            }
+            if (step.trim().startsWith("start:")) {
+                String name = step.trim().substring(6);
+                follow(app, new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name), screens);
                 continue;
             }
             Activity top = top(screens);
@@ -130,7 +135,10 @@ public class StartApp {
         return null;
     }
 
-    /** One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling). */
+    /**
+     * One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling),
+     * type:NAME=TEXT (sets a text field); start:.X starts another screen in the same run.
+     */
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
         View root = activity.getWindow().getDecorView();
@@ -138,12 +146,15 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             root = dialog.getWindow().getDecorView();
         }
-        View view = find(root, parts[1]);
+        String[] typed = "type".equals(parts[0]) ? parts[1].split("=", 2) : null;
+        View view = find(root, typed != null ? typed[0] : parts[1]);
         if (view == null) {
             System.out.println("not on screen: " + parts[1]);
             return;
         }
-        if ("swipe".equals(parts[0])) {
+        if (typed != null) {
+            ((TextView) view).setText(typed[1]);
+        } else if ("swipe".equals(parts[0])) {
             long t = SystemClock.uptimeMillis();
             float y = view.getHeight() / 2f;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
