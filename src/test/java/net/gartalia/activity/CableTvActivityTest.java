@@ -124,6 +124,22 @@ public class CableTvActivityTest {
             return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
         }
 
+        /** The first view under root showing text. */
+        static View findText(View root, String text) {
+            if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+                return root;
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    View found = findText(((ViewGroup) root).getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
         View view(int position) {
             count();
             return view.findViewHolderForAdapterPosition(position).itemView;
