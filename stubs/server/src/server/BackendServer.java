@@ -197,7 +197,7 @@ public class BackendServer {
                         result = answer(refused.code, refused.getMessage());
                     }
                 }
-                body = String.valueOf(result).getBytes(StandardCharsets.UTF_8); System.err.println("DBG " + request.path + " " + request.params + " -> " + result);
+                body = String.valueOf(result).getBytes(StandardCharsets.UTF_8);
             } else {
                 // 其余 GET 请求取 static/ 下同路径的文件（图片等）
                 File file = new File(new File(dir, "static"), request.path);
