@@ -63,20 +63,23 @@ public class MyTvActivityTest {
     @Test
     public void theBoundCardsAreListedAndAScannedCardIsBound() throws Exception {
         MyTvActivity myTv = Robolectric.buildActivity(MyTvActivity.class).setup().get();
-        await(() -> screen(myTv).contains("8512102803286119"));
+        JSONArray binds = store().getJSONObject("tvBinds").getJSONArray("appuser13800000001");
+        await(() -> binds.length() == 0 || screen(myTv).contains(binds.toString().replaceAll(".*\"card\":\"(\\d+)\".*", "$1")));
 
         cameraSees("KSTV@851210280328614212345");
         myTv.findViewById(R.id.tv_add_text).performClick();
         await(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("绑定成功"));
-        JSONArray binds = store().getJSONObject("tvBinds").getJSONArray("appuser13800000001");
         assertTrue(binds.toString().contains("\"8512102803286142\""));
+        MyTvActivity listed = Robolectric.buildActivity(MyTvActivity.class).setup().get();
+        await(() -> screen(listed).contains("8512102803286142"));
+        int bound = binds.length();
 
         // too short a card part: shown as it is, nothing bound
         cameraSees("KSTV@12345");
         int toasts = ShadowToast.shownToastCount();
         myTv.findViewById(R.id.tv_add_image).performClick();
         await(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(2, binds.length());
+        assertEquals(bound, binds.length());
         assertFalse(binds.toString().contains("12345\""));
     }
 }

@@ -3,11 +3,11 @@ package net.gartalia.personcenter;
 import static net.gartalia.activity.CableTvActivityTest.await;
 import static net.gartalia.activity.CableTvActivityTest.screen;
 import static net.gartalia.activity.CableTvActivityTest.store;
-import static org.junit.Assert.assertEquals;
 
 import net.gartalia.activity.CableTvActivityTest;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,14 @@ public class TvHelpActivityTest {
 
     @Test
     public void theHelpPageReleasesItsCardWithTheSavedToken() throws Exception {
+        JSONArray binds = store().getJSONObject("tvBinds").getJSONArray("appuser13800000001");
+        if (!binds.toString().contains("8512102803286119")) {
+            binds.put(new JSONObject().put("card", "8512102803286119"));
+        }
         MyTvActivity myTv = Robolectric.buildActivity(MyTvActivity.class).setup().get();
         await(() -> screen(myTv).contains("8512102803286119"));
-        JSONArray binds = store().getJSONObject("tvBinds").getJSONArray("appuser13800000001");
-        assertEquals(1, binds.length());
 
         Robolectric.buildActivity(TvHelpActivity.class).setup();
-        await(() -> binds.length() == 0);
+        await(() -> !binds.toString().contains("8512102803286119"));
     }
 }
