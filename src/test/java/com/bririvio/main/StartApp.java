@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
- *       [-Dstart.do=click:NAME,swipe:NAME,type:NAME=TEXT,start:.X,...]   (NAME: a view's id name or its text)
+ *       [-Dstart.do=click:NAME,swipe:NAME,type:NAME=TEXT,start:.X,set:KEY=VALUE,...]   (NAME: a view's id name or its text)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -72,6 +72,11 @@ public class StartApp {
         follow(app, intent, screens);
         for (String step : System.getProperty("start.do", "").split(",")) {
             if (step.trim().isEmpty()) {
+                continue;
+            }
+            if (step.trim().startsWith("set:")) {
+                String[] setting = step.trim().substring(4).split("=", 2);
+                System.setProperty(setting[0], setting[1]);
                 continue;
             }
             if (step.trim().startsWith("start:")) {
@@ -137,7 +142,8 @@ public class StartApp {
 
     /**
      * One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling),
-     * type:NAME=TEXT (sets a text field); start:.X starts another screen in the same run.
+     * type:NAME=TEXT (sets a text field); start:.X starts another screen in the same run;
+     * set:KEY=VALUE sets a device setting (e.g. zbar.frame) from then on.
      */
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
