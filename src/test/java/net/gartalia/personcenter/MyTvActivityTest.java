@@ -64,7 +64,7 @@ public class MyTvActivityTest {
     public void theBoundCardsAreListedAndAScannedCardIsBound() throws Exception {
         MyTvActivity myTv = Robolectric.buildActivity(MyTvActivity.class).setup().get();
         JSONArray binds = store().getJSONObject("tvBinds").getJSONArray("appuser13800000001");
-        await(() -> binds.length() == 0 || screen(myTv).contains(binds.toString().replaceAll(".*\"card\":\"(\\d+)\".*", "$1")));
+        await(() -> binds.length() == 0 || screen(myTv).contains(binds.optJSONObject(0).optString("card")));
 
         cameraSees("KSTV@851210280328614212345");
         myTv.findViewById(R.id.tv_add_text).performClick();

@@ -68,6 +68,8 @@ public class TeacherDialogTest {
             public void fail(String msg) {
             }
         };
+        // the preferences helper outlives a test: start without a stored token
+        SharedPreferencesUtil.getInstance().setString("gartalia_edu_token", "");
         int issued = store().getJSONObject("eduTokens").length();
         CacheUtils.getInstence().getCacheEduToken(false, activity, collect);
         await(() -> tokens.size() == 1);
