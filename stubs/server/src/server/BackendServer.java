@@ -105,13 +105,14 @@ public class BackendServer {
             Sso.routes();
             Home.routes();
             News.routes();
-            HomeScan.routes();
             Account.routes();
             CityService.routes();
             UserCenter.routes();
             Legacy.routes();
             Uploads.routes();
             EduUnread.routes();
+            Tv.routes();
+            Edu.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
- *       [-Dstart.do=click:NAME,type:NAME=TEXT,start:CLASS,...]   (NAME: a view's id name or its text)
+ *       [-Dstart.do=click:NAME,swipe:NAME,type:NAME=TEXT,start:CLASS,set:KEY=VALUE,...]   (NAME: a view's id name or its text)
  *       [-Dstart.extras=key=value;...]   (extras of the screens started here: true/false as booleans, else strings)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,11 @@ public class StartApp {
         follow(app, intent, screens);
         for (String step : System.getProperty("start.do", "").split(",")) {
             if (step.trim().isEmpty()) {
+                continue;
+            }
+            if (step.trim().startsWith("set:")) {
+                String[] setting = step.trim().substring(4).split("=", 2);
+                System.setProperty(setting[0], setting[1]);
                 continue;
             }
             if (step.trim().startsWith("start:")) {
@@ -156,7 +161,8 @@ public class StartApp {
     /**
      * One step of -Dstart.do: click:NAME (an id name or a shown text; a text that takes no click passes it to
      * the row around it), swipe:NAME (a left fling), type:NAME=TEXT (the text of a field),
-     * start:CLASS (starts another screen, e.g. after a login).
+     * start:CLASS (starts another screen, e.g. after a login), set:KEY=VALUE (a device setting such as
+     * zbar.frame, from then on).
      */
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
@@ -175,7 +181,9 @@ public class StartApp {
             System.out.println("not on screen: " + parts[1]);
             return;
         }
-        if ("swipe".equals(parts[0])) {
+        if (typed != null) {
+            ((TextView) view).setText(typed[1]);
+        } else if ("swipe".equals(parts[0])) {
             long t = SystemClock.uptimeMillis();
             float y = view.getHeight() / 2f;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
