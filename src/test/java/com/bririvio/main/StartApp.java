@@ -181,9 +181,7 @@ public class StartApp {
             System.out.println("not on screen: " + parts[1]);
             return;
         }
-        if (typed != null) {
-            ((TextView) view).setText(typed[1]);
-        } else if ("swipe".equals(parts[0])) {
+        if ("swipe".equals(parts[0])) {
             long t = SystemClock.uptimeMillis();
             float y = view.getHeight() / 2f;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
