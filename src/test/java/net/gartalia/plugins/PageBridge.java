@@ -10,7 +10,13 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 
+import android.widget.EditText;
+
+import com.bririvio.main.R;
+
+import net.gartalia.activity.LoginActivity;
 import net.gartalia.activity.WebIndexActivity;
+import net.gartalia.utils.UserIdUtils;
 
 import org.apache.cordova.ExposedJsApi;
 import org.apache.cordova.engine.SystemWebView;
@@ -63,6 +69,18 @@ public class PageBridge {
             }
         }
         return null;
+    }
+
+    /** Signs in as a user does: LoginActivity's password login, against the backend replacement. */
+    public static void signIn(String mobile, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.new_et_login_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.new_net_login_password)).setText(password);
+        login.findViewById(R.id.new_bt__login).performClick();
+        for (int i = 0; i < 200 && UserIdUtils.getInstence().getOpenId() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private String prompt(String message, String defaultValue) {

@@ -57,6 +57,7 @@ public class AlertPlugin extends CordovaPlugin implements
 						callbackContext.success();
 					}
 				});
+				return true;
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
