@@ -23,6 +23,7 @@ import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +77,8 @@ public class PageBridge {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.new_et_login_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.new_net_login_password)).setText(password);
+        // ButterKnife re-enables clicks from a message of an earlier test's looper: lift its debounce
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         login.findViewById(R.id.new_bt__login).performClick();
         for (int i = 0; i < 200 && UserIdUtils.getInstence().getOpenId() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
