@@ -108,6 +108,7 @@ public class BackendServer {
             CityService.routes();
             UserCenter.routes();
             Legacy.routes();
+            Bank.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
