@@ -151,6 +151,15 @@ public class Legacy {
                 remove(legacy.getJSONArray("orders"), order);
                 return ok(null);
             }
+            case "946": { // 第三方页面下的订单：记下后按它的金额去支付
+                JSONObject order = new JSONObject().put("userId", require(p, "user_id"))
+                        .put("order_num", require(p, "order_id")).put("order_name", p.optString("subject"))
+                        .put("price", require(p, "order_amount")).put("totals", "1").put("state", "1").put("pay_state", "1");
+                legacy.getJSONArray("orders").put(order);
+                return ok(new JSONObject().put("order_id", order.get("order_num")).put("subject", order.get("order_name"))
+                        .put("order_body", p.optString("order_body")).put("totalPrice", order.get("price"))
+                        .put("total_count", "1").put("order_outtime", p.optString("order_timeout")).put("paytypes", new JSONArray()));
+            }
             case "947": { // 支付流水号
                 JSONObject order = order(require(p, "order_no"));
                 order.put("trad_no", "T" + order.getString("order_num") + System.currentTimeMillis() % 100000);

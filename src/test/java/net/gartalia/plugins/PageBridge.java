@@ -46,9 +46,14 @@ public class PageBridge {
 
     /** Opens WebIndexActivity on a page, the app's main web container. */
     public static PageBridge open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebIndexActivity.class)
+        return open(WebIndexActivity.class);
+    }
+
+    /** Opens a page in WebIndexActivity or a screen that extends it. */
+    public static PageBridge open(Class<? extends WebIndexActivity> container) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), container)
                 .putExtra("url", "file:///android_asset/www/index.html");
-        return new PageBridge(Robolectric.buildActivity(WebIndexActivity.class, intent).setup().get());
+        return new PageBridge(Robolectric.buildActivity(container, intent).setup().get());
     }
 
     public PageBridge(Activity activity) throws Exception {
@@ -112,6 +117,16 @@ public class PageBridge {
             }
         }
         return answers.remove(callbackId);
+    }
+
+    /** The next screen the page's activity starts, waiting up to 10 s for background work. */
+    public Intent started() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 200 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return next;
     }
 
     private void read(String packed) {

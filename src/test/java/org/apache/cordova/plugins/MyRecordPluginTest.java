@@ -42,7 +42,7 @@ public class MyRecordPluginTest {
         assertTrue(path, path.endsWith(".amr") && new File(path).exists());
 
         shadowOf(page.activity).receiveResult(record, shadow.getResultCode(), shadow.getResultIntent());
-        assertEquals("S01 s" + path, page.answer(start));
+        assertEquals("S11 s" + path, page.answer(start));
         assertEquals("F09 sInvalid action", page.answer(page.exec("MyRecordPlugin", "stop")));
     }
 }

@@ -1,0 +1,33 @@
+package com.bririvio.main.common.plugin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.bririvio.main.movie.activity.OrderPaymentActivity;
+
+import net.gartalia.plugins.PageBridge;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderViewPluginTest {
+
+    @Test
+    public void aPageOrderGoesToThePaymentScreen() throws Exception {
+        BackendServer.start();
+        PageBridge page = PageBridge.open();
+        PageBridge.signIn("13800000001", "123456");
+        page.exec("OrderViewPlugin", "start", new JSONObject().put("params", new JSONObject().put("order_id", "H5001")
+                .put("subject", "游泳次卡").put("order_des", "城东游泳馆").put("order_amount", "25.00")
+                .put("order_time", "2026-12-17 10:00:00").put("order_timeout", "30")));
+        Intent pay = page.started();
+        assertEquals(OrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("25.00", pay.getStringExtra("totalPrice"));
+    }
+}
