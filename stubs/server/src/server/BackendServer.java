@@ -109,6 +109,7 @@ public class BackendServer {
             UserCenter.routes();
             Legacy.routes();
             Bank.routes();
+            Pay.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
- *       [-Dstart.do=click:NAME,type:NAME=TEXT,start:CLASS,...]   (NAME: a view's id name or its text)
+ *       [-Dstart.do=click:NAME,type:NAME=TEXT,start:CLASS,exec:SERVICE.ACTION:[ARGS],...]
+ *                                         (NAME: a view's id name or its text; ARGS: JSON)
  *       [-Dstart.extras=key=value;...]   (intent extras: true/false as booleans, else strings)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class StartApp {
         }
         List<Activity> screens = new ArrayList<>();
         follow(app, intent, screens);
-        for (String step : System.getProperty("start.do", "").split(",")) {
+        for (String step : System.getProperty("start.do", "").split(",(?![^\\[{]*[\\]}])")) {
             if (step.trim().isEmpty()) {
                 continue;
             }
@@ -149,10 +150,27 @@ public class StartApp {
     /**
      * One step of -Dstart.do: click:NAME (an id name or a shown text), swipe:NAME (a left fling),
      * type:NAME=TEXT (the text of a field),
-     * start:CLASS (starts another screen, e.g. after a login).
+     * start:CLASS (starts another screen, e.g. after a login),
+     * exec:SERVICE.ACTION:[ARGS] (a Cordova plugin call from the screen's page, its answer printed).
      */
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
+        if ("exec".equals(parts[0])) {
+            try {
+                String[] call = parts[1].split(":", 2);
+                org.json.JSONArray list = new org.json.JSONArray(call.length > 1 ? call[1] : "[]");
+                Object[] args = new Object[list.length()];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = list.get(i);
+                }
+                net.gartalia.plugins.PageBridge page = new net.gartalia.plugins.PageBridge(activity);
+                String id = page.exec(call[0].substring(0, call[0].indexOf('.')), call[0].substring(call[0].indexOf('.') + 1), args);
+                System.out.println("page's answer: " + page.answer(id));
+            } catch (Exception e) {
+                System.out.println("exec failed: " + e);
+            }
+            return;
+        }
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
