@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+
+import com.bririvio.main.R;
 
 import net.gartalia.activity.EduWebActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** Job 36 and 53: the page's "EduWeb" call opens EduWebActivity, which loads the portal address given. */
 @RunWith(RobolectricTestRunner.class)
 public class EduWebPluginTest {
 
@@ -21,6 +26,8 @@ public class EduWebPluginTest {
         page.exec("EduWebPlugin", "EduWeb", new JSONObject().put("url", "https://edu.example/portal/index.html"));
         Intent edu = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(EduWebActivity.class.getName(), edu.getComponent().getClassName());
-        assertEquals("https://edu.example/portal/index.html", edu.getStringExtra("url"));
+        EduWebActivity portal = Robolectric.buildActivity(EduWebActivity.class, edu).setup().get();
+        WebView view = portal.findViewById(R.id.edu_system_webview);
+        assertEquals("https://edu.example/portal/index.html", shadowOf(view).getLastLoadedUrl());
     }
 }

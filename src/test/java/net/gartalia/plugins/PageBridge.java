@@ -77,8 +77,14 @@ public class PageBridge {
         return null;
     }
 
+    /** Signs out, as the app's logout does (the utilities keep the user across tests). */
+    public static void signOut() {
+        UserIdUtils.getInstence().CleanAppInfo(RuntimeEnvironment.getApplication());
+    }
+
     /** Signs in as a user does: LoginActivity's password login, against the backend replacement. */
     public static void signIn(String mobile, String password) throws Exception {
+        signOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.new_et_login_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.new_net_login_password)).setText(password);

@@ -21,6 +21,7 @@ public class UserPluginTest {
     @Test
     public void pageSeesTheLoginAndOpensTheUserCenterTab() throws Exception {
         BackendServer.start();
+        PageBridge.signOut();
         PageBridge page = PageBridge.open();
         assertEquals("S01 f", page.answer(page.exec("UserPlugin", "isLogin")));
 

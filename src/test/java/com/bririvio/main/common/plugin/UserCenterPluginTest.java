@@ -20,6 +20,7 @@ public class UserCenterPluginTest {
     @Test
     public void pageAsksForALoginThenReadsTheUser() throws Exception {
         BackendServer.start();
+        PageBridge.signOut();
         PageBridge page = PageBridge.open();
         assertEquals("S01 f", page.answer(page.exec("UserCenterPlugin", "isLogin")));
         page.exec("UserCenterPlugin", "Login");
