@@ -113,6 +113,8 @@ public class BackendServer {
             EduUnread.routes();
             Tv.routes();
             Edu.routes();
+            Bank.routes();
+            Pay.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

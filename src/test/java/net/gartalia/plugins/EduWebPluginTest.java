@@ -1,7 +1,6 @@
 package net.gartalia.plugins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,36 +9,25 @@ import android.webkit.WebView;
 import com.bririvio.main.R;
 
 import net.gartalia.activity.EduWebActivity;
-import net.gartalia.activity.SortingActivity;
 
-import org.apache.cordova.CordovaInterfaceImpl;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/**
- * Job 36, the education web portal: the page's "EduWeb" call opens EduWebActivity, whose
- * Cordova web view loads the portal address the page gave.
- */
+/** Job 36 and 53: the page's "EduWeb" call opens EduWebActivity, which loads the portal address given. */
 @RunWith(RobolectricTestRunner.class)
 public class EduWebPluginTest {
 
     @Test
-    public void thePagesCallOpensThePortal() throws Exception {
-        SortingActivity page = Robolectric.buildActivity(SortingActivity.class).setup().get();
-        EduWebPlugin plugin = new EduWebPlugin();
-        plugin.privateInitialize("EduWebPlugin", new CordovaInterfaceImpl(page), null, null);
-        String url = "https://edu.school.example/portal/index.html";
-        assertTrue(plugin.execute("EduWeb", new JSONArray().put(new JSONObject().put("url", url)), null));
-
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(EduWebActivity.class.getName(), started.getComponent().getClassName());
-        EduWebActivity portal = Robolectric.buildActivity(EduWebActivity.class, started).setup().get();
+    public void pageOpensTheEducationPortal() throws Exception {
+        PageBridge page = PageBridge.open();
+        page.exec("EduWebPlugin", "EduWeb", new JSONObject().put("url", "https://edu.example/portal/index.html"));
+        Intent edu = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(EduWebActivity.class.getName(), edu.getComponent().getClassName());
+        EduWebActivity portal = Robolectric.buildActivity(EduWebActivity.class, edu).setup().get();
         WebView view = portal.findViewById(R.id.edu_system_webview);
-        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://edu.example/portal/index.html", shadowOf(view).getLastLoadedUrl());
     }
 }
