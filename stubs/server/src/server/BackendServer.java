@@ -102,6 +102,7 @@ public class BackendServer {
             store = new JSONObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
             Sso.routes();
             Home.routes();
+            Traffic.routes();
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
  *       [-Dstart.do=click:NAME,swipe:NAME,...]   (NAME: a view's id name or its text)
+ *       [-Dstart.extras=key=value;key=value]     (string extras of the first intent)
+ *       [-Dstart.gps=LAT,LON]   (the device's GPS: a fix each time the app settles, the clock a second on)
+ *   Settings pom.xml does not pass yet go as more words of start.activity:
+ *       -Dstart.activity="full.Name start.extras=mapType=video;userId=10001 start.gps=31.39,120.98"
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,6 +47,9 @@ public class StartApp {
     public static void main(String[] args) {
         if (args.length > 0 && !args[0].isEmpty()) {
             System.setProperty("start.activity", args[0]);
+        }
+        for (int i = 1; i < args.length; i++) {
+            System.setProperty(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
         }
         org.junit.runner.Result result = org.junit.runner.JUnitCore.runClasses(StartApp.class);
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
@@ -67,6 +78,11 @@ public class StartApp {
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
+        }
+        for (String extra : System.getProperty("start.extras", "").split(";")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
         }
         List<Activity> screens = new ArrayList<>();
         follow(app, intent, screens);
@@ -194,6 +210,21 @@ public class StartApp {
 
     /** Lets background work (network, database) finish and its results reach the main thread. */
     private static void settle() throws InterruptedException {
+        String[] gps = System.getProperty("start.gps", "").split(",");
+        if (gps.length == 2) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(gps[0]));
+            fix.setLongitude(Double.parseDouble(gps[1]));
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Bundle satellites = new Bundle();
+            satellites.putInt("satellites", 8);
+            fix.setExtras(satellites);
+            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).simulateLocation(fix);
+        }
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
