@@ -85,7 +85,7 @@ public class Account {
     }
 
     /** The content of the multipart part named name, or null. */
-    private static byte[] part(byte[] body, String boundary, String name) {
+    static byte[] part(byte[] body, String boundary, String name) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String marker = "--" + boundary;
         for (String part : text.split(java.util.regex.Pattern.quote(marker))) {

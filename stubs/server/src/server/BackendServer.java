@@ -158,6 +158,16 @@ public class BackendServer {
                         }
                         try (Socket inner = new Socket("127.0.0.1", first == 0x16 ? httpsPort : httpPort)) {
                             inner.getOutputStream().write(first);
+                            if (first != 0x16) {
+                                // the request line as the app sends it: JSON in the query ({"..."})
+                                // is taken as sent, as the old servers did; HttpServer wants it escaped
+                                StringBuilder line = new StringBuilder();
+                                for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+                                    line.append((char) b);
+                                }
+                                inner.getOutputStream().write((line.toString().replace("{", "%7B").replace("}", "%7D")
+                                        .replace("\"", "%22").replace("|", "%7C") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+                            }
                             POOL.execute(() -> pump(inner, c));
                             pump(c, inner);
                         }

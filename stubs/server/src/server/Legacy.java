@@ -30,6 +30,9 @@ public class Legacy {
         String sid = request.require("sid");
         String raw = request.param("params");
         JSONObject p = raw == null || raw.isEmpty() ? new JSONObject() : new JSONObject(raw);
+        if ("1007".equals(sid)) { // 语音上传（TTSDialog），文件在 multipart 里
+            return Traffic.voice(request, p);
+        }
         try {
             return answer(sid, p);
         } catch (BackendServer.Refused refused) {

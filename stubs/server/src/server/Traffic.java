@@ -4,6 +4,8 @@
  * road reports are kept in memory and spoken back, with the hot spots and the user's own
  * violation places, to whoever drives near them. Answers are {"retCode":0,"retMessage":..,"result":..}.
  * The camera pictures are files under static/traffic_videoPic/videoPic, named by camera ip.
+ * Voice reports (TTSDialog, sid 1007 of the /test service) are kept with the user and activity
+ * they name, the clip served back from its path.
  */
 package server;
 
@@ -118,6 +120,30 @@ public class Traffic {
         }
         list.sort((a, b) -> Double.compare(distance(lat, lon, a), distance(lat, lon, b)));
         return new JSONArray(list);
+    }
+
+    /**
+     * params userId, activityId, suffix; multipart part "file": the clip, kept in memory under
+     * upload/ and listed in "trafficVoices". Answers in the old service's shape.
+     */
+    static Object voice(BackendServer.Request request, JSONObject p) throws Exception {
+        String type = String.valueOf(request.header("Content-Type"));
+        int at = type.indexOf("boundary=");
+        byte[] clip = at < 0 ? null : Account.part(request.body, type.substring(at + 9).replace("\"", ""), "file");
+        JSONObject json = new JSONObject();
+        if (clip == null || clip.length == 0 || p.optString("userId").isEmpty()) {
+            json.put("errcode", 1);
+            json.put("errmsg", clip == null || clip.length == 0 ? "没有语音文件" : "缺少参数userId");
+            return json;
+        }
+        String path = "upload/" + java.util.UUID.randomUUID().toString().replace("-", "") + "." + p.optString("suffix", "amr");
+        Account.UPLOADS.put("/" + path, clip);
+        BackendServer.list("trafficVoices").put(new JSONObject().put("userId", p.getString("userId"))
+                .put("activityId", p.optString("activityId")).put("path", path).put("size", clip.length));
+        json.put("errcode", 0);
+        json.put("errmsg", "");
+        json.put("data", path);
+        return json;
     }
 
     /** 两点间的地面距离（米） */
