@@ -26,7 +26,7 @@ public class SharedPreferencesUtil {
     }
 
     public static synchronized SharedPreferencesUtil getInstance(Context ctx) {
-        if (instance == null || context != ctx.getApplicationContext()) {
+        if (instance == null || ctx != null && context != ctx.getApplicationContext()) {
             context = ctx.getApplicationContext();
             instance = new SharedPreferencesUtil();
         }
