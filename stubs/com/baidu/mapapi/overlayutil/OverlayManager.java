@@ -7,17 +7,12 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,25 +59,5 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     @Override
     public boolean onMarkerClick(Marker marker) {
         return false;
-    }
-
-    /** A route as overlays: a line through the points of its steps and markers at both ends. */
-    static List<OverlayOptions> routeOptions(RouteLine<?> route, BitmapDescriptor start, BitmapDescriptor terminal) {
-        List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-        if (route == null) {
-            return options;
-        }
-        List<LatLng> points = new ArrayList<LatLng>();
-        for (RouteStep step : route.getAllStep()) {
-            points.addAll(step.getWayPoints());
-        }
-        if (points.size() > 1) {
-            options.add(new PolylineOptions().points(points));
-        }
-        if (!points.isEmpty()) {
-            options.add(new MarkerOptions().position(points.get(0)).icon(start));
-            options.add(new MarkerOptions().position(points.get(points.size() - 1)).icon(terminal));
-        }
-        return options;
     }
 }

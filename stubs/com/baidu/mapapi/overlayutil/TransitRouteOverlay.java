@@ -1,38 +1,15 @@
 /*
  * Stand-in for the Baidu map demo package com.baidu.mapapi.overlayutil: draws a
- * transit route. Subclasses may give the start and end icons.
+ * transit route (see RouteOverlay).
  */
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 
-import java.util.List;
-
-public class TransitRouteOverlay extends OverlayManager {
-
-    private TransitRouteLine route;
+public class TransitRouteOverlay extends RouteOverlay<TransitRouteLine> {
 
     public TransitRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
-    }
-
-    public void setData(TransitRouteLine route) {
-        this.route = route;
-    }
-
-    @Override
-    public List<OverlayOptions> getOverlayOptions() {
-        return routeOptions(route, getStartMarker(), getTerminalMarker());
-    }
-
-    public BitmapDescriptor getStartMarker() {
-        return null;
-    }
-
-    public BitmapDescriptor getTerminalMarker() {
-        return null;
     }
 }
