@@ -10,7 +10,6 @@
  */
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -73,32 +72,13 @@ public class Account {
 
     /** multipart part "file": kept in memory, answered with its path on the static host */
     static Object upload(BackendServer.Request request) throws Exception {
-        String type = String.valueOf(request.header("Content-Type"));
-        int at = type.indexOf("boundary=");
-        byte[] file = at < 0 ? null : part(request.body, type.substring(at + 9).replace("\"", ""), "file");
+        byte[] file = request.files.get("file");
         if (file == null || file.length == 0) {
             throw new BackendServer.Refused("10001", "缺少文件");
         }
         String path = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".png";
         UPLOADS.put("/" + path, file);
         return BackendServer.ok(path);
-    }
-
-    /** The content of the multipart part named name, or null. */
-    static byte[] part(byte[] body, String boundary, String name) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        String marker = "--" + boundary;
-        for (String part : text.split(java.util.regex.Pattern.quote(marker))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"")) {
-                String content = part.substring(head + 4);
-                if (content.endsWith("\r\n")) {
-                    content = content.substring(0, content.length() - 2);
-                }
-                return content.getBytes(StandardCharsets.ISO_8859_1);
-            }
-        }
-        return null;
     }
 
     /** userId, name, idCard: the ID card bound to the account */

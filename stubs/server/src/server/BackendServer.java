@@ -307,8 +307,6 @@ public class BackendServer {
         public final String path;
         public final HttpExchange exchange;
         public final Map<String, String> params = new TreeMap<>();
-        /** 请求体原文（multipart 上传时不拆成参数） */
-        public final byte[] body;
         /** multipart/form-data: the files by part name (their fields go into params) */
         public final Map<String, byte[]> files = new TreeMap<>();
 
@@ -324,7 +322,6 @@ public class BackendServer {
                     buffer.write(bytes, 0, count);
                 }
             }
-            this.body = buffer.toByteArray();
             String body = buffer.toString("UTF-8").trim();
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) {

@@ -127,9 +127,7 @@ public class Traffic {
      * upload/ and listed in "trafficVoices". Answers in the old service's shape.
      */
     static Object voice(BackendServer.Request request, JSONObject p) throws Exception {
-        String type = String.valueOf(request.header("Content-Type"));
-        int at = type.indexOf("boundary=");
-        byte[] clip = at < 0 ? null : Account.part(request.body, type.substring(at + 9).replace("\"", ""), "file");
+        byte[] clip = request.files.get("file");
         JSONObject json = new JSONObject();
         if (clip == null || clip.length == 0 || p.optString("userId").isEmpty()) {
             json.put("errcode", 1);
