@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alibaba real-person verification SDK (com.alibaba.security.rp): face and ID
  * verification against Alibaba's servers, an identity service that is not rebuilt. start() opens
- * nothing and answers, on the main thread, AUDIT_NOT: the verification did not take place.
+ * nothing and answers, on the main thread, AUDIT_FAIL: the verification did not pass.
  */
 package com.alibaba.security.rp;
 
@@ -13,6 +13,7 @@ public class RPSDK {
 
     public enum AUDIT {
         AUDIT_PASS,
+        AUDIT_FAIL,
         AUDIT_NOT
     }
 
@@ -24,7 +25,7 @@ public class RPSDK {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAuditResult(AUDIT.AUDIT_NOT, "verification is not available");
+                listener.onAuditResult(AUDIT.AUDIT_FAIL, "unavailable");
             }
         });
     }

@@ -256,6 +256,10 @@ public class StartApp {
 
     private static void show(Activity activity) {
         System.out.println("title: " + activity.getTitle() + (activity.isFinishing() ? " (finished)" : ""));
+        Intent result = shadowOf(activity).getResultIntent();
+        if (activity.isFinishing() && result != null) {
+            System.out.println("result: " + result.getExtras());
+        }
         dump(activity.getWindow().getDecorView(), 0);
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import static net.gartalia.activity.LoginActivityTest.login;
 import static net.gartalia.activity.LoginActivityTest.type;
 import static net.gartalia.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,14 +63,18 @@ public class ChoiceAuthenticationModeActivityTest {
     }
 
     @Test
-    public void withoutTheFaceCheckTheUserIsSubmittedForReview() throws Exception {
+    public void theFaceCheckAnswersNotPassed() throws Exception {
         login("13800000002", "123456");
         ChoiceAuthenticationModeActivity activity = start();
-        // Alibaba's face check is not available here: nothing is verified, the screen stays
         click(activity.findViewById(R.id.authentication_text));
-        waitFor(() -> false);
-        assertFalse(activity.isFinishing());
+        waitFor(activity::isFinishing);
+        assertEquals("wp_alirp_unavailable", shadowOf(activity).getResultIntent().getStringExtra("code"));
+    }
 
+    @Test
+    public void theUserIsSubmittedForReview() throws Exception {
+        login("13800000002", "123456");
+        ChoiceAuthenticationModeActivity activity = start();
         click(activity.findViewById(R.id.rl_gartalia_authentication));
         click(activity.findViewById(R.id.authentication_text));
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
