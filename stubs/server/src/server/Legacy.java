@@ -226,12 +226,12 @@ public class Legacy {
                 json.put("endTime", order.optString("offline_time"));
                 return json;
             }
-            case "952": { // 商家验证券码，每张只能验证一次
+            case "952": { // 商家验证券码：只验证已支付（2）的订单，验证后为已使用（4）
                 JSONObject order = order(require(p, "orderNum"));
-                if (!"1".equals(order.optString("state"))) {
-                    throw new BackendServer.Refused("1", "该券码已使用");
+                if (!"2".equals(order.optString("state"))) {
+                    throw new BackendServer.Refused("1", "4".equals(order.optString("state")) ? "该券码已使用" : "该订单未支付");
                 }
-                order.put("state", "2");
+                order.put("state", "4");
                 return ok(null);
             }
             case "953": { // 影厅座位：hall 的行列，sold 中的座位（"行-列"，从 1 起）已售

@@ -40,20 +40,32 @@ public class VerifyDetailsActivityTest {
     }
 
     @Test
-    public void aVoucherIsVerifiedOnce() throws Exception {
-        VerifyDetailsActivity first = open("83920417");
-        assertEquals("201412030001", ((TextView) first.findViewById(R.id.tv_group_number)).getText().toString());
+    public void aPaidVoucherIsVerifiedOnce() throws Exception {
+        VerifyDetailsActivity first = open("51736204");
+        assertEquals("201412050002", ((TextView) first.findViewById(R.id.tv_group_number)).getText().toString());
+        assertEquals("支付成功", ((TextView) first.findViewById(R.id.tv_group_state)).getText().toString());
         first.findViewById(R.id.bt_verification_config).performClick();
         LoginActivityTest.settle();
         assertTrue(first.isFinishing());
         Intent done = shadowOf(first).getNextStartedActivity();
         assertEquals(VerifyFishActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals("201412030001", done.getStringExtra("number"));
+        assertEquals("201412050002", done.getStringExtra("number"));
 
-        VerifyDetailsActivity again = open("83920417");
+        VerifyDetailsActivity again = open("51736204");
+        assertEquals("已使用", ((TextView) again.findViewById(R.id.tv_group_state)).getText().toString());
         again.findViewById(R.id.bt_verification_config).performClick();
         LoginActivityTest.settle();
         assertFalse(again.isFinishing());
         assertEquals("该券码已使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnpaidVoucherIsRefusedAndStaysUnpaid() throws Exception {
+        VerifyDetailsActivity activity = open("83920417");
+        activity.findViewById(R.id.bt_verification_config).performClick();
+        LoginActivityTest.settle();
+        assertFalse(activity.isFinishing());
+        assertEquals("该订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("未支付", ((TextView) open("83920417").findViewById(R.id.tv_group_state)).getText().toString());
     }
 }
