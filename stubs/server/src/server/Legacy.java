@@ -3,7 +3,7 @@
  * IssRequest posts "sid" + "params" (a JSON object) to. Each sid is the one IssNetLib names; the
  * answers take the shape of the old beans: {"errcode":0,"errmsg":"","data":...}, a refusal
  * {"errcode":1,"errmsg":why}. Accounts are the "users" of seed.json (shared with Sso); addresses,
- * feedback, orders, vouchers and the hall's seats are under "legacy". Verification codes (sid 903)
+ * feedback, orders, vouchers, goods, pictures, scanned binds and the hall's seats are under "legacy". Verification codes (sid 903)
  * are printed on the console; nothing is paid here: a payment query answers unpaid.
  */
 package server;
@@ -34,7 +34,7 @@ public class Legacy {
             return Traffic.voice(request, p);
         }
         try {
-            return answer(sid, p);
+            return "8008".equals(sid) ? avatar(request, p) : answer(sid, p);
         } catch (BackendServer.Refused refused) {
             JSONObject json = new JSONObject();
             json.put("errcode", 1);
@@ -84,6 +84,39 @@ public class Legacy {
                     throw new BackendServer.Refused("1", "该手机号未注册");
                 }
                 user.put("password", require(p, "loginPassword"));
+                return ok(null);
+            }
+            case "905": { // 修改登录密码：旧密码相符才换
+                JSONObject user = me(p);
+                if (!user.getString("password").equalsIgnoreCase(p.optString("oldLoginPassword"))) {
+                    throw new BackendServer.Refused("1", "原密码错误");
+                }
+                user.put("password", require(p, "loginPassword"));
+                return ok(null);
+            }
+            case "911": { // 个人资料：带来的项才改
+                JSONObject user = me(p);
+                String[] keys = {"nickname", "nick_name", "headImg", "head_img", "email", "email", "birthday", "birthday", "gender", "gender"};
+                for (int i = 0; i < keys.length; i += 2) {
+                    if (p.has(keys[i])) {
+                        user.put(keys[i + 1], p.getString(keys[i]));
+                    }
+                }
+                return ok(null);
+            }
+            case "912": // 更换手机号，要登录密码
+            case "913": { // 绑定手机号
+                JSONObject user = me(p);
+                String phone = require(p, "telphone");
+                if ("912".equals(sid) && !user.getString("password").equalsIgnoreCase(p.optString("loginPassword"))) {
+                    throw new BackendServer.Refused("1", "登录密码错误");
+                }
+                JSONObject other = user("telphone", phone);
+                if (other != null && other != user) {
+                    throw new BackendServer.Refused("1", "该手机号已注册");
+                }
+                checkCode(phone, p.optString("verifycode"));
+                user.put("telphone", phone);
                 return ok(null);
             }
             case "914":
@@ -158,6 +191,22 @@ public class Legacy {
                 legacy.getJSONArray("feedback").put(item);
                 return ok(null);
             }
+            case "935": // 活动图片，按平台
+                return ok(mine(legacy.getJSONArray("pictures"), "platform", require(p, "platform")));
+            case "936": { // 启动页广告：该平台的第一张
+                JSONObject picture = find(legacy.getJSONArray("pictures"), "platform", require(p, "platform"));
+                if (picture == null) {
+                    throw new BackendServer.Refused("1", "没有广告");
+                }
+                return ok(new JSONObject().put("advertisingPicUrl", picture.getString("imgPath"))
+                        .put("advertisingUrl", picture.getString("url")));
+            }
+            case "937": { // 检查新版本：版本名低于 release.latestName 时 state 为 true
+                JSONObject release = BackendServer.store.getJSONObject("release");
+                return ok(new JSONObject().put("version", release.getString("latestName")).put("url", release.getString("url"))
+                        .put("updateContent", release.getString("message"))
+                        .put("state", Home.compare(require(p, "version"), release.getString("latestName")) < 0));
+            }
             case "941": // 全部消费记录
                 return ok(mine(legacy.getJSONArray("orders"), "userId", require(p, "userId")));
             case "942": { // 一个订单的消费记录
@@ -178,29 +227,37 @@ public class Legacy {
                 remove(legacy.getJSONArray("orders"), order);
                 return ok(null);
             }
+            case "944": { // 网页下单：一件商品按 count 下成未支付的订单，直接返回它的支付信息
+                JSONObject goods = find(legacy.getJSONArray("goods"), "goodsId", require(p, "goodsId"));
+                if (goods == null) {
+                    throw new BackendServer.Refused("1", "商品不存在");
+                }
+                JSONObject order = new JSONObject().put("userId", require(p, "user_id"))
+                        .put("order_num", String.valueOf(System.currentTimeMillis())).put("order_name", goods.getString("goodsName"))
+                        .put("type", goods.getString("type")).put("typeName", goods.getString("typeName"))
+                        .put("price", goods.getString("price")).put("totals", String.valueOf(Math.max(1, p.optInt("count", 1))))
+                        .put("state", "1").put("pay_state", "1").put("verify_code", String.format("%08d", RANDOM.nextInt(100000000)))
+                        .put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                legacy.getJSONArray("orders").put(order);
+                return pay(order);
+            }
+            case "945": { // 查询订单：主订单号
+                JSONObject order = order(require(p, "order_id"));
+                if (!order.optString("userId").equals(p.optString("user_id"))) {
+                    throw new BackendServer.Refused("1", "订单不存在");
+                }
+                return ok(new JSONObject().put("order_no", order.get("order_num")).put("orders",
+                        new JSONArray().put(new JSONObject().put("order_no", order.get("order_num")).put("is_master", "1"))));
+            }
             case "946": { // 提交订单去支付：返回订单的支付信息与支付方式；第三方页面下的订单先记下
                 if (p.has("order_amount")) {
                     return pageOrder(legacy, p);
                 }
                 JSONObject order = order(require(p, "order_id"));
-                if (!order.optString("userId").equals(p.optString("user_id")) || "2".equals(order.optString("pay_state"))) {
+                if (!order.optString("userId").equals(p.optString("user_id"))) {
                     throw new BackendServer.Refused("1", "订单不可支付");
                 }
-                long created = BackendServer.now();
-                JSONArray paytypes = new JSONArray();
-                String[] channels = {"2", "银联支付", "3", "农行网银支付"};
-                for (int i = 0; i < channels.length; i += 2) {
-                    paytypes.put(new JSONObject().put("id", i / 2 + 1).put("pay_channel_Id", channels[i])
-                            .put("pay_channel_name", channels[i + 1]).put("discount", order.getDouble("price"))
-                            .put("pay_price", order.getDouble("price") * order.getInt("totals")));
-                }
-                JSONObject pay = new JSONObject().put("order_id", order.getString("order_num"))
-                        .put("total_count", order.getString("totals")).put("subject", order.getString("order_name"))
-                        .put("order_body", order.getString("order_name")).put("distribution_fee", "")
-                        .put("totalPrice", String.format("%.2f", order.getDouble("price") * order.getInt("totals")))
-                        .put("order_createtime", String.valueOf(created)).put("order_outtime", String.valueOf(created + 900))
-                        .put("remainTime", 900).put("store_code", "0").put("paytypes", paytypes);
-                return ok(pay);
+                return ok(pay(order));
             }
             case "947": // 银联支付流水号
             case "948": { // 支付参数：流水号交给支付插件
@@ -213,6 +270,16 @@ public class Legacy {
                 JSONObject order = order(require(p, "orderId"));
                 return ok(new JSONObject().put("order", new JSONObject().put("order_num", order.getString("order_num"))
                         .put("total_count", "2".equals(order.optString("pay_state")) ? "0" : order.optString("totals"))));
+            }
+            case "950": { // 支付完成后推荐的商品：除 goodsId 以外的商品
+                JSONArray others = new JSONArray();
+                JSONArray goods = legacy.getJSONArray("goods");
+                for (int i = 0; i < goods.length(); i++) {
+                    if (!goods.getJSONObject(i).getString("goodsId").equals(p.optString("goodsId"))) {
+                        others.put(goods.getJSONObject(i));
+                    }
+                }
+                return ok(others);
             }
             case "951": { // 待验证券码
                 JSONObject order = voucher(require(p, "verifyStr"));
@@ -232,6 +299,15 @@ public class Legacy {
                     throw new BackendServer.Refused("1", "4".equals(order.optString("state")) ? "该券码已使用" : "该订单未支付");
                 }
                 order.put("state", "4");
+                return ok(null);
+            }
+            case "954": { // 扫码绑定：记下用户与扫到的 uid
+                JSONObject bind = new JSONObject().put("userId", me(p).get("user_id")).put("uid", require(p, "uid"))
+                        .put("type", p.optString("type"));
+                if (find(mine(legacy.getJSONArray("binds"), "uid", bind.getString("uid")), "type", bind.getString("type")) != null) {
+                    throw new BackendServer.Refused("1", "该设备已绑定");
+                }
+                legacy.getJSONArray("binds").put(bind);
                 return ok(null);
             }
             case "953": { // 影厅座位：hall 的行列，sold 中的座位（"行-列"，从 1 起）已售
@@ -326,6 +402,48 @@ public class Legacy {
         }
     }
 
+    /** 未支付订单的支付信息与支付方式，15 分钟内有效 */
+    static JSONObject pay(JSONObject order) throws Exception {
+        if ("2".equals(order.optString("pay_state"))) {
+            throw new BackendServer.Refused("1", "订单不可支付");
+        }
+        long created = BackendServer.now();
+        JSONArray paytypes = new JSONArray();
+        String[] channels = {"2", "银联支付", "3", "农行网银支付"};
+        for (int i = 0; i < channels.length; i += 2) {
+            paytypes.put(new JSONObject().put("id", i / 2 + 1).put("pay_channel_Id", channels[i])
+                    .put("pay_channel_name", channels[i + 1]).put("discount", order.getDouble("price"))
+                    .put("pay_price", order.getDouble("price") * order.getInt("totals")));
+        }
+        return new JSONObject().put("order_id", order.getString("order_num"))
+                .put("total_count", order.getString("totals")).put("subject", order.getString("order_name"))
+                .put("order_body", order.getString("order_name")).put("distribution_fee", "")
+                .put("totalPrice", String.format("%.2f", order.getDouble("price") * order.getInt("totals")))
+                .put("order_createtime", String.valueOf(created)).put("order_outtime", String.valueOf(created + 900))
+                .put("remainTime", 900).put("store_code", "0").put("paytypes", paytypes);
+    }
+
+    /** 旧版个人资料的头像（multipart 的 file）：存下，返回它的地址 */
+    static Object avatar(BackendServer.Request request, JSONObject p) throws Exception {
+        me(p);
+        byte[] file = request.files.get("file");
+        if (file == null || file.length == 0) {
+            throw new BackendServer.Refused("1", "缺少文件");
+        }
+        String path = "upload/" + java.util.UUID.randomUUID().toString().replace("-", "") + "." + p.optString("suffix", "png");
+        Account.UPLOADS.put("/" + path, file);
+        return ok(new JSONObject().put("url", "https://static-cloud.app.example/" + path));
+    }
+
+    /** 请求里 userId 的账户 */
+    static JSONObject me(JSONObject p) throws BackendServer.Refused {
+        JSONObject user = user("user_id", require(p, "userId"));
+        if (user == null) {
+            throw new BackendServer.Refused("1", "用户不存在");
+        }
+        return user;
+    }
+
     /** 第三方页面下的订单：记下后按它的金额去支付 */
     private static JSONObject pageOrder(JSONObject legacy, JSONObject p) throws Exception {
         JSONObject order = new JSONObject().put("userId", require(p, "user_id"))
@@ -334,7 +452,8 @@ public class Legacy {
         legacy.getJSONArray("orders").put(order);
         return ok(new JSONObject().put("order_id", order.get("order_num")).put("subject", order.get("order_name"))
                 .put("order_body", p.optString("order_body")).put("totalPrice", order.get("price"))
-                .put("total_count", "1").put("order_outtime", p.optString("order_timeout")).put("paytypes", new JSONArray()));
+                .put("total_count", "1").put("order_createtime", String.valueOf(BackendServer.now()))
+                .put("order_outtime", p.optString("order_timeout")).put("paytypes", new JSONArray()));
     }
 
     static JSONObject order(String orderNum) throws BackendServer.Refused {

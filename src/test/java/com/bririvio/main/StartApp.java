@@ -109,6 +109,10 @@ public class StartApp {
             for (Intent started : started(app)) {
                 follow(app, started, screens);
             }
+            if (pending != null) { // a plugin that answers once the screens it started are done
+                System.out.println("page's answer, later: " + page.answer(pending));
+                pending = null;
+            }
         }
         System.out.println("=== end");
     }
@@ -176,6 +180,10 @@ public class StartApp {
      * zbar.frame, from then on), exec:SERVICE.ACTION:[ARGS] (a Cordova plugin call from the screen's
      * page, its answer printed).
      */
+    /** The page of the last exec step, and its call while it has no answer. */
+    private static net.gartalia.plugins.PageBridge page;
+    private static String pending;
+
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
         if ("exec".equals(parts[0])) {
@@ -186,9 +194,11 @@ public class StartApp {
                 for (int i = 0; i < args.length; i++) {
                     args[i] = list.get(i);
                 }
-                net.gartalia.plugins.PageBridge page = new net.gartalia.plugins.PageBridge(activity);
+                page = new net.gartalia.plugins.PageBridge(activity);
                 String id = page.exec(call[0].substring(0, call[0].indexOf('.')), call[0].substring(call[0].indexOf('.') + 1), args);
-                System.out.println("page's answer: " + page.answer(id));
+                String answer = page.answer(id);
+                System.out.println("page's answer: " + answer);
+                pending = answer == null ? id : null;
             } catch (Exception e) {
                 System.out.println("exec failed: " + e);
             }

@@ -118,4 +118,30 @@ public class PersonageInfoActivityTest {
             assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
         }
     }
+
+    @Test
+    public void theOldProfileUploadsItsAvatarAndSavesIt() throws Exception {
+        Activity login = Robolectric.buildActivity(com.bririvio.main.personalcenter.activity.LoginActivity.class).setup().get();
+        type(login, R.id.et_login_username, "13800000002");
+        type(login, R.id.et_login_password, "123456");
+        click(login.findViewById(R.id.tv_login));
+        waitFor(login::isFinishing);
+        com.bririvio.main.personalcenter.activity.PersonageInfoActivity info =
+                Robolectric.buildActivity(com.bririvio.main.personalcenter.activity.PersonageInfoActivity.class).setup().get();
+        click(info.findViewById(R.id.iv_head_portrait));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.change_icon_photo));
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> false);
+
+        type(info, R.id.tv_modity_nickname, "新市民二");
+        click(info.findViewById(R.id.tv_collect));
+        waitFor(info::isFinishing);
+        JSONObject user = server.BackendServer.find("users", "user_id", "10002");
+        assertEquals("新市民二", user.getString("nick_name"));
+        assertTrue(user.getString("head_img"), user.getString("head_img").startsWith("https://static-cloud.app.example/upload/"));
+    }
 }

@@ -58,4 +58,14 @@ public class SetingAtivityTest {
         PersonFragmentTest.login();
         assertEquals(FeedbackActivity.class.getName(), click(activity, R.id.tv_help_feedback).getComponent().getClassName());
     }
+
+    @Test
+    public void theOldSettingsCheckForUpdatesAgainstTheLatestVersion() throws Exception {
+        server.BackendServer.start();
+        com.bririvio.main.personalcenter.activity.SetingAtivity old =
+                Robolectric.buildActivity(com.bririvio.main.personalcenter.activity.SetingAtivity.class).setup().get();
+        old.findViewById(R.id.ll_updata_versions).performClick();
+        settle(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("该版本是最新版本", ShadowToast.getTextOfLatestToast());
+    }
 }

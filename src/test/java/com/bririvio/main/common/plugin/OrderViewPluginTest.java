@@ -3,14 +3,17 @@ package com.bririvio.main.common.plugin;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bririvio.main.movie.activity.OrderPaymentActivity;
+import com.bririvio.main.R;
 
 import net.gartalia.plugins.PageBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
@@ -29,5 +32,18 @@ public class OrderViewPluginTest {
         Intent pay = page.started();
         assertEquals(OrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("25.00", pay.getStringExtra("totalPrice"));
+    }
+
+    @Test
+    public void aProductOrderGoesToThePaymentScreenWithItsTotal() throws Exception {
+        BackendServer.start();
+        PageBridge page = PageBridge.open();
+        page.exec("OrderViewPlugin", "addProductOrder", new JSONObject().put("params", new JSONObject()
+                .put("user_id", "10001").put("goodsId", "3").put("count", "2")));
+        Intent pay = page.started();
+        assertEquals("120.00", pay.getStringExtra("totalPrice"));
+        assertEquals("2", pay.getStringExtra("totalcount"));
+        OrderPaymentActivity screen = Robolectric.buildActivity(OrderPaymentActivity.class, pay).setup().get();
+        assertEquals("120.0", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
     }
 }

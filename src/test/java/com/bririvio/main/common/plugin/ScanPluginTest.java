@@ -24,12 +24,12 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScanPluginTest {
 
-    @Test
-    public void pageScansACodeAndItsPageOpens() throws Exception {
-        String code = "https://www.cityapp.example/activity/sign.html?bindType=2&uid=7";
+    private static void frame(String code) throws Exception {
         File frame = File.createTempFile("frame", ".png");
         frame.deleteOnExit();
         BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
@@ -41,6 +41,18 @@ public class ScanPluginTest {
         }
         ImageIO.write(image, "png", frame);
         System.setProperty("zbar.frame", frame.getPath());
+    }
+
+    private static String scan(PageBridge page) throws Exception {
+        String call = page.exec("ScanPlugin", "scan");
+        Robolectric.buildActivity(ZBarScannerActivity.class, shadowOf(page.activity).getNextStartedActivityForResult().intent).setup();
+        return page.answer(call);
+    }
+
+    @Test
+    public void pageScansACodeAndItsPageOpens() throws Exception {
+        String code = "https://www.cityapp.example/activity/sign.html?bindType=2&uid=7";
+        frame(code);
         try {
             PageBridge page = PageBridge.open();
             page.exec("ScanPlugin", "scan");
@@ -52,6 +64,20 @@ public class ScanPluginTest {
             Intent opened = shadowOf(page.activity).getNextStartedActivity();
             assertEquals(WebIndexActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(code, opened.getStringExtra("ABChtml"));
+        } finally {
+            System.clearProperty("zbar.frame");
+        }
+    }
+
+    @Test
+    public void aBindCodeBindsTheScreenOnce() throws Exception {
+        BackendServer.start();
+        frame("https://www.cityapp.example/activity/screen.html?bindType=1&uid=SCREEN-88");
+        try {
+            PageBridge page = PageBridge.open();
+            PageBridge.signIn("13800000001", "123456");
+            assertEquals("S01 sOK", scan(page));
+            assertEquals("S01 s该设备已绑定", scan(page));
         } finally {
             System.clearProperty("zbar.frame");
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,11 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** The old personal center's sign-in (sid 901) against the backend's accounts. */
+/** The old personal center's sign-in (sid 901) against the backend's accounts, and its change of password (sid 905). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -55,5 +57,22 @@ public class LoginActivityTest {
         LoginActivity signedIn = login("13800000001", "123456");
         assertTrue(signedIn.isFinishing());
         assertEquals("10001", SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getUserInfoId("userId"));
+    }
+
+    @Test
+    public void aChangedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setUserInfoId("userId", "10002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsePasswordMangeActivity.class)
+                .putExtra("handleContent", "修改登录密码");
+        UsePasswordMangeActivity change = Robolectric.buildActivity(UsePasswordMangeActivity.class, intent).setup().get();
+        ((EditText) change.findViewById(R.id.oldpass)).setText("123456");
+        ((EditText) change.findViewById(R.id.newpass)).setText("abc123");
+        ((EditText) change.findViewById(R.id.confirmpass)).setText("abc123");
+        change.findViewById(R.id.tv_submit_finsh).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        assertFalse(login("13800000002", "123456").isFinishing());
+        assertTrue(login("13800000002", "abc123").isFinishing());
     }
 }
