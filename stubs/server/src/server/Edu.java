@@ -3,8 +3,8 @@
  * grades, courses and lesson resources of seed.json "eduLevels", "eduGrades", "eduCourses",
  * "eduResources"; favourites per user in "eduFavorites"; search and hot words), the edu
  * platform's token (accounts "eduAccounts"), the user centre's teacher check ("eduTeachers",
- * by phone) and edu bind info ("eduBinds", by user id), and the teacher training sign-in
- * ("eduTrainings", by RuleId; each teacher signs in once).
+ * by phone) and the user's third-party binds ("eduBinds", by user id), and the teacher training
+ * sign-in ("eduTrainings", by RuleId; each teacher signs in once).
  */
 package server;
 
@@ -36,6 +36,7 @@ public class Edu {
         BackendServer.route("/appapi/api/APPToken/GetToken", Edu::token);
         BackendServer.route("/ucenter/getTeacherInfo.do", Edu::teacherInfo);
         BackendServer.route("/ucenter/queryUserBind.do", Edu::userBind);
+        BackendServer.route("/ucenter/bindThirdInfo.do", Edu::bindThird);
         BackendServer.route("/AppApi/api/AppTrain/VerifyQRCode", Edu::verifyQRCode);
         BackendServer.route("/AppApi/api/AppTrain/GetTrainInfo", Edu::trainInfo);
         BackendServer.route("/AppApi/api/AppTrain/SaveSignLog", Edu::saveSignLog);
@@ -207,6 +208,24 @@ public class Edu {
     /** userId (signed): the user's bound accounts, [{"type":"JY","uid"}] */
     static Object userBind(BackendServer.Request request) throws Exception {
         return BackendServer.ok(filter(BackendServer.list("eduBinds"), "userId", request.require("userId")));
+    }
+
+    /** userId, type, uid, smallType, thirdId, tag (signed): binds the user's account of that type, in place of an earlier one */
+    static Object bindThird(BackendServer.Request request) throws Exception {
+        String userId = request.require("userId");
+        String type = request.require("type");
+        JSONArray binds = BackendServer.list("eduBinds");
+        for (int i = binds.length() - 1; i >= 0; i--) {
+            if (userId.equals(binds.getJSONObject(i).getString("userId")) && type.equals(binds.getJSONObject(i).getString("type"))) {
+                binds.remove(i);
+            }
+        }
+        JSONObject bind = new JSONObject().put("userId", userId).put("type", type).put("uid", request.require("uid"));
+        for (String key : new String[]{"smallType", "thirdId", "tag"}) {
+            bind.put(key, request.params.getOrDefault(key, ""));
+        }
+        binds.put(bind);
+        return BackendServer.ok(null);
     }
 
     // -------------------------------------------------- training sign-in (IsSuccess/Message)

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (stubs/server): what the app asks for at start-up and on the home
  * tab. Adverts (by advType: 1 splash, 2 home top, 3 home bottom), the cache lifetimes and the
- * version check, the module lists, the carousel, announcements and news, all from seed.json;
+ * version check, the module lists (and one module by its code), the carousel, announcements and news, all from seed.json;
  * advert and news clicks are counted into the same lists.
  */
 package server;
@@ -16,6 +16,7 @@ public class Home {
         BackendServer.route("/home/getAdvertNum.do", Home::advertClick);
         BackendServer.route("/cache/config", Home::cacheConfig);
         BackendServer.route("/home/getModulesByTypeNew.do", request -> BackendServer.ok(BackendServer.list("modules")));
+        BackendServer.route("/home/getModules.do", Home::module);
         BackendServer.route("/layout/getModulesByType.do", request -> BackendServer.ok(BackendServer.list("features")));
         BackendServer.route("/home/getCarousel.do", request -> BackendServer.ok(BackendServer.list("carousel")));
         BackendServer.route("/layout/announcement.do", request -> BackendServer.ok(BackendServer.list("announcements")));
@@ -56,6 +57,15 @@ public class Home {
         data.put(key, item.get(key));
         data.put(counter, item.getInt(counter));
         return data;
+    }
+
+    /** code: the module of that code in the home list */
+    static Object module(BackendServer.Request request) throws Exception {
+        JSONObject module = BackendServer.find("modules", "code", request.require("code"));
+        if (module == null) {
+            throw new BackendServer.Refused("10002", "模块不存在");
+        }
+        return BackendServer.ok(module);
     }
 
     /**

@@ -58,4 +58,12 @@ public class SXViewPluginTest {
         assertTrue(page.activity.isFinishing());
         assertEquals(NewMainActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aModuleByItsCodeIsDownloadedAndOpened() throws Exception {
+        server.BackendServer.start();
+        PageBridge page = PageBridge.open();
+        page.exec("SXViewPlugin", "skipToModuleIndexPage", new JSONObject().put("code", "public").put("url", "index.html"));
+        assertEquals("public/index.html", page.started().getStringExtra("html"));
+    }
 }

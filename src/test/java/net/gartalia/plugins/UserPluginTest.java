@@ -36,4 +36,14 @@ public class UserPluginTest {
         assertEquals(3, main.getIntExtra("index", 0));
         assertEquals("S01 t", page.answer(page.exec("UserPlugin", "enterUserCenter", new JSONObject().put("type", "userCenter_1"))));
     }
+
+    @Test
+    public void aThirdPartyBindShowsInTheBindList() throws Exception {
+        BackendServer.start();
+        PageBridge page = PageBridge.open();
+        PageBridge.signIn("13800000001", "123456");
+        page.answer(page.exec("UserPlugin", "bindThirdInfo", new JSONObject().put("type", "QQ").put("uid", "qq-778")));
+        String list = page.answer(page.exec("UserPlugin", "getThirdpartyBindList", new JSONObject().put("useCache", "0")));
+        assertTrue(list, list.contains("\"uid\":\"qq-778\""));
+    }
 }
