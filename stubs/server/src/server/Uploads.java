@@ -20,16 +20,16 @@ public class Uploads {
         BackendServer.route("/file/uploadMuch.do", Uploads::uploadMuch);
     }
 
-    /** userId, suffix, one or more file parts: "url," for each file */
+    /** userId (the pages' photo upload sends it empty), suffix, one or more file parts: "url," for each file */
     static Object uploadMuch(BackendServer.Request request) throws Exception {
-        String userId = request.require("userId");
+        String userId = request.params.getOrDefault("userId", "");
         String suffix = request.params.getOrDefault("suffix", "png");
         if (request.files.isEmpty()) {
             throw new BackendServer.Refused("10001", "缺少文件");
         }
         StringBuilder urls = new StringBuilder();
         for (byte[] content : request.files.values()) {
-            String name = userId + "_" + (FILES.size() + 1) + "." + suffix;
+            String name = (userId.isEmpty() ? "" : userId + "_") + (FILES.size() + 1) + "." + suffix;
             FILES.put(name, content);
             urls.append(BASE).append(name).append(',');
         }

@@ -1,6 +1,7 @@
 package com.bririvio.main.common.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoPluginTest {
 
@@ -34,5 +40,17 @@ public class TakePhotoPluginTest {
         Intent album = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(ImgFileListActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(3, album.getIntExtra("imgMaxNum", 0));
+    }
+
+    @Test
+    public void pageUploadsAPhotoAndGetsItsUrl() throws Exception {
+        BackendServer.start();
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        PageBridge page = PageBridge.open();
+        String call = page.exec("TakePhotoPlugin", "uploadPhoto", new JSONObject().put("imageUrl", photo.getPath()));
+        String url = new JSONObject(page.answer(call).substring(5)).getString("urlImagePath");
+        assertTrue(url, url.matches("https://file.portal.example/upload/\\d+\\.png"));
     }
 }
