@@ -214,4 +214,15 @@ public class MainFragmentTest {
         assertEquals(ScanActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(code, intent.getStringExtra("result"));
     }
+
+    @Test
+    public void theTeacherModuleAsksForTheTeacherIdentityFirst() throws Exception {
+        signIn();
+        Activity activity = home();
+        while (next() != null) ;
+        module(activity, "教师签到").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.teacher_ok) != null);
+        assertEquals(null, next());
+    }
 }

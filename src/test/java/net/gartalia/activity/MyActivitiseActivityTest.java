@@ -44,5 +44,8 @@ public class MyActivitiseActivityTest {
         assertEquals("公交站台建议", detail.getStringExtra("titles"));
         assertEquals("0", detail.getStringExtra("canComment"));
         assertFalse(detail.hasExtra("iconUrl"));
+        PostDetailsActivity post = Robolectric.buildActivity(PostDetailsActivity.class, detail).setup().get();
+        settle(() -> ((TextView) post.findViewById(R.id.tv_detail_content)).length() > 0);
+        assertEquals("建议人民路站增设遮雨棚", ((TextView) post.findViewById(R.id.tv_detail_content)).getText().toString());
     }
 }
