@@ -252,12 +252,18 @@ public class Edu {
         return training;
     }
 
-    /** RuleId, Time, AccessToken: the code names a training and was made within its validity */
+    /** RuleId, Time ("yyyy-MM-dd HH:mm"), AccessToken: the code names a training and was made on its
+     *  TrainDate, no later than the end of its TrainTime */
     static Object verifyQRCode(BackendServer.Request request) throws Exception {
         String[] refused = new String[1];
         JSONObject training = training(request, refused);
         if (training == null) {
             return train(false, refused[0], null);
+        }
+        String time = String.valueOf(request.param("Time"));
+        if (!time.startsWith(training.getString("TrainDate") + " ")
+                || time.substring(11).compareTo(training.getString("TrainTime").split("-")[1]) > 0) {
+            return train(false, "二维码已过期", null);
         }
         return train(true, "验证成功", null);
     }

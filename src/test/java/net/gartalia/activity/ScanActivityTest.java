@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -36,10 +37,14 @@ public class ScanActivityTest {
         CableTvActivityTest.signIn();
     }
 
-    private static ScanActivity scan() {
+    private static ScanActivity scan(String time) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class)
-                .putExtra("result", "{\"RuleId\":\"R2026001\",\"Time\":\"2026-12-18 08:55\"}");
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+                .putExtra("result", "{\"RuleId\":\"R2026001\",\"Time\":\"" + time + "\"}");
+        return Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+    }
+
+    private static ScanActivity scan() {
+        ScanActivity scan = scan("2026-12-18 08:55");
         await(() -> scan.findViewById(R.id.teacher_signin).getVisibility() == View.VISIBLE);
         return scan;
     }
@@ -58,5 +63,12 @@ public class ScanActivityTest {
         again.findViewById(R.id.teacher_signin).performClick();
         await(() -> dialog() != first && texts(dialog().getWindow().getDecorView()).contains("请勿重复签到"));
         assertEquals(1, signed.length());
+    }
+
+    @Test
+    public void aCodeMadeAfterTheTrainingIsRefused() throws Exception {
+        ScanActivity scan = scan("2026-12-18 11:31");
+        await(() -> "二维码已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, scan.findViewById(R.id.teacher_signin).getVisibility());
     }
 }
