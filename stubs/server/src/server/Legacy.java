@@ -73,6 +73,7 @@ public class Legacy {
                 String to = p.has("email") ? p.getString("email") : require(p, "phone");
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
                 CODES.put(to, code);
+                Sso.lastCode = code;
                 System.out.println("[legacy] verification code for " + to + ": " + code);
                 return ok(new JSONObject().put("verifycode", code));
             }

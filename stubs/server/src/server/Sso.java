@@ -44,6 +44,9 @@ public class Sso {
     /** 手机号 -> {验证码, 过期时间} */
     static final Map<String, String[]> SMS = new HashMap<>();
 
+    /** 最近发出的验证码（启动命令的 type:NAME=@sms 取用） */
+    public static String lastCode;
+
     static final Random RANDOM = new Random();
 
     static void routes() {
@@ -62,6 +65,7 @@ public class Sso {
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SMS.put(mobile, new String[]{code, String.valueOf(BackendServer.now() + SMS_LIFETIME)});
+        lastCode = code;
         System.out.println("[sms] " + mobile + " 验证码 " + code);
         return BackendServer.ok("验证码已发送");
     }

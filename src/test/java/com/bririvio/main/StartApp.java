@@ -172,7 +172,7 @@ public class StartApp {
     /**
      * One step of -Dstart.do: click:NAME (an id name or a shown text; a text that takes no click passes it to
      * the row around it), swipe:NAME (a left fling), type:NAME=TEXT (the text of a field),
-     * start:CLASS (starts another screen, e.g. after a login), set:KEY=VALUE (a device setting such as
+     * type:NAME=@sms (the code the backend last sent), start:CLASS (starts another screen, e.g. after a login), set:KEY=VALUE (a device setting such as
      * zbar.frame, from then on), exec:SERVICE.ACTION:[ARGS] (a Cordova plugin call from the screen's
      * page, its answer printed).
      */
@@ -216,7 +216,7 @@ public class StartApp {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y, 0));
         } else if (text != null) {
-            ((TextView) view).setText(text);
+            ((TextView) view).setText("@sms".equals(text) ? server.Sso.lastCode : text);
         } else {
             // a shown text inside a row: the row takes the click
             while (!view.isClickable() && view.getParent() instanceof View) {
