@@ -132,7 +132,7 @@ public class StartApp {
     private static void follow(Application app, Intent first, List<Activity> screens) throws Exception {
         List<Intent> queue = new ArrayList<>();
         queue.add(first);
-        while (!queue.isEmpty() && screens.size() < 12) {
+        while (!queue.isEmpty()) {
             Intent next = queue.remove(0);
             if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
                 System.out.println("started outside the app: " + next);
