@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,19 +15,24 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +89,7 @@ public class StartApp {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
         }
         List<Activity> screens = new ArrayList<>();
-        follow(app, intent, screens);
+        follow(app, new ArrayList<>(List.of(intent)), screens);
         for (String step : System.getProperty("start.do", "").split(",(?![^\\[{]*[\\]}])")) {
             if (step.trim().isEmpty()) {
                 continue;
@@ -95,7 +101,7 @@ public class StartApp {
             }
             if (step.trim().startsWith("start:")) {
                 String name = step.trim().substring(6);
-                follow(app, extras(new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name)), screens);
+                follow(app, new ArrayList<>(List.of(extras(new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name)))), screens);
                 continue;
             }
             Activity top = top(screens);
@@ -106,9 +112,7 @@ public class StartApp {
             act(top, step.trim());
             settle();
             show(top);
-            for (Intent started : started(app)) {
-                follow(app, started, screens);
-            }
+            follow(app, started(top), screens);
         }
         System.out.println("=== end");
     }
@@ -128,12 +132,42 @@ public class StartApp {
         return intent;
     }
 
-    /** Starts the screen an intent names, prints it, and does the same for each screen it starts. */
-    private static void follow(Application app, Intent first, List<Activity> screens) throws Exception {
-        List<Intent> queue = new ArrayList<>();
-        queue.add(first);
-        while (!queue.isEmpty()) {
+    /**
+     * Starts the screens the intents name, prints each, and does the same for each screen it starts; a permission
+     * request is allowed, and a screen started for a result that has finished hands it back, as on a device.
+     */
+    private static void follow(Application app, List<Intent> queue, List<Activity> screens) throws Exception {
+        while (true) {
+            for (Activity done : new ArrayList<>(RESULTS.keySet())) {
+                if (done.isFinishing()) {
+                    Pair<Activity, Intent> back = RESULTS.remove(done);
+                    if (back.first.isFinishing()) {
+                        continue;
+                    }
+                    System.out.println("=== result " + shadowOf(done).getResultCode() + " to " + back.first.getClass().getSimpleName());
+                    shadowOf(back.first).receiveResult(back.second, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    settle();
+                    show(back.first);
+                    queue.addAll(started(back.first));
+                }
+            }
+            if (queue.isEmpty()) {
+                return;
+            }
             Intent next = queue.remove(0);
+            Activity caller = CALLERS.remove(next);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the user allows: every permission asked for is granted (0) and the answer goes back
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("=== allow " + String.join(" ", names) + " to " + caller.getClass().getSimpleName());
+                shadowOf(app).grantPermissions(names);
+                shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                settle();
+                show(caller);
+                queue.addAll(started(caller));
+                continue;
+            }
             if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
                 System.out.println("started outside the app: " + next);
                 continue;
@@ -144,18 +178,28 @@ public class StartApp {
                     + (next.getData() == null ? "" : " " + next.getData()));
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             screens.add(activity);
+            if (caller != null) {
+                RESULTS.put(activity, Pair.create(caller, next));
+            }
             settle();
             show(activity);
-            queue.addAll(started(app));
+            queue.addAll(started(activity));
         }
     }
 
-    /** The screens started since the last call, in the order they were started. */
-    private static List<Intent> started(Application app) {
+    /** The screen that started each intent for a result, and each screen started for a result with its caller and intent. */
+    private static final Map<Intent, Activity> CALLERS = new IdentityHashMap<>();
+    private static final Map<Activity, Pair<Activity, Intent>> RESULTS = new LinkedHashMap<>();
+
+    /** The screens started since the last call, in the order they were started (by caller, for the ones started for a result). */
+    private static List<Intent> started(Activity caller) {
         List<Intent> started = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            started.add(0, next);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            started.add(0, next.intent);
+            if (next.requestCode >= 0) {
+                CALLERS.put(next.intent, caller);
+            }
         }
         return started;
     }
