@@ -19,6 +19,7 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ public class StartApp {
             root = dialog.getWindow().getDecorView();
         }
         String text = null;
-        if ("type".equals(parts[0])) {
+        if ("type".equals(parts[0]) || "draw".equals(parts[0])) {
             text = parts[1].substring(parts[1].indexOf('=') + 1);
             parts[1] = parts[1].substring(0, parts[1].indexOf('='));
         }
@@ -253,20 +254,48 @@ public class StartApp {
             System.out.println("not on screen: " + parts[1]);
             return;
         }
+        if ("click".equals(parts[0]) || "swipe".equals(parts[0]) && view instanceof TextView) {
+            // a shown text inside a row: the row takes the click or the swipe (a list's row the list's item click)
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float w = view.getWidth();
+        float h = view.getHeight();
         if ("swipe".equals(parts[0])) {
-            long t = SystemClock.uptimeMillis();
-            float y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y, 0));
+            drag(root, new float[][]{{at[0] + w * .9f, at[1] + h / 2}, {at[0] + w * .7f, at[1] + h / 2},
+                    {at[0] + w * .5f, at[1] + h / 2}, {at[0] + w * .3f, at[1] + h / 2}, {at[0] + w * .1f, at[1] + h / 2}});
+        } else if ("draw".equals(parts[0])) {
+            // points 1-9 of a 3x3 grid in the view's square, row by row
+            float cell = Math.min(w, h) / 3;
+            float[][] points = new float[text.length()][];
+            for (int i = 0; i < points.length; i++) {
+                int point = text.charAt(i) - '1';
+                points[i] = new float[]{at[0] + (w - cell * 3) / 2 + cell * (point % 3 + .5f), at[1] + (h - cell * 3) / 2 + cell * (point / 3 + .5f)};
+            }
+            drag(root, points);
         } else if (text != null) {
             ((TextView) view).setText("@sms".equals(text) ? server.Sso.lastCode : text);
         } else {
-            // a shown text inside a row: the row takes the click
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
             }
-            view.performClick();
+        }
+    }
+
+    /** A finger put down on the first point, moved through the others, 20 ms a point, and lifted on the last. */
+    private static void drag(View root, float[][] points) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            float[] point = points[Math.min(i, points.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * Math.min(i, points.length - 1), action, point[0], point[1], 0));
         }
     }
 
