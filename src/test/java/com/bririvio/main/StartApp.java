@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -42,10 +48,11 @@ import org.robolectric.shadows.ShadowToast;
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
- *       [-Dstart.do=click:NAME,swipe:NAME,type:NAME=TEXT,start:CLASS,set:KEY=VALUE,exec:SERVICE.ACTION:[ARGS],...]
+ *       [-Dstart.do=click:NAME,swipe:NAME,draw:NAME=DIGITS,type:NAME=TEXT,start:CLASS,set:KEY=VALUE,exec:SERVICE.ACTION:[ARGS],...]
  *                                         (NAME: a view's id name or its text; ARGS: JSON)
  *       [-Dstart.extras=key=value;...]   (intent extras: true/false as booleans, else strings)
  *       [-Dstart.gps=LAT,LON]   (the device's GPS: a fix each time the app settles, the clock a second on)
+ *       [-Dstart.album=FILE,...]   (the device's pictures, saved to MediaStore)
  *   Settings pom.xml does not pass go as more words of start.activity:
  *       -Dstart.activity="full.Name start.extras=mapType=video;userId=10001 start.gps=31.39,120.98"
  */
@@ -88,6 +95,20 @@ public class StartApp {
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
+        }
+        for (String picture : System.getProperty("start.album", "").split(",")) {
+            if (!picture.isEmpty()) {
+                // the device's pictures, saved to MediaStore as a camera app saves them
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(picture).getName());
+                Uri saved = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (Cursor row = app.getContentResolver().query(saved, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                    row.moveToFirst();
+                    File file = new File(row.getString(0));
+                    file.getParentFile().mkdirs();
+                    Files.copy(Paths.get(picture), file.toPath());
+                }
+            }
         }
         List<Activity> screens = new ArrayList<>();
         follow(app, new ArrayList<>(List.of(intent)), screens);
@@ -216,7 +237,8 @@ public class StartApp {
 
     /**
      * One step of -Dstart.do: click:NAME (an id name or a shown text; a text that takes no click passes it to
-     * the row around it), swipe:NAME (a left fling), type:NAME=TEXT (the text of a field),
+     * the row around it, a list's row to the list), swipe:NAME (a left fling across the view, a text's row),
+     * draw:NAME=DIGITS (a drag through points 1-9 of a 3x3 grid in the view), type:NAME=TEXT (the text of a field),
      * type:NAME=@sms (the code the backend last sent), start:CLASS (starts another screen, e.g. after a login), set:KEY=VALUE (a device setting such as
      * zbar.frame, from then on), exec:SERVICE.ACTION:[ARGS] (a Cordova plugin call from the screen's
      * page, its answer printed).
