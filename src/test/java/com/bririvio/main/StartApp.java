@@ -5,28 +5,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +48,11 @@ import org.robolectric.shadows.ShadowToast;
  * sandbox, with the backend replacement running, follows the screens the app starts, and prints
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
- *       [-Dstart.do=click:NAME,swipe:NAME,type:NAME=TEXT,start:CLASS,set:KEY=VALUE,exec:SERVICE.ACTION:[ARGS],...]
+ *       [-Dstart.do=click:NAME,swipe:NAME,draw:NAME=DIGITS,type:NAME=TEXT,start:CLASS,set:KEY=VALUE,exec:SERVICE.ACTION:[ARGS],...]
  *                                         (NAME: a view's id name or its text; ARGS: JSON)
  *       [-Dstart.extras=key=value;...]   (intent extras: true/false as booleans, else strings)
  *       [-Dstart.gps=LAT,LON]   (the device's GPS: a fix each time the app settles, the clock a second on)
+ *       [-Dstart.album=FILE,...]   (the device's pictures, saved to MediaStore)
  *   Settings pom.xml does not pass go as more words of start.activity:
  *       -Dstart.activity="full.Name start.extras=mapType=video;userId=10001 start.gps=31.39,120.98"
  */
@@ -82,8 +96,22 @@ public class StartApp {
         if (!data.isEmpty()) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
         }
+        for (String picture : System.getProperty("start.album", "").split(",")) {
+            if (!picture.isEmpty()) {
+                // the device's pictures, saved to MediaStore as a camera app saves them
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(picture).getName());
+                Uri saved = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (Cursor row = app.getContentResolver().query(saved, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                    row.moveToFirst();
+                    File file = new File(row.getString(0));
+                    file.getParentFile().mkdirs();
+                    Files.copy(Paths.get(picture), file.toPath());
+                }
+            }
+        }
         List<Activity> screens = new ArrayList<>();
-        follow(app, intent, screens);
+        follow(app, new ArrayList<>(List.of(intent)), screens);
         for (String step : System.getProperty("start.do", "").split(",(?![^\\[{]*[\\]}])")) {
             if (step.trim().isEmpty()) {
                 continue;
@@ -95,7 +123,7 @@ public class StartApp {
             }
             if (step.trim().startsWith("start:")) {
                 String name = step.trim().substring(6);
-                follow(app, extras(new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name)), screens);
+                follow(app, new ArrayList<>(List.of(extras(new Intent().setClassName(pkg, name.startsWith(".") ? pkg + name : name)))), screens);
                 continue;
             }
             Activity top = top(screens);
@@ -106,9 +134,7 @@ public class StartApp {
             act(top, step.trim());
             settle();
             show(top);
-            for (Intent started : started(app)) {
-                follow(app, started, screens);
-            }
+            follow(app, started(top), screens);
         }
         System.out.println("=== end");
     }
@@ -128,12 +154,42 @@ public class StartApp {
         return intent;
     }
 
-    /** Starts the screen an intent names, prints it, and does the same for each screen it starts. */
-    private static void follow(Application app, Intent first, List<Activity> screens) throws Exception {
-        List<Intent> queue = new ArrayList<>();
-        queue.add(first);
-        while (!queue.isEmpty() && screens.size() < 12) {
+    /**
+     * Starts the screens the intents name, prints each, and does the same for each screen it starts; a permission
+     * request is allowed, and a screen started for a result that has finished hands it back, as on a device.
+     */
+    private static void follow(Application app, List<Intent> queue, List<Activity> screens) throws Exception {
+        while (true) {
+            for (Activity done : new ArrayList<>(RESULTS.keySet())) {
+                if (done.isFinishing()) {
+                    Pair<Activity, Intent> back = RESULTS.remove(done);
+                    if (back.first.isFinishing()) {
+                        continue;
+                    }
+                    System.out.println("=== result " + shadowOf(done).getResultCode() + " to " + back.first.getClass().getSimpleName());
+                    shadowOf(back.first).receiveResult(back.second, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    settle();
+                    show(back.first);
+                    queue.addAll(started(back.first));
+                }
+            }
+            if (queue.isEmpty()) {
+                return;
+            }
             Intent next = queue.remove(0);
+            Activity caller = CALLERS.remove(next);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the user allows: every permission asked for is granted (0) and the answer goes back
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("=== allow " + String.join(" ", names) + " to " + caller.getClass().getSimpleName());
+                shadowOf(app).grantPermissions(names);
+                shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                settle();
+                show(caller);
+                queue.addAll(started(caller));
+                continue;
+            }
             if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
                 System.out.println("started outside the app: " + next);
                 continue;
@@ -144,18 +200,28 @@ public class StartApp {
                     + (next.getData() == null ? "" : " " + next.getData()));
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             screens.add(activity);
+            if (caller != null) {
+                RESULTS.put(activity, Pair.create(caller, next));
+            }
             settle();
             show(activity);
-            queue.addAll(started(app));
+            queue.addAll(started(activity));
         }
     }
 
-    /** The screens started since the last call, in the order they were started. */
-    private static List<Intent> started(Application app) {
+    /** The screen that started each intent for a result, and each screen started for a result with its caller and intent. */
+    private static final Map<Intent, Activity> CALLERS = new IdentityHashMap<>();
+    private static final Map<Activity, Pair<Activity, Intent>> RESULTS = new LinkedHashMap<>();
+
+    /** The screens started since the last call, in the order they were started (by caller, for the ones started for a result). */
+    private static List<Intent> started(Activity caller) {
         List<Intent> started = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            started.add(0, next);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            started.add(0, next.intent);
+            if (next.requestCode >= 0) {
+                CALLERS.put(next.intent, caller);
+            }
         }
         return started;
     }
@@ -171,8 +237,9 @@ public class StartApp {
 
     /**
      * One step of -Dstart.do: click:NAME (an id name or a shown text; a text that takes no click passes it to
-     * the row around it), swipe:NAME (a left fling), type:NAME=TEXT (the text of a field),
-     * start:CLASS (starts another screen, e.g. after a login), set:KEY=VALUE (a device setting such as
+     * the row around it, a list's row to the list), swipe:NAME (a left fling across the view, a text's row),
+     * draw:NAME=DIGITS (a drag through points 1-9 of a 3x3 grid in the view), type:NAME=TEXT (the text of a field),
+     * type:NAME=@sms (the code the backend last sent), start:CLASS (starts another screen, e.g. after a login), set:KEY=VALUE (a device setting such as
      * zbar.frame, from then on), exec:SERVICE.ACTION:[ARGS] (a Cordova plugin call from the screen's
      * page, its answer printed).
      */
@@ -200,7 +267,7 @@ public class StartApp {
             root = dialog.getWindow().getDecorView();
         }
         String text = null;
-        if ("type".equals(parts[0])) {
+        if ("type".equals(parts[0]) || "draw".equals(parts[0])) {
             text = parts[1].substring(parts[1].indexOf('=') + 1);
             parts[1] = parts[1].substring(0, parts[1].indexOf('='));
         }
@@ -209,20 +276,48 @@ public class StartApp {
             System.out.println("not on screen: " + parts[1]);
             return;
         }
-        if ("swipe".equals(parts[0])) {
-            long t = SystemClock.uptimeMillis();
-            float y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, y, 0));
-        } else if (text != null) {
-            ((TextView) view).setText(text);
-        } else {
-            // a shown text inside a row: the row takes the click
-            while (!view.isClickable() && view.getParent() instanceof View) {
+        if ("click".equals(parts[0]) || "swipe".equals(parts[0]) && view instanceof TextView) {
+            // a shown text inside a row: the row takes the click or the swipe (a list's row the list's item click)
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float w = view.getWidth();
+        float h = view.getHeight();
+        if ("swipe".equals(parts[0])) {
+            drag(root, new float[][]{{at[0] + w * .9f, at[1] + h / 2}, {at[0] + w * .7f, at[1] + h / 2},
+                    {at[0] + w * .5f, at[1] + h / 2}, {at[0] + w * .3f, at[1] + h / 2}, {at[0] + w * .1f, at[1] + h / 2}});
+        } else if ("draw".equals(parts[0])) {
+            // points 1-9 of a 3x3 grid in the view's square, row by row
+            float cell = Math.min(w, h) / 3;
+            float[][] points = new float[text.length()][];
+            for (int i = 0; i < points.length; i++) {
+                int point = text.charAt(i) - '1';
+                points[i] = new float[]{at[0] + (w - cell * 3) / 2 + cell * (point % 3 + .5f), at[1] + (h - cell * 3) / 2 + cell * (point / 3 + .5f)};
+            }
+            drag(root, points);
+        } else if (text != null) {
+            ((TextView) view).setText("@sms".equals(text) ? server.Sso.lastCode : text);
+        } else {
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        }
+    }
+
+    /** A finger put down on the first point, moved through the others, 20 ms a point, and lifted on the last. */
+    private static void drag(View root, float[][] points) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            float[] point = points[Math.min(i, points.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * Math.min(i, points.length - 1), action, point[0], point[1], 0));
         }
     }
 
