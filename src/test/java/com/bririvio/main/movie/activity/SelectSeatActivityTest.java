@@ -1,6 +1,7 @@
 package com.bririvio.main.movie.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +36,7 @@ public class SelectSeatActivityTest {
         SelectSeatActivity activity = Robolectric.buildActivity(SelectSeatActivity.class).setup().get();
         LoginActivityTest.settle();
         View seats = activity.findViewById(R.id.select_seat_view);
-        seats.layout(0, 0, 800, 500);
+        assertTrue(seats.getHeight() > 0); // the screen's own layout leaves the seat map its room
         GridView chosen = activity.findViewById(R.id.gridview_selected);
 
         tap(seats, 0, 0);
