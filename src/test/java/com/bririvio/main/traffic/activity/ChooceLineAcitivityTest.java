@@ -46,4 +46,11 @@ public class ChooceLineAcitivityTest {
         assertEquals(((com.bririvio.main.traffic.bean.LineDetailBean.Station) stations.getAdapter().getItem(1)).station_name,
                 follow.getStringExtra("station"));
     }
+
+    @Test
+    public void anAttentionLineWithoutItsPlacesIsRefused() {
+        AddAtentionLine add = Robolectric.buildActivity(AddAtentionLine.class).setup().get();
+        add.findViewById(R.id.textview_done).performClick();
+        assertEquals("请输入位置信息!", ShadowToast.getTextOfLatestToast());
+    }
 }
