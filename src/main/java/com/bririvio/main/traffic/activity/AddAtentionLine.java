@@ -115,7 +115,7 @@ public class AddAtentionLine extends Activity implements View.OnClickListener,BD
 			TrafficUtils.OpenActivity(this, PersonalCenterActivity.class);
 			break;
 
-		case R.id.edittext_start_location:
+		case R.id.textview_start_location:
 			Intent chooceStartLocation = new Intent(AddAtentionLine.this,ChooceLocationAcitivity.class);
 			startActivityForResult(chooceStartLocation, CHOOCE_START_LOCATION);
 			break;

@@ -48,9 +48,15 @@ public class ChooceLineAcitivityTest {
     }
 
     @Test
-    public void anAttentionLineWithoutItsPlacesIsRefused() {
+    public void anAttentionLineWithoutItsPlacesIsRefusedAndItsStartIsPicked() {
         AddAtentionLine add = Robolectric.buildActivity(AddAtentionLine.class).setup().get();
         add.findViewById(R.id.textview_done).performClick();
         assertEquals("请输入位置信息!", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.textview_start_location).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(ChooceLocationAcitivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(add).receiveResult(pick, 101, new Intent().putExtra("address", "火车站"));
+        assertEquals("火车站", ((TextView) add.findViewById(R.id.textview_start_location)).getText().toString());
     }
 }
