@@ -73,6 +73,7 @@ public class PersonageInfoActivityTest {
         assertEquals("13800000001", String.valueOf(((TextView) info.findViewById(R.id.tv_modify_phone)).getText()));
 
         type(info, R.id.tv_modity_nickname, "陈同学");
+        assertEquals("保存", String.valueOf(((TextView) info.findViewById(R.id.tv_collect)).getText()));
         click(info.findViewById(R.id.tv_collect));
         waitFor(info::isFinishing);
         assertTrue(info.isFinishing());
