@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.bririvio.main.R;
 import com.bririvio.main.common.activity.WebIndexActivity;
 import com.bririvio.main.personalcenter.activity.ZBarScannerActivity;
 import com.google.zxing.BarcodeFormat;
@@ -52,6 +54,9 @@ public class ScanPluginTest {
             Intent opened = shadowOf(page.activity).getNextStartedActivity();
             assertEquals(WebIndexActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(code, opened.getStringExtra("ABChtml"));
+            WebIndexActivity web = Robolectric.buildActivity(WebIndexActivity.class, opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(code, shadowOf((WebView) web.findViewById(R.id.cordovawebview_index)).getLastLoadedUrl());
         } finally {
             System.clearProperty("zbar.frame");
         }
