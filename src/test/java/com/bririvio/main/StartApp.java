@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -218,8 +219,13 @@ public class StartApp {
         } else if (text != null) {
             ((TextView) view).setText(text);
         } else {
-            // a shown text inside a row: the row takes the click
+            // a shown text inside a row: the row takes the click (a list's row as its item click)
             while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    list.performItemClick(view, list.getPositionForView(view), 0);
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
