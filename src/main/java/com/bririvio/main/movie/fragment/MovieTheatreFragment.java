@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 电影首页的影院列表；点击影院打开影院详情。旧版没有影院数据的来源，列表为空
+ * 电影首页的影院列表；点击影院打开影院详情。旧版没有影院数据的来源，同热映页一样在本地生成三项
  */
 public class MovieTheatreFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -29,6 +29,11 @@ public class MovieTheatreFragment extends Fragment implements AdapterView.OnItem
 		View view = inflater.inflate(R.layout.fragment_upcom_play, null);
 		view.findViewById(R.id.iv_action_back).setVisibility(View.GONE);
 		ListView listView = (ListView) view.findViewById(R.id.consume_list);
+		for (int i = 0; i < 3; i++) {
+			MovieTheatreBean theatre = new MovieTheatreBean();
+			theatre.setAddress("text" + i);
+			list.add(theatre);
+		}
 		listView.setAdapter(new MovieTheatreAdapter(getActivity(), list));
 		listView.setOnItemClickListener(this);
 		return view;
