@@ -20,27 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
+    /** Opens the tab and taps the first row of its list: the screen the row starts. */
+    private static Intent firstRowOf(int tab) {
+        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        home.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = home.findViewById(R.id.consume_list);
+        assertTrue(rows.getAdapter().getCount() > 0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void anUpcomingFilmOpensItsDetails() {
-        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        home.findViewById(R.id.movie_upcoming_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView films = home.findViewById(R.id.consume_list);
-        assertTrue(films.getAdapter().getCount() > 0);
-        films.performItemClick(films.getChildAt(0), 0, 0);
-        assertEquals(FilmDetailsActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FilmDetailsActivity.class.getName(), firstRowOf(R.id.movie_upcoming_play).getComponent().getClassName());
     }
 
     @Test
     public void aTheatreOpensItsDetails() {
-        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        home.findViewById(R.id.ll_movie_theatre).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView theatres = home.findViewById(R.id.consume_list);
-        assertTrue(theatres.getAdapter().getCount() > 0);
-        theatres.performItemClick(theatres.getChildAt(0), 0, 0);
-        Intent details = shadowOf(home).getNextStartedActivity();
+        Intent details = firstRowOf(R.id.ll_movie_theatre);
         assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("text0", ((MovieTheatreBean) details.getSerializableExtra("theatreBean")).getAddress());
     }
