@@ -47,7 +47,7 @@ public class SocialInsuranceBindListActivity extends
 			
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(SocialInsuranceBindListActivity.this, CableTVBindActivity.class);
+				Intent in = new Intent(SocialInsuranceBindListActivity.this, InsuranceBindActivity.class);
 				startActivity(in);
 			}
 		});

@@ -46,6 +46,13 @@ public class FacilitateHomeActivityTest {
     }
 
     @Test
+    public void theInsuranceAccountsAddAnInsuranceAccount() {
+        Activity accounts = Robolectric.buildActivity(SocialInsuranceBindListActivity.class).setup().get();
+        accounts.findViewById(R.id.textview_next).performClick();
+        next(accounts, InsuranceBindActivity.class);
+    }
+
+    @Test
     public void theToiletMapOpensTheListOfToilets() {
         Activity home = Robolectric.buildActivity(FacilitateHomeActivity.class).setup().get();
         home.findViewById(R.id.linearlayout_public_toilet).performClick();
