@@ -331,6 +331,7 @@ public class SearchActivity extends BaseActivity {
             ClassResourceListBean.DataBean data = JsonUtils.readString(o.toString(), ClassResourceListBean.DataBean.class);
 
             list.clear();
+            if (classResourceAdapter != null) classResourceAdapter.notifyDataSetChanged();
             list = data.getClassResource();
             // With no results, the swipe layout is still shown so the user can pull to refresh the
             // same term.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.bririvio.main.R;
@@ -21,7 +22,7 @@ import server.BackendServer;
 
 /**
  * Job 33, lesson search: a term lists the lessons whose title holds it and goes into the search
- * history; an empty term is not searched.
+ * history; an empty term is not searched, and a term without lessons clears the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -49,5 +50,11 @@ public class SearchActivityTest {
         await(() -> true);
         assertEquals("乘法", SharedPreferencesUtil.getInstance().getString("search"));
         assertTrue(texts(results.view).contains("表内乘法"));
+
+        // a term with no lesson: the earlier rows go
+        ((TextView) search.findViewById(R.id.search_content)).setText("火星");
+        search.findViewById(R.id.search_button).performClick();
+        await(() -> search.findViewById(R.id.no_search_image).getVisibility() == View.VISIBLE);
+        assertFalse(texts(results.view).contains("表内乘法"));
     }
 }
