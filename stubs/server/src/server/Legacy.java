@@ -180,7 +180,7 @@ public class Legacy {
             }
             case "946": { // 提交订单去支付：返回订单的支付信息与支付方式；第三方页面下的订单先记下
                 if (p.has("order_amount")) {
-                    return pageOrder(legacy, p);
+                    pageOrder(legacy, p);
                 }
                 JSONObject order = order(require(p, "order_id"));
                 if (!order.optString("userId").equals(p.optString("user_id")) || "2".equals(order.optString("pay_state"))) {
@@ -326,15 +326,11 @@ public class Legacy {
         }
     }
 
-    /** 第三方页面下的订单：记下后按它的金额去支付 */
-    private static JSONObject pageOrder(JSONObject legacy, JSONObject p) throws Exception {
-        JSONObject order = new JSONObject().put("userId", require(p, "user_id"))
+    /** 第三方页面下的订单：记下一件，之后与应用的订单一样按它的金额去支付 */
+    private static void pageOrder(JSONObject legacy, JSONObject p) throws Exception {
+        legacy.getJSONArray("orders").put(new JSONObject().put("userId", require(p, "user_id"))
                 .put("order_num", require(p, "order_id")).put("order_name", p.optString("subject"))
-                .put("price", require(p, "order_amount")).put("totals", "1").put("state", "1").put("pay_state", "1");
-        legacy.getJSONArray("orders").put(order);
-        return ok(new JSONObject().put("order_id", order.get("order_num")).put("subject", order.get("order_name"))
-                .put("order_body", p.optString("order_body")).put("totalPrice", order.get("price"))
-                .put("total_count", "1").put("order_outtime", p.optString("order_timeout")).put("paytypes", new JSONArray()));
+                .put("price", require(p, "order_amount")).put("totals", "1").put("state", "1").put("pay_state", "1"));
     }
 
     static JSONObject order(String orderNum) throws BackendServer.Refused {
