@@ -220,9 +220,7 @@ public class OrderViewPlugin extends CordovaPlugin {
 								OrderPaymentActivity.class);
 						intent.putExtra("priceInfo", data);
 						intent.putExtra("totalPrice", data.getTotalPrice());
-						// totalcount is set only by the addProductOrder path; on other paths it
-						// stays "" unless an earlier call set it.
-						intent.putExtra("totalcount", totalcount);
+						intent.putExtra("totalcount", data.getTotal_count());
 						DialogManager.getInstance().cancelDialog();
 						OrderViewPlugin.this.activity.startActivity(intent);
 						webView.clearCache(true);

@@ -3,7 +3,9 @@ package com.bririvio.main.common.plugin;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.bririvio.main.R;
 import com.bririvio.main.movie.activity.OrderPaymentActivity;
 
 import net.gartalia.plugins.PageBridge;
@@ -11,6 +13,7 @@ import net.gartalia.plugins.PageBridge;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
@@ -29,5 +32,8 @@ public class OrderViewPluginTest {
         Intent pay = page.started();
         assertEquals(OrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("25.00", pay.getStringExtra("totalPrice"));
+        // the screen opens on the order's own count of one
+        OrderPaymentActivity payment = Robolectric.buildActivity(OrderPaymentActivity.class, pay).setup().get();
+        assertEquals("25.0", ((TextView) payment.findViewById(R.id.tv_price)).getText().toString());
     }
 }
