@@ -137,7 +137,6 @@ public class OrderViewPlugin extends CordovaPlugin {
 			JSONObject jObject = jsonObject.getJSONObject("params");
 			System.out.println("jObject========="+jObject.toString());
 			orderresult = IssNetLib.getInstance(activity).getH5order(jObject.toString());
-			// totalcount is stored on the plugin because GetOrder1Task later reads the same field.
 			totalcount = orderresult.getTotal_count();
 			totalPrice = orderresult.getTotalPrice();
 			sharedPreferencesUtil.setString("order_id", orderresult.getOrder_id());
