@@ -137,7 +137,6 @@ public class OrderViewPlugin extends CordovaPlugin {
 			JSONObject jObject = jsonObject.getJSONObject("params");
 			System.out.println("jObject========="+jObject.toString());
 			orderresult = IssNetLib.getInstance(activity).getH5order(jObject.toString());
-			// totalcount is stored on the plugin because GetOrder1Task later reads the same field.
 			totalcount = orderresult.getTotal_count();
 			totalPrice = orderresult.getTotalPrice();
 			sharedPreferencesUtil.setString("order_id", orderresult.getOrder_id());
@@ -220,9 +219,7 @@ public class OrderViewPlugin extends CordovaPlugin {
 								OrderPaymentActivity.class);
 						intent.putExtra("priceInfo", data);
 						intent.putExtra("totalPrice", data.getTotalPrice());
-						// totalcount is set only by the addProductOrder path; on other paths it
-						// stays "" unless an earlier call set it.
-						intent.putExtra("totalcount", totalcount);
+						intent.putExtra("totalcount", data.getTotal_count());
 						DialogManager.getInstance().cancelDialog();
 						OrderViewPlugin.this.activity.startActivity(intent);
 						webView.clearCache(true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.bririvio.main.R;
 import com.bririvio.main.movie.activity.OrderPaymentActivity;
 import com.bririvio.main.R;
 
@@ -32,6 +33,9 @@ public class OrderViewPluginTest {
         Intent pay = page.started();
         assertEquals(OrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("25.00", pay.getStringExtra("totalPrice"));
+        // the screen opens on the order's own count of one
+        OrderPaymentActivity payment = Robolectric.buildActivity(OrderPaymentActivity.class, pay).setup().get();
+        assertEquals("25.0", ((TextView) payment.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
