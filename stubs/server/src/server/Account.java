@@ -76,9 +76,14 @@ public class Account {
         if (file == null || file.length == 0) {
             throw new BackendServer.Refused("10001", "缺少文件");
         }
-        String path = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".png";
+        return BackendServer.ok(keep(file, "png"));
+    }
+
+    /** keeps a file in memory under a new name on the static host, and answers its path */
+    static String keep(byte[] file, String suffix) {
+        String path = "upload/" + UUID.randomUUID().toString().replace("-", "") + "." + suffix;
         UPLOADS.put("/" + path, file);
-        return BackendServer.ok(path);
+        return path;
     }
 
     /** userId, name, idCard: the ID card bound to the account */

@@ -431,9 +431,7 @@ public class Legacy {
         if (file == null || file.length == 0) {
             throw new BackendServer.Refused("1", "缺少文件");
         }
-        String path = "upload/" + java.util.UUID.randomUUID().toString().replace("-", "") + "." + p.optString("suffix", "png");
-        Account.UPLOADS.put("/" + path, file);
-        return ok(new JSONObject().put("url", "https://static-cloud.app.example/" + path));
+        return ok(new JSONObject().put("url", "https://static-cloud.app.example/" + Account.keep(file, p.optString("suffix", "png"))));
     }
 
     /** 请求里 userId 的账户 */

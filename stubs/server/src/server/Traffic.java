@@ -134,8 +134,7 @@ public class Traffic {
             json.put("errmsg", clip == null || clip.length == 0 ? "没有语音文件" : "缺少参数userId");
             return json;
         }
-        String path = "upload/" + java.util.UUID.randomUUID().toString().replace("-", "") + "." + p.optString("suffix", "amr");
-        Account.UPLOADS.put("/" + path, clip);
+        String path = Account.keep(clip, p.optString("suffix", "amr"));
         BackendServer.list("trafficVoices").put(new JSONObject().put("userId", p.getString("userId"))
                 .put("activityId", p.optString("activityId")).put("path", path).put("size", clip.length));
         json.put("errcode", 0);
