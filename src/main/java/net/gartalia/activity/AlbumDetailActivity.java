@@ -167,7 +167,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                                                         // null, uploads nothing.
                                                         if ("1".equals(sorting)) {
 
-                                                            new uploadTask(path,urll,finalI+"",beanItem.getUser_id()+"",tempList.size()+"").execute();
+                                                            new uploadTask(path,urll,finalI+"",beanItem.getUser_id()+"",pics.getPicList().size()+"").execute();
 
                                                         } else if ("0".equals(sorting)) {
                                                             Map<String, File> files=new HashMap<>();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -26,6 +28,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -49,10 +53,10 @@ import org.robolectric.shadows.ShadowToast;
  * what each shows. Its name doesn't match surefire's includes, so "mvn test" skips it.
  *   mvn -B test-compile exec:exec@start [-Dstart.activity=.X|full.Name] [-Dstart.data=bririvio://view?...]
  *       [-Dstart.do=click:NAME,swipe:NAME,draw:NAME=DIGITS,type:NAME=TEXT,start:CLASS,set:KEY=VALUE,exec:SERVICE.ACTION:[ARGS],...]
- *                                         (NAME: a view's id name or its text; ARGS: JSON)
+ *                                         (NAME: a view's id name or its text, NAME#N the Nth of them; ARGS: JSON)
  *       [-Dstart.extras=key=value;...]   (intent extras: true/false as booleans, else strings)
  *       [-Dstart.gps=LAT,LON]   (the device's GPS: a fix each time the app settles, the clock a second on)
- *       [-Dstart.album=FILE,...]   (the device's pictures, saved to MediaStore)
+ *       [-Dstart.album=FILE,...]   (the device's pictures, saved to MediaStore; the gallery, camera and crop answer from them)
  *   Settings pom.xml does not pass go as more words of start.activity:
  *       -Dstart.activity="full.Name start.extras=mapType=video;userId=10001 start.gps=31.39,120.98"
  */
@@ -102,6 +106,7 @@ public class StartApp {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(picture).getName());
                 Uri saved = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                ALBUM.add(saved);
                 try (Cursor row = app.getContentResolver().query(saved, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
                     row.moveToFirst();
                     File file = new File(row.getString(0));
@@ -135,9 +140,13 @@ public class StartApp {
             settle();
             show(top);
             follow(app, started(top), screens);
-            if (pending != null) { // a plugin that answers once the screens it started are done
-                System.out.println("page's answer, later: " + page.answer(pending));
-                pending = null;
+            for (Pair<net.gartalia.plugins.PageBridge, String> call : new ArrayList<>(PENDING)) {
+                // a plugin that answers once the screens it started are done, or its work
+                String answer = call.first.answer(call.second, 20);
+                if (answer != null) {
+                    System.out.println("page's answer, later: " + answer);
+                    PENDING.remove(call);
+                }
             }
         }
         System.out.println("=== end");
@@ -182,6 +191,10 @@ public class StartApp {
             }
             Intent next = queue.remove(0);
             Activity caller = CALLERS.remove(next);
+            if (caller != null && caller.isFinishing()) {
+                caller = top(screens); // a screen that had finished didn't ask: the open one under it did (e.g. after a permission screen)
+            }
+            boolean answered = false;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 // the user allows: every permission asked for is granted (0) and the answer goes back
                 String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
@@ -189,13 +202,18 @@ public class StartApp {
                 shadowOf(app).grantPermissions(names);
                 shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                answered = true;
+            } else if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                answered = caller != null && device(app, caller, next);
+                if (!answered) {
+                    System.out.println("started outside the app: " + next);
+                    continue;
+                }
+            }
+            if (answered) {
                 settle();
                 show(caller);
                 queue.addAll(started(caller));
-                continue;
-            }
-            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
-                System.out.println("started outside the app: " + next);
                 continue;
             }
             Class<? extends Activity> type =
@@ -211,6 +229,50 @@ public class StartApp {
             show(activity);
             queue.addAll(started(activity));
         }
+    }
+
+    /** The -Dstart.album pictures, in MediaStore. */
+    private static final List<Uri> ALBUM = new ArrayList<>();
+
+    /**
+     * The device's own apps, started for a result, answer the caller: the gallery with the first album picture's
+     * Uri; the camera with that picture and the crop screen with the picture it is given (scaled to outputX x
+     * outputY), written where the intent's output asks (the crop screen's answer names it), else (or with
+     * return-data) handed back as "data". False for other apps.
+     */
+    private static boolean device(Application app, Activity caller, Intent intent) throws Exception {
+        String action = String.valueOf(intent.getAction());
+        boolean crop = "com.android.camera.action.CROP".equals(action);
+        Uri from = MediaStore.ACTION_IMAGE_CAPTURE.equals(action) && !ALBUM.isEmpty() ? ALBUM.get(0) : crop ? intent.getData() : null;
+        Intent back = null;
+        if ((Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) && !ALBUM.isEmpty()) {
+            back = new Intent().setData(ALBUM.get(0));
+        } else if (from == null) {
+            return false;
+        } else {
+            Bitmap picture;
+            try (InputStream in = app.getContentResolver().openInputStream(from)) {
+                picture = BitmapFactory.decodeStream(in);
+            }
+            if (intent.getIntExtra("outputX", 0) > 0) {
+                picture = Bitmap.createScaledBitmap(picture, intent.getIntExtra("outputX", 0), intent.getIntExtra("outputY", 0), true);
+            }
+            Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out != null) {
+                try (OutputStream file = app.getContentResolver().openOutputStream(out)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+                }
+            }
+            if (out == null || intent.getBooleanExtra("return-data", false)) {
+                back = new Intent().putExtra("data", picture);
+            }
+            if (out != null && crop) {
+                back = (back == null ? new Intent() : back).setData(out);
+            }
+        }
+        System.out.println("=== device's app " + action + " answers " + caller.getClass().getSimpleName());
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, back);
+        return true;
     }
 
     /** The screen that started each intent for a result, and each screen started for a result with its caller and intent. */
@@ -245,11 +307,11 @@ public class StartApp {
      * draw:NAME=DIGITS (a drag through points 1-9 of a 3x3 grid in the view), type:NAME=TEXT (the text of a field),
      * type:NAME=@sms (the code the backend last sent), start:CLASS (starts another screen, e.g. after a login), set:KEY=VALUE (a device setting such as
      * zbar.frame, from then on), exec:SERVICE.ACTION:[ARGS] (a Cordova plugin call from the screen's
-     * page, its answer printed).
+     * page, its answer printed, now or after a later step). NAME#N names the Nth view of that name.
      */
-    /** The page of the last exec step, and its call while it has no answer. */
-    private static net.gartalia.plugins.PageBridge page;
-    private static String pending;
+    /** The page of each screen that an exec step called, and the calls that have no answer yet. */
+    private static final Map<Activity, net.gartalia.plugins.PageBridge> PAGES = new IdentityHashMap<>();
+    private static final List<Pair<net.gartalia.plugins.PageBridge, String>> PENDING = new ArrayList<>();
 
     private static void act(Activity activity, String step) {
         String[] parts = step.split(":", 2);
@@ -261,11 +323,16 @@ public class StartApp {
                 for (int i = 0; i < args.length; i++) {
                     args[i] = list.get(i);
                 }
-                page = new net.gartalia.plugins.PageBridge(activity);
+                if (!PAGES.containsKey(activity)) {
+                    PAGES.put(activity, new net.gartalia.plugins.PageBridge(activity));
+                }
+                net.gartalia.plugins.PageBridge page = PAGES.get(activity);
                 String id = page.exec(call[0].substring(0, call[0].indexOf('.')), call[0].substring(call[0].indexOf('.') + 1), args);
                 String answer = page.answer(id);
                 System.out.println("page's answer: " + answer);
-                pending = answer == null ? id : null;
+                if (answer == null) {
+                    PENDING.add(Pair.create(page, id));
+                }
             } catch (Exception e) {
                 System.out.println("exec failed: " + e);
             }
@@ -281,7 +348,12 @@ public class StartApp {
             text = parts[1].substring(parts[1].indexOf('=') + 1);
             parts[1] = parts[1].substring(0, parts[1].indexOf('='));
         }
-        View view = find(root, parts[1]);
+        int nth = 1; // NAME#N: the Nth view of that name
+        if (parts[1].matches(".*#\\d+")) {
+            nth = Integer.parseInt(parts[1].substring(parts[1].lastIndexOf('#') + 1));
+            parts[1] = parts[1].substring(0, parts[1].lastIndexOf('#'));
+        }
+        View view = find(root, parts[1], new int[]{nth});
         if (view == null) {
             System.out.println("not on screen: " + parts[1]);
             return;
@@ -331,26 +403,26 @@ public class StartApp {
         }
     }
 
-    private static View find(View view, String name) {
+    /** The nth[0]-th shown view, in the order of the tree, that has the name as its id name or its text. */
+    private static View find(View view, String name, int[] nth) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
+        boolean named = view instanceof TextView && name.contentEquals(((TextView) view).getText());
         if (view.getId() != View.NO_ID) {
             try {
-                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
-                    return view;
-                }
+                named |= name.equals(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException e) {
                 // an id without a name
             }
         }
-        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+        if (named && --nth[0] == 0) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
+                View found = find(group.getChildAt(i), name, nth);
                 if (found != null) {
                     return found;
                 }

@@ -36,7 +36,8 @@ import server.BackendServer;
 
 /**
  * The album picker's folder page (opened by AlbumListActivity for SXCameraPlugin's selectPhoto):
- * the page's limit on picks, and the picks uploaded and handed back to the page's callback.
+ * the page's limit on picks, and the picks uploaded and handed back to the page's callback, at once
+ * (sorting "0") or each with its index and the count (sorting "1").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailActivityTest {
@@ -46,8 +47,8 @@ public class AlbumDetailActivityTest {
         BackendServer.start();
     }
 
-    @Test
-    public void thePicksUpToTheLimitAreUploadedAndHandedToThePage() throws Exception {
+    /** Four pictures in a folder, all four tapped with a limit of three, and 完成 tapped: what the page's callback receives. */
+    private static List<PluginResult> pickAndSend(String sorting) throws Exception {
         signIn();
         FileTraversal folder = new FileTraversal();
         folder.filename = "Camera";
@@ -72,23 +73,41 @@ public class AlbumDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class);
         intent.putExtra("data", folder);
         intent.putExtra("imgMaxNum", 3);
-        intent.putExtra("sorting", "0");
+        intent.putExtra("sorting", sorting);
         AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.albumm_RecyclerView);
         for (int i = 0; i < 4; i++) {
             grid.getLayoutManager().findViewByPosition(i).performClick();
         }
         assertEquals("完成(3/3)", ((TextView) activity.findViewById(R.id.album_rightBtn)).getText().toString());
-
-        int stored = server.Uploads.FILES.size();
         activity.findViewById(R.id.album_rightBtn).performClick();
         settle();
+        assertTrue(activity.isFinishing());
+        return results;
+    }
+
+    @Test
+    public void thePicksUpToTheLimitAreUploadedAndHandedToThePage() throws Exception {
+        int stored = server.Uploads.FILES.size();
+        List<PluginResult> results = pickAndSend("0");
         assertEquals(1, results.size());
         JSONObject answer = new JSONObject(results.get(0).getMessage());
         assertEquals("0", answer.getString("code"));
         assertEquals(3, answer.getString("data").split(",").length);
         assertTrue(answer.getString("data").startsWith("https://file.portal.example/upload/10001_"));
         assertEquals(stored + 3, server.Uploads.FILES.size());
-        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sortingOneHandsEachPickToThePageWithItsIndexAndTheCount() throws Exception {
+        List<PluginResult> results = pickAndSend("1");
+        assertEquals(3, results.size());
+        java.util.Set<String> indexes = new java.util.TreeSet<>();
+        for (PluginResult result : results) {
+            JSONObject answer = new JSONObject(result.getMessage());
+            assertEquals("3", answer.getString("count"));
+            indexes.add(answer.getString("index"));
+        }
+        assertEquals("[0, 1, 2]", indexes.toString());
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bririvio.main.R;
 import com.bririvio.main.tools.SharedPreferencesUtil;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -111,6 +114,27 @@ public class PersonFragmentTest {
                     ((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
         }
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.person_name).getVisibility());
+    }
+
+    @Test
+    public void aUserWithoutARealNameIsAskedToVerifyAfterTheLogin() throws Exception {
+        login();
+        UserIdUtils.getInstence().CleanAppInfo(RuntimeEnvironment.getApplication());
+        openTab();
+        Intent intent = click(main, R.id.login_image);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.new_et_login_username)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.new_net_login_password)).setText("123456");
+        login.findViewById(R.id.new_bt__login).performClick();
+        settle(login::isFinishing);
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("登录成功", ((TextView) offer.findViewById(R.id.textView9)).getText().toString());
+        assertEquals("是否立即进行实名认证?", ((TextView) offer.findViewById(R.id.textView10)).getText().toString());
+        offer.findViewById(R.id.confirm_text).performClick();
+        assertEquals(ChoiceAuthenticationModeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -115,7 +115,12 @@ public class PageBridge {
     /** The first result the page receives for a call ("S01 " + payload: status flag, keep flag, status;
      *  payload s<string>, t/f, n<number>, a JSON text), waiting up to 10 s for plugins on the thread pool. */
     public String answer(String callbackId) throws Exception {
-        for (int i = 0; i < 200 && !answers.containsKey(callbackId); i++) {
+        return answer(callbackId, 200);
+    }
+
+    /** The same, looking for it the given number of times, 50 ms apart. */
+    public String answer(String callbackId, int tries) throws Exception {
+        for (int i = 0; i < tries && !answers.containsKey(callbackId); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             read(api.retrieveJsMessages(secret, false));
             if (!answers.containsKey(callbackId)) {
