@@ -180,10 +180,7 @@ public class StartApp {
                         continue;
                     }
                     System.out.println("=== result " + shadowOf(done).getResultCode() + " to " + back.first.getClass().getSimpleName());
-                    shadowOf(back.first).receiveResult(back.second, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    settle();
-                    show(back.first);
-                    queue.addAll(started(back.first));
+                    handBack(back.first, back.second, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent(), queue);
                 }
             }
             if (queue.isEmpty()) {
@@ -194,26 +191,19 @@ public class StartApp {
             if (caller != null && caller.isFinishing()) {
                 caller = top(screens); // a screen that had finished didn't ask: the open one under it did (e.g. after a permission screen)
             }
-            boolean answered = false;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 // the user allows: every permission asked for is granted (0) and the answer goes back
                 String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 System.out.println("=== allow " + String.join(" ", names) + " to " + caller.getClass().getSimpleName());
                 shadowOf(app).grantPermissions(names);
-                shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-                answered = true;
-            } else if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
-                answered = caller != null && device(app, caller, next);
-                if (!answered) {
-                    System.out.println("started outside the app: " + next);
-                    continue;
-                }
+                handBack(caller, next, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]), queue);
+                continue;
             }
-            if (answered) {
-                settle();
-                show(caller);
-                queue.addAll(started(caller));
+            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                if (caller == null || !device(app, caller, next, queue)) {
+                    System.out.println("started outside the app: " + next);
+                }
                 continue;
             }
             Class<? extends Activity> type =
@@ -240,16 +230,17 @@ public class StartApp {
      * outputY), written where the intent's output asks (the crop screen's answer names it), else (or with
      * return-data) handed back as "data". False for other apps.
      */
-    private static boolean device(Application app, Activity caller, Intent intent) throws Exception {
+    private static boolean device(Application app, Activity caller, Intent intent, List<Intent> queue) throws Exception {
         String action = String.valueOf(intent.getAction());
         boolean crop = "com.android.camera.action.CROP".equals(action);
-        Uri from = MediaStore.ACTION_IMAGE_CAPTURE.equals(action) && !ALBUM.isEmpty() ? ALBUM.get(0) : crop ? intent.getData() : null;
         Intent back = null;
         if ((Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) && !ALBUM.isEmpty()) {
             back = new Intent().setData(ALBUM.get(0));
-        } else if (from == null) {
-            return false;
         } else {
+            Uri from = MediaStore.ACTION_IMAGE_CAPTURE.equals(action) && !ALBUM.isEmpty() ? ALBUM.get(0) : crop ? intent.getData() : null;
+            if (from == null) {
+                return false;
+            }
             Bitmap picture;
             try (InputStream in = app.getContentResolver().openInputStream(from)) {
                 picture = BitmapFactory.decodeStream(in);
@@ -271,8 +262,16 @@ public class StartApp {
             }
         }
         System.out.println("=== device's app " + action + " answers " + caller.getClass().getSimpleName());
-        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, back);
+        handBack(caller, intent, Activity.RESULT_OK, back, queue);
         return true;
+    }
+
+    /** Hands a result back to the screen that asked, and follows what that screen does then. */
+    private static void handBack(Activity caller, Intent asked, int resultCode, Intent result, List<Intent> queue) throws Exception {
+        shadowOf(caller).receiveResult(asked, resultCode, result);
+        settle();
+        show(caller);
+        queue.addAll(started(caller));
     }
 
     /** The screen that started each intent for a result, and each screen started for a result with its caller and intent. */

@@ -42,10 +42,15 @@ public class PersonFragmentTest {
 
     /** Signs the seeded user in through LoginActivity, as a user does. */
     public static void login() throws Exception {
+        login("13800000001");
+    }
+
+    /** Signs a seeded user (password 123456) in through LoginActivity. */
+    static void login(String mobile) throws Exception {
         BackendServer.start();
         UserIdUtils.getInstence().CleanAppInfo(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.new_et_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.new_et_login_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.new_net_login_password)).setText("123456");
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.new_bt__login).performClick();
@@ -118,15 +123,10 @@ public class PersonFragmentTest {
 
     @Test
     public void aUserWithoutARealNameIsAskedToVerifyAfterTheLogin() throws Exception {
-        login();
         UserIdUtils.getInstence().CleanAppInfo(RuntimeEnvironment.getApplication());
         openTab();
         Intent intent = click(main, R.id.login_image);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.new_et_login_username)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.new_net_login_password)).setText("123456");
-        login.findViewById(R.id.new_bt__login).performClick();
-        settle(login::isFinishing);
+        login("13800000002");
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
