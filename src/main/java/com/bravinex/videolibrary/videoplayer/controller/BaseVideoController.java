@@ -316,7 +316,7 @@ public abstract class BaseVideoController extends FrameLayout {
         // Masking drops the pointer index bits, so the end of a gesture is seen before the
         // detector handles the event.
         int action = ev.getAction() & MotionEvent.ACTION_MASK;
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             endGesture();
         }
         if (mGestureDetector.onTouchEvent(ev))
