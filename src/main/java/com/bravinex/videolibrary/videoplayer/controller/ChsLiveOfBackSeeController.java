@@ -368,10 +368,10 @@ public abstract class ChsLiveOfBackSeeController extends BaseVideoController {
 
                     } else if (delayTime > 0) {//只更新地址即可
                         // The new playUrl is the result's part up to and including '?', followed
-                        // by the old playUrl from that same character index. The resolved result
+                        // by the old playUrl's part after its own '?'. The resolved result
                         // is what actually plays.
                         String url1 = result.substring(0, result.indexOf("?") + 1);
-                        String url2 = playUrl.substring(result.indexOf("?"));
+                        String url2 = playUrl.substring(playUrl.indexOf("?") + 1);
                         playUrl = url1 + url2;//更新后的原始地址
                         LogUtil.d("更新后的原始地址:=" + playUrl);
                         playUrl(result);
@@ -468,7 +468,7 @@ public abstract class ChsLiveOfBackSeeController extends BaseVideoController {
      */
     public long getHkProgress() {
         // Converts the bar position to milliseconds of duration.
-        return (long) (seekBar.getProgress() * duration / seekBar.getMax());
+        return (long) seekBar.getProgress() * duration / seekBar.getMax();
     }
 
     private long maxPosition;
@@ -491,7 +491,7 @@ public abstract class ChsLiveOfBackSeeController extends BaseVideoController {
         if (deltaX > 0) {
             targetPosition = Math.max(0, targetPosition -= 5);
         } else if (deltaX < 0) {
-            targetPosition = Math.min(maxPosition, targetPosition += 5);
+            targetPosition = Math.min(seekBar.getMax(), targetPosition += 5);
         }
         // Example: 3,600,000 / 1000 × 250 gives 900,000 ms.
         long position = maxPosition / seekBar.getMax() * targetPosition;
