@@ -41,6 +41,7 @@ public class ChsTvVideoController extends ChsLiveOfBackSeeController implements 
     //======加载子布局所需======
     private Animation animIn = AnimationUtils.loadAnimation(getContext(), R.anim.chs_anim_alpha_in);
     private Animation animOut = AnimationUtils.loadAnimation(getContext(), R.anim.chs_anim_alpha_out);
+    private boolean pausedState;//当前是否处于暂停状态
 
     public ChsTvVideoController(Context context) {
         super(context);
@@ -190,11 +191,13 @@ public class ChsTvVideoController extends ChsLiveOfBackSeeController implements 
             case 3://播放器开始播放
                 setViewVisible(loadingLayout, false);
                 playButton.setImageResource(R.drawable.vod_play_icon_pause);
+                pausedState = false;
                 startDismissTopBottomTimer();
                 break;
             case 4://暂停
                 setViewVisible(loadingLayout, false);
                 playButton.setImageResource(R.drawable.vod_play_icon_play);
+                pausedState = true;
                 cancelDismissTopBottomTimer();
                 break;
             case 5://播放完成
@@ -348,7 +351,10 @@ public class ChsTvVideoController extends ChsLiveOfBackSeeController implements 
                     if (mMediaPlayer.isRefresh()) {//判断是否时播放失败
                         mMediaPlayer.refresh();
                     } else if (mShowing) {
-                        doPauseResume();
+                        if ((keyCode != KeyEvent.KEYCODE_MEDIA_PLAY || pausedState)
+                                && ((keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE && keyCode != KeyEvent.KEYCODE_MEDIA_STOP) || !pausedState)) {
+                            doPauseResume();
+                        }
                     } else {
                         showController();
                     }
