@@ -213,12 +213,12 @@ public class ChsVideoController extends ChsLiveOfBackSeeController implements Se
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
-                        if (fromUser) {
+                        if (!fromUser) {
                             return;
                         }
                         // Progress is a 0–100 percentage scaled to the player's range with integer
-                        // division, so 50 with a maximum of 15 gives 7. Drags flagged fromUser
-                        // return before reaching this.
+                        // division, so 50 with a maximum of 15 gives 7. Progress set by code
+                        // returns before reaching this.
                         int volume = progress * mMediaPlayer.getMaxVolume()
                                 / 100;
                         if (volume < 0) {
