@@ -71,9 +71,10 @@ public class AppContext extends LitePalApplication implements
 		// 增加远程调试控制台
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ApplicationInfo applicationInfo = getApplicationInfo();
-			applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-			// This call exists only from API 19, hence the KITKAT check.
-			WebView.setWebContentsDebuggingEnabled(true);
+			if ((applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				// This call exists only from API 19, hence the KITKAT check.
+				WebView.setWebContentsDebuggingEnabled(true);
+			}
 		}
 
 	}
