@@ -298,6 +298,8 @@ public class AMapIntelligentActivity extends Activity implements AMapLocationLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		this.timer.cancel();
+		this.reportTimer.cancel();
 		mAMapView.onDestroy();
 		this.ttsManager.destroy();
 		if (null != aMapNavi) {	
