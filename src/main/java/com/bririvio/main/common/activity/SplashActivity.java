@@ -39,6 +39,7 @@ import com.bririvio.main.tools.SharedPreferencesUtil;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class SplashActivity extends TitleActivity {
 
 	private DisplayImageOptions options;
 	private ImageView splashlayout;
-	private boolean one, two, three;
+	private volatile boolean one, two, three;
 	private TextView tvSkip;
 
 	@Override
@@ -100,7 +101,7 @@ public class SplashActivity extends TitleActivity {
 				@Override
 				public void run() {
 					while (!one || !two || !three)
-						;
+						Thread.yield();
 					handle.sendEmptyMessage(1);
 					Log.e("cc", "解压全部结束！！！！！！！！！！！！ no new db");
 				}
@@ -132,7 +133,7 @@ public class SplashActivity extends TitleActivity {
 					@Override
 					public void run() {
 						while (!one || !two || !three)
-							;
+							Thread.yield();
 						handle.sendEmptyMessage(1);
 						Log.e("cc", "解压全部结束！！！！！！！！！！！！new db");
 					}
@@ -327,7 +328,8 @@ public class SplashActivity extends TitleActivity {
 	};
 
 	public void WriteZipToSd(String name) {
-		InputStream inputStream;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			inputStream = getResources().getAssets().open(name);
 			if (inputStream != null) {
@@ -336,7 +338,6 @@ public class SplashActivity extends TitleActivity {
 					file.mkdirs();
 				}
 
-				FileOutputStream fileOutputStream;
 				fileOutputStream = new FileOutputStream(dirPath + "/" + name);
 				byte[] buffer = new byte[512];
 				int count = 0;
@@ -353,6 +354,19 @@ public class SplashActivity extends TitleActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
