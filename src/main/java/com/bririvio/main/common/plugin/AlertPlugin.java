@@ -44,10 +44,19 @@ public class AlertPlugin extends CordovaPlugin implements
 				JSONObject jsonObject = args.getJSONObject(0);
 				System.out.println("jsonObject====="+jsonObject.toString());
 				if (jsonObject != null) {
-					String alertTitle = (String) jsonObject.opt("alertTitle");
-					String alertMessage = (String) jsonObject.opt("alertMessage");
+					final String alertTitle = (String) jsonObject.opt("alertTitle");
+					final String alertMessage = (String) jsonObject.opt("alertMessage");
 					alertType = (String) jsonObject.opt("alertType");
-					showUpdateDialog(alertTitle, alertMessage, alertType);
+					final String type = alertType;
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							try {
+								showUpdateDialog(alertTitle, alertMessage, type);
+							} catch (Exception ex) {
+								callbackContext.error(ex.toString());
+							}
+						}
+					});
 					return true;
 				}
 			}else if (action.equals("succ")) {
@@ -63,6 +72,7 @@ public class AlertPlugin extends CordovaPlugin implements
 			e1.printStackTrace();
 			return true;
 		} catch (Exception ex) {
+			callbackContext.error(ex.toString());
 			return true;
 		}
 
@@ -92,6 +102,7 @@ public class AlertPlugin extends CordovaPlugin implements
 			
 			@Override
 			public void onClick(View v) {
+				AlertPlugin.this.onClick(v);
 				alertDialog.dismiss();
 				
 			}
