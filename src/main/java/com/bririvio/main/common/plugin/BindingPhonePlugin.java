@@ -25,6 +25,7 @@ public class BindingPhonePlugin extends CordovaPlugin {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callbackcontext.error(e.getMessage());
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
