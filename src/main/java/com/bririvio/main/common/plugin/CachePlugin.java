@@ -27,7 +27,7 @@ public class CachePlugin extends CordovaPlugin {
 		
 		spf = SharedPreferencesUtil.getInstance(cordova.getActivity());
 		try {
-			JSONObject jsonObject = args.getJSONObject(0);
+			JSONObject jsonObject = action.equals("deleteall") ? null : args.getJSONObject(0);
 			if (action.equals("save")) {
 				save(jsonObject, cb);
 				return true;
@@ -39,6 +39,7 @@ public class CachePlugin extends CordovaPlugin {
 				return true;
 			} else if (action.equals("deleteall")) {
 				spf.deleteAll();
+				cb.success();
 				return true;
 			} else {
 				return false;
