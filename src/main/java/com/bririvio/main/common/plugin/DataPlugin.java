@@ -100,10 +100,17 @@ public class DataPlugin extends CordovaPlugin {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 消息在分发后会被回收，先取出数据
-			final String data = (String) msg.obj;
+			final Object[] pair = (Object[]) msg.obj;
+			final CallbackContext cb = (CallbackContext) pair[0];
+			final String data = (String) pair[1];
+			final boolean failed = msg.arg1 == 1;
 			cordova.getThreadPool().execute(new Runnable() {
 				public void run() {
-					callbackContext.success(data);
+					if (failed) {
+						cb.error(data);
+					} else {
+						cb.success(data);
+					}
 				}
 				});
 			DialogManager.getInstance().cancelDialog();
@@ -120,13 +127,17 @@ public class DataPlugin extends CordovaPlugin {
 			    new Thread(new Runnable() {
 			    	public void run() {
 			    		String data = null;
+			    		boolean failed = false;
 			    		try {
 			    			data = IssNetLib.getInstance(activity).getServerData(interfacename, jsonParrams);
 			    		} catch (Exception e) {
 			    			e.printStackTrace();
+			    			failed = true;
+			    			data = e.toString();
 			    		}
 					    Message msg = new Message();
-					    msg.obj = data;
+					    msg.obj = new Object[] { callbackContext, data };
+					    msg.arg1 = failed ? 1 : 0;
 					    handler.sendMessage(msg);
 			    	}
 			    }).start();
@@ -139,6 +150,7 @@ public class DataPlugin extends CordovaPlugin {
 							callbackContext.success(data);
 						} catch (Exception e) {
 							e.printStackTrace();
+							callbackContext.error(e.toString());
 						}
 					}
 				});
