@@ -93,7 +93,7 @@ public class OrderViewPlugin extends CordovaPlugin {
 			Map<String, String> map, JSONObject jsonObject) throws JSONException {
 		try {
 			// Errors in this method are caught locally: the dialog closes, execute still returns
-			// true, and no result is sent to the page.
+			// true, and an error result is sent to the page.
 			JSONObject thirdJson = jsonObject.getJSONObject("params");
 			System.out.println("thirdJson.toString()===="
 					+ thirdJson.toString());
@@ -118,6 +118,7 @@ public class OrderViewPlugin extends CordovaPlugin {
 			DialogManager.getInstance().cancelDialog();
 		} catch (Exception e) {
 			DialogManager.getInstance().cancelDialog();
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, "Order Exception"));
 			e.printStackTrace();
 		}
 	}
@@ -151,6 +152,7 @@ public class OrderViewPlugin extends CordovaPlugin {
 			webView.clearCache(true);
 		} catch (Exception e) {
 			DialogManager.getInstance().cancelDialog();
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, "Order Exception"));
 			e.printStackTrace();
 		}
 	}
