@@ -42,6 +42,12 @@ public class ScanPlugin extends CordovaPlugin {
     }
     
     @Override
+    public void onDestroy() {
+    	EventBus.getDefault().unregister(this);
+    	super.onDestroy();
+    }
+    
+    @Override
     public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) {
     	ScanPlugin.callbackContext = callbackContext;
         scan();
@@ -113,6 +119,10 @@ public class ScanPlugin extends CordovaPlugin {
     	protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			JSONObject json = null;
+			if (result == null) {
+				callbackContext.success("参数错误");
+				return;
+			}
 			try {
 				json = new JSONObject(result);
 			} catch (JSONException e) {
