@@ -46,9 +46,11 @@ public class SharePlugin extends CordovaPlugin {
 			return false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callbackContext.error(e.toString());
 			bol = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			callbackContext.error(e.toString());
 			bol = true;
 		}
         return bol;
