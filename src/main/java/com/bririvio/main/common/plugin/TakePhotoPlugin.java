@@ -123,8 +123,10 @@ public class TakePhotoPlugin extends CordovaPlugin implements View.OnClickListen
                 System.out.println("args.getJSONObject(0).toString()====="+args.getJSONObject(0).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error(String.valueOf(e.getMessage()));
             }catch (Exception e){
                 e.printStackTrace();
+                callbackContext.error(String.valueOf(e.getMessage()));
             }
             return  true;
         }
@@ -165,7 +167,7 @@ public class TakePhotoPlugin extends CordovaPlugin implements View.OnClickListen
         Log.i("图片", "插件请求权限返回");
         switch (requestCode) {
             case 1://拍照
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickPhotoFromCamera();
                 } else {
                     Toast.makeText(activity, "请确认是否允许打开摄像头", Toast.LENGTH_SHORT).show();
@@ -353,6 +355,7 @@ public class TakePhotoPlugin extends CordovaPlugin implements View.OnClickListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error(String.valueOf(e.getMessage()));
             }
 
         }
