@@ -165,11 +165,13 @@ public class UserCenterPlugin extends CordovaPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == 1010)
-            if (resultCode == Activity.RESULT_OK)
-                if (UserIdUtils.getInstence().getOpenId() != null) {
-                    callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, true));
-                }
+        if (requestCode == 1010) {
+            if (resultCode == Activity.RESULT_OK && UserIdUtils.getInstence().getOpenId() != null) {
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, true));
+            } else {
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, false));
+            }
+        }
 
 
     }
