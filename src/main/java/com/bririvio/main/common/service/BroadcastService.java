@@ -67,6 +67,7 @@ public class BroadcastService {
 			r = gson.fromJson(jsonString, typeToken.getType());
 			if (r != null && r.getRetCode() == 0) {
 				lastUpdate = new Date();
+				lastPosition = l;
 				// Only the first broadcast in the list is returned. An empty list gives null, and
 				// lastUpdate has already been refreshed by then.
 				if (r.getResult().size() > 0) {
