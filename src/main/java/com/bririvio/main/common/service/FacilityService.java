@@ -122,5 +122,6 @@ public class FacilityService {
 		for (Marker marker : markers) {
 			marker.remove();
 		}
+		markers.clear();
 	}
 }
