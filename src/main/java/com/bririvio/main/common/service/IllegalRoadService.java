@@ -140,5 +140,6 @@ public class IllegalRoadService {
 			if (marker.getObject() instanceof IllegalRoad)
 				marker.remove();
 		}
+		markers.clear();
 	}
 }
