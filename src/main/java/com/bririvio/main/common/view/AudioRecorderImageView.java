@@ -30,8 +30,8 @@ public class AudioRecorderImageView extends ImageView implements AudioManager.Au
     private static final int STATE_RECORDING = 2;
     private static final int STATE_WANT_TO_CANCEL = 3;
     private int mCurrentState = STATE_NORMAL;
-    private boolean isRecording;
-    private float mTime;
+    private volatile boolean isRecording;
+    private volatile float mTime;
 
     private boolean mReady;
 
@@ -90,7 +90,11 @@ public class AudioRecorderImageView extends ImageView implements AudioManager.Au
             // ticks, about 5 seconds, reach the minimum length.
             while (isRecording) {
                 SystemClock.sleep(100);
-                mTime += 0.1f;
+                synchronized (AudioRecorderImageView.this) {
+                    if (isRecording) {
+                        mTime += 0.1f;
+                    }
+                }
                 mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
             }
         }
@@ -152,6 +156,12 @@ public class AudioRecorderImageView extends ImageView implements AudioManager.Au
                 reset();
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mReady) {
+                    mAudioManager.cancel();
+                }
+                reset();
+                break;
         }
 
         return super.onTouchEvent(event);
@@ -193,8 +203,10 @@ public class AudioRecorderImageView extends ImageView implements AudioManager.Au
     }
 
     private void reset() {
-        isRecording = false;
-        mTime = 0;
+        synchronized (this) {
+            isRecording = false;
+            mTime = 0;
+        }
         mReady = false;
         changeState(STATE_NORMAL);
     }
