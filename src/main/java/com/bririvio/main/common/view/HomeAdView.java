@@ -99,6 +99,7 @@ public class HomeAdView extends RelativeLayout {
 					myHandler.removeMessages(START_AUTO_PLAY);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					/**
 					 * 手指离开 开始自动轮播
 					 */
@@ -183,6 +184,20 @@ public class HomeAdView extends RelativeLayout {
 		}
 	}
 
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		myHandler.removeMessages(START_AUTO_PLAY);
+		myHandler.sendEmptyMessageDelayed(START_AUTO_PLAY, timeSpan);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		myHandler.removeMessages(START_AUTO_PLAY);
+		isHandMove = false;
+		super.onDetachedFromWindow();
+	}
 
 	private void initView(Context context) {
 		this.myContext = context;
