@@ -135,6 +135,10 @@ public class RollTextView extends TextSwitcher implements
 			currentPosition = 0;
 		} else {
 			isShow = false;
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
 		}
 	}
 
@@ -148,8 +152,8 @@ public class RollTextView extends TextSwitcher implements
 
 			@Override
 			public void run() {
-				// Ticks while hidden do nothing. The timer keeps running until the next visible
-				// event replaces it.
+				// Ticks while hidden do nothing. The timer is cancelled when the window is hidden
+				// and rebuilt on the next visible event.
 				if (isShow && saveTexts != null) {
 					if (saveTexts.length >= currentPosition)
 						sendMessageDelay(NEXT, 0);
