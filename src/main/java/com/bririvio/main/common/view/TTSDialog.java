@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.iss.app.AbsDialog;
 import com.bririvio.main.R;
 import com.bririvio.main.common.interfaces.UploadProgressListener;
@@ -346,7 +347,12 @@ public class TTSDialog extends AbsDialog implements View.OnClickListener {
 					
 				}else{
 				Gson gson = new Gson();
-				UpImgResult imgResult = gson.fromJson(results, UpImgResult.class);
+				UpImgResult imgResult;
+				try {
+					imgResult = gson.fromJson(results, UpImgResult.class);
+				} catch (JsonParseException e) {
+					imgResult = null;
+				}
 				// Success only when errcode is the string "0". Any other code shows the server's
 				// errmsg and closes the dialog.
 				if(imgResult!=null&&"0".equals(imgResult.getErrcode())){
