@@ -64,9 +64,9 @@ public class CableTelevisionQueryResultActivity extends FacilitateBaseActivity
 		mFragments.add(new PaymentFragment());
 
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		// Only the first page is added at start. Later switches replace whatever is in the
-		// container.
-		ft.add(R.id.framelayout_cabletv, mFragments.get(0));
+		// Only the first page is shown at start, replacing any fragment restored into the
+		// container. Later switches replace whatever is in the container.
+		ft.replace(R.id.framelayout_cabletv, mFragments.get(0));
 		ft.commit();
 	}
 
