@@ -162,6 +162,9 @@ public class PublicToiletActivity extends FacilitateBaseActivity implements OnGe
 						@Override
 						public void onClick(View v) {
 							// Route runs from the first fix position to marker A.
+							if (mCurrentLatLng == null) {
+								return;
+							}
 							searchRoute(mCurrentLatLng,mMarkerA.getPosition());
 							Toast.makeText(PublicToiletActivity.this, "路线", Toast.LENGTH_LONG).show();
 							// The result arrives later in onGetWalkingRouteResult.
@@ -266,6 +269,7 @@ public class PublicToiletActivity extends FacilitateBaseActivity implements OnGe
 		super.onDestroy();
 		// 退出时销毁定位
 		mLocClient.stop();
+		mSearch.destroy();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
