@@ -53,8 +53,8 @@ public class SocialInsuranceQueryResultActivity extends FacilitateBaseActivity
 		mFragments.add(new MedicallInsuranceFragment());
 		
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		// add rather than replace, since the container is still empty here.
-		ft.add(R.id.framelayout_insurance, mFragments.get(0));
+		// replace rather than add, since a restored fragment may already sit in the container.
+		ft.replace(R.id.framelayout_insurance, mFragments.get(0));
 		ft.commit();
 		
 	}
