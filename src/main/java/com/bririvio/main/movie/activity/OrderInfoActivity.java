@@ -77,8 +77,8 @@ public class OrderInfoActivity extends IssActivity implements View.OnClickListen
 		MyTicketBean ticketBean = new MyTicketBean();
 		ticketBean.setCinemasAddress("UME华星国际影城");
 		ticketBean.setMovieName("星际穿越");
-		ticketBean.setSeat("2014-12-03 周三 15:26");
-		ticketBean.setPlayTime("4号厅 5排13座 5排14座");
+		ticketBean.setSeat("4号厅 5排13座 5排14座");
+		ticketBean.setPlayTime("2014-12-03 周三 15:26");
 		ticketBean.setTicketState(2);
 		ticketBean.setTicketPrice("200:00");
 
