@@ -166,8 +166,8 @@ public class SelectSeatActivity extends TitleActivity implements SeatSelectView.
 			try
 			{
 				// On a network or JSON failure the result stays null and exception carries a
-				// message. Any other exception only prints its trace, so exception stays unset and
-				// a null bean reaches onPostExecute.
+				// message. Any other exception prints its trace and also sets the JSON error
+				// message.
 				mSucSeatInfo = IssNetLib.getInstance(getApplicationContext()).getSucSeatInfo();
 			} catch (HttpRequestException e)
 			{
@@ -181,6 +181,7 @@ public class SelectSeatActivity extends TitleActivity implements SeatSelectView.
 				exception = getResources().getString(R.string.exception_json);
 			} catch (Exception e)
 			{
+				exception = getResources().getString(R.string.exception_json);
 				e.printStackTrace();
 			}
 			return mSucSeatInfo;
