@@ -99,8 +99,9 @@ public class BankTypeAdapter extends BaseAdapter {
 			System.out.println("payTypes.getPay_channel_Id()====null-----------position========="+position);
 		}
 		// Only channel ids "1", "2", "3", "4" and "6" replace the server name and set an icon. Any
-		// other id, or null, keeps getPay_channel_name() and leaves the row's icon and visibility
-		// as they already were.
+		// other id, or null, keeps getPay_channel_name(), shows no icon and leaves the row's
+		// visibility as it already was.
+		viewHold.bankIcon.setBackground(null);
 		if(payTypes.getPay_channel_Id()!=null && payTypes.getPay_channel_Id().equals("1")){ //支付宝
 			viewHold.view_layout.setVisibility(View.VISIBLE);
 			viewHold.bankIcon.setBackground(context.getResources().getDrawable(R.drawable.pay_zhifubao));
