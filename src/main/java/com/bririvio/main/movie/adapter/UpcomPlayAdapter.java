@@ -79,10 +79,10 @@ public class UpcomPlayAdapter extends BaseAdapter {
         // This expects a value such as "8.5", which splits into "8" for the large text and "5" for
         // the small one. "8.50" would give "8" and "50". The dot is escaped because split takes a
         // regular expression, where a bare "." matches any character. A value with no dot gives a
-        // one-element array, so reading split[1] throws. A null value throws at split.
+        // one-element array, so the small text is left empty. A null value throws at split.
         String[] split = upcomPlayBean.getAttention().split("\\."); //转义字符
         hodle.reviewScoresBig.setText(split[0]);
-        hodle.reviewScoresSmall.setText(split[1]);
+        hodle.reviewScoresSmall.setText(split.length > 1 ? split[1] : "");
         return convertView;
     }
 
