@@ -29,6 +29,7 @@ public class MovieTheatreFragment extends Fragment implements AdapterView.OnItem
 		View view = inflater.inflate(R.layout.fragment_upcom_play, null);
 		view.findViewById(R.id.iv_action_back).setVisibility(View.GONE);
 		ListView listView = (ListView) view.findViewById(R.id.consume_list);
+		list.clear();
 		for (int i = 0; i < 3; i++) {
 			MovieTheatreBean theatre = new MovieTheatreBean();
 			theatre.setAddress("text" + i);
