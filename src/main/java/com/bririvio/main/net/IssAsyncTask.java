@@ -58,5 +58,7 @@ public abstract class IssAsyncTask<Params, Progress, Result> extends
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+		if (ld != null)
+			ld.show();
 	}
 }
