@@ -56,6 +56,14 @@ public class BindEmailActivity extends TitleActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 		TextView middle_content = (TextView) findViewById(R.id.tv_middle_content);
