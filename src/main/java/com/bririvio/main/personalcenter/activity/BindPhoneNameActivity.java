@@ -120,6 +120,14 @@ public class BindPhoneNameActivity extends TitleActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		info_layout_accout = (LinearLayout) findViewById(R.id.info_layout_accout);
 		et_account_accountno = (EditText) findViewById(R.id.et_account_accountno);
@@ -159,6 +167,7 @@ public class BindPhoneNameActivity extends TitleActivity implements
 			public void onChange(boolean state) {
 				if(state == true) 
 				{
+					tvint = 0;
 					setNavigationSwitch(R.drawable.today_press,R.color.color_white,R.drawable.tomorrow,R.color.color_blue);
 					bind_title_layout.setVisibility(View.VISIBLE);
 					info_layout.setVisibility(View.VISIBLE);
@@ -374,7 +383,6 @@ public class BindPhoneNameActivity extends TitleActivity implements
 					long arg3) {
 
 				tv_account_role.setText(listdataForAccount.get(position));
-				betweentype = position+1+"";
 				listdataForAccount.clear();
 				listdataForAccount = null;
 				dialogtext.dismiss();
@@ -678,7 +686,7 @@ public class BindPhoneNameActivity extends TitleActivity implements
 					dialog.show();
 				} else {
 					DialogManager.getInstance().cancelDialog();
-					ToastAlone.showToast(activity, result.getErrmsg(),0);
+					ToastAlone.showToast(activity, result != null ? result.getErrmsg() : getResources().getString(R.string.exception_json),0);
 				}
 			}
 		}
