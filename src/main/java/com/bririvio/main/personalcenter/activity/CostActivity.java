@@ -49,9 +49,9 @@ public class CostActivity extends TitleActivity implements View.OnClickListener 
 		// The bill is filled with fixed values here; only the state text depends on consumeType.
 		ConsumptionTicketBean ticketBean = new ConsumptionTicketBean();
 		ticketBean.setOrderCount("12344556");
-		// Uses the consumeType read from the intent in initView, so that value must already be set
-		// when this runs.
-		switch (consumeType) {
+		// Uses the consumeType read from the intent in initView; when it was not set, the state text
+		// is left unset.
+		switch (consumeType != null ? consumeType : -1) {
 		case 0:
 			ticketBean.setOrderInfo("充值成功");
 			break;
