@@ -301,8 +301,8 @@ class GetDefaultAddressTask extends IssAsyncTask<String,String,SucceedBean> {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("addressId", list.getAddressId());
                 map.put("userId", userId);
-                // defaultAddr is always sent as "0" on save, whatever value list holds.
-                map.put("defaultAddr", "0");
+                // defaultAddr is sent as the value list holds, so saving keeps the default status.
+                map.put("defaultAddr", list.getDefaultAddr());
                 map.put("specifyAddr",detailed_address.getText().toString());
                 map.put("telphone", phone_number.getText().toString());
                 map.put("postcode", code.getText().toString());
