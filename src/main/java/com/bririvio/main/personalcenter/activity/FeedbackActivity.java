@@ -34,7 +34,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Shows the user's feedback thread and sends new messages. The list loads on start, when the
- * refresh icon is tapped, and after each successful send.
+ * refresh icon is tapped, when the list is pulled up from its end, and after each successful send.
  */
 public class FeedbackActivity extends TitleActivity implements View.OnClickListener{
 
@@ -43,6 +43,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
     private EditText messContent;
     private UserFeedbackAdapter adapter;
     private ListView listView;
+    private PullToRefreshListView messListView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,11 +67,21 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        PullToRefreshListView messListView=(PullToRefreshListView)findViewById(R.id.feedback_content);
+        messListView=(PullToRefreshListView)findViewById(R.id.feedback_content);
         // Only pulling from the end of the list is allowed, and both labels show the same loading
         // text.
         messListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         messListView.setScrollingWhileRefreshingEnabled(false);
+        messListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                feedbackInfo();
+            }
+        });
         messListView.getLoadingLayoutProxy(false, true).setPullLabel("正在加载");// 刚下拉时，显示的提示
         messListView.getLoadingLayoutProxy(false, true).setReleaseLabel("正在加载");// 下来达到一定距离时，显示的提示
         listView=messListView.getRefreshableView();
@@ -162,6 +173,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(IssBaseBean<FeedBackMessagebean> result) {
             super.onPostExecute(result);
+            messListView.onRefreshComplete();
             // 请求失败时没有结果
             if(result==null){
                 // A null result with no caught exception shows nothing.
