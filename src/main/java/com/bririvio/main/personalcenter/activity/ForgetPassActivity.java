@@ -47,6 +47,13 @@ public class ForgetPassActivity extends TitleActivity implements View.OnClickLis
 		
 	}
 	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+	@Override
 	protected void initView() {
 		timeCount = new TimeCount(60000, 1000);
 		findViewById(R.id.bt_message).setVisibility(View.GONE);
