@@ -55,7 +55,7 @@ import org.json.JSONException;
  */
 public class LoginActivity extends TitleActivity implements View.OnClickListener {
 	private CheckBox login_auto_checkbok;
-	private Dialog dialog, oldUserDialog;
+	private Dialog dialog;
 	private static final int MSG_SET_ALIAS = 1001;
 	Set<String> tagSet = new LinkedHashSet<String>();// 设置标签
 
@@ -152,7 +152,7 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 			dialog.dismiss();
 			break;
 		case R.id.tv_bind_config:// 确认
-			oldUserDialog.dismiss();
+			dialog.dismiss();
 			break;
 		}
 
