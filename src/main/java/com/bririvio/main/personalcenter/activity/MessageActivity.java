@@ -81,7 +81,8 @@ public class MessageActivity extends TitleActivity implements View.OnClickListen
 					if(messageList.get(arg2).getUrl().contains("homePage/index.html")){
 						String url = messageList.get(arg2).getUrl();
 						//获取id
-						imgId = url.split("=")[1];
+						int eq = url.indexOf('=');
+						imgId = eq < 0 ? "" : url.substring(eq + 1).split("&")[0];
 						//点击html中的活动跳转
 						new Thread(new Runnable() {
 							@Override
@@ -104,8 +105,9 @@ public class MessageActivity extends TitleActivity implements View.OnClickListen
 								}
 							}
 						}).start();
-						// Returning here skips the local isRead update and red-dot hiding below,
-						// so an activity link still shows as unread until the list is redrawn.
+						// Returning here skips the local isRead update below, so it is done here.
+						messageList.get(arg2).setIsRead("1");
+						arg1.findViewById(R.id.iv_sys_red_point).setVisibility(View.GONE);
 						return;
 					}else{
 						new SkipPlugin().startActivity(messageList.get(arg2).getUrl(), MessageActivity.this);
@@ -418,10 +420,16 @@ public class MessageActivity extends TitleActivity implements View.OnClickListen
         	if(bean.data==null||bean.errcode!=0){
         		return;
         	}
+        	int target;
+        	try {
+        		target = Integer.parseInt(imgId);
+        	} catch (NumberFormatException e) {
+        		return;
+        	}
         	for(int i=0; i<bean.data.size(); i++){
         		// The first picture whose id equals the number taken from the link wins. The loop
         		// stops there.
-        		if(bean.data.get(i).getId() == Integer.parseInt(imgId)){
+        		if(bean.data.get(i).getId() == target){
         			int types = Integer.parseInt(bean.data.get(i).getType());
         			String id = Integer.toString(bean.data.get(i).getId());
         			AppContext.type = "1";
