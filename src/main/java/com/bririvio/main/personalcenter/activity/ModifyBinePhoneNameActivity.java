@@ -84,8 +84,7 @@ public class ModifyBinePhoneNameActivity extends TitleActivity implements View.O
 			finish();
 			break;
 		case R.id.send_modify_validation:
-			String oldTelphone = infoBean.getTelphone();
-			if (DateUtils.JudgePhoneName(oldTelphone) && !TextUtils.isEmpty(oldTelphone) && !TextUtils.isEmpty(phone_number.getText().toString().trim())) {
+			if (DateUtils.JudgePhoneName(phone_number.getText().toString().trim()) && !TextUtils.isEmpty(phone_number.getText().toString().trim())) {
 				String passwordstr = loginpassword.getText().toString();
 				String newphone = phone_number.getText().toString().trim();
 				if (newphone == null) {
@@ -258,7 +257,7 @@ public class ModifyBinePhoneNameActivity extends TitleActivity implements View.O
 				return;
 			}
 			if (result.getErrcode() == 0) {
-				infoBean.setTelphone(phone_number.getText().toString());
+				infoBean.setTelphone(telphone);
 				infoBean.save();
 				SendBoradcast(telphone);
 				DialogManager.getInstance().cancelDialog();
@@ -291,6 +290,14 @@ public class ModifyBinePhoneNameActivity extends TitleActivity implements View.O
 			validationButton.setClickable(false);
 			validationButton.setText(millisUntilFinished / 1000 + "秒");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void SendBoradcast(String email) {
