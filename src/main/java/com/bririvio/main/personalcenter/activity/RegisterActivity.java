@@ -98,6 +98,11 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 		time = new TimeCount(60 * 1000, 1000);
 	}
 	@Override
+	public void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+	@Override
 	protected void initView() {
 		findViewById(R.id.bt_message).setVisibility(View.GONE);
 		TextView middle_content = (TextView) findViewById(R.id.tv_middle_content);
@@ -144,6 +149,7 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 			@Override
 			public void onChange(boolean state) {
 				if(state){
+					tvint = 0;
 					setNavigationSwitch(R.drawable.today_press, R.color.color_white, R.drawable.tomorrow, R.color.color_blue);
 					bind_title_layout.setVisibility(View.VISIBLE);
 					//学生注册
@@ -198,10 +204,10 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 			register_phone.setText("");
 			break;
 		case R.id.bt_register_code:
-			time.start();
 			phoneName = register_phone.getText().toString();
 			boolean pm = DateUtils.JudgePhoneName(phoneName);
 			if (pm) {
+				time.start();
 				new GetMessageTask(this, phoneName).execute();
 			}else {
 				ToastAlone.showToast(this, getResources().getString(R.string.phone_number_validation), Toast.LENGTH_SHORT);
@@ -383,6 +389,8 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 					ToastAlone.showToast(RegisterActivity.this, getResources().getString(R.string.exception_json), Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				ToastAlone.showToast(RegisterActivity.this, getResources().getString(R.string.exception_json), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -473,6 +481,7 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 				SharedPreferencesUtil.getInstance(RegisterActivity.this).setLoginAccount("password",newPassword);
 				MobclickAgent.onEvent(RegisterActivity.this, "registNum");//友盟【用户注册完成】
 				Intent intent = new Intent("REGISTERACTION");
+				intent.setPackage(getPackageName());
 				intent.putExtra("userName", userName);
 				intent.putExtra("loginPassword",new_password.getText().toString().trim());
 				context.sendBroadcast(intent);
@@ -609,7 +618,6 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				tv_account_role.setText(listdataForAccount.get(position));
-				betweentype = position +1 + "";
 				listdataForAccount.clear();
 				listdataForAccount = null;
 				dialogtext.dismiss();
