@@ -254,25 +254,39 @@ public class SetingAtivity extends TitleActivity implements View.OnClickListener
 		if (httpURLConnection.getResponseCode() == 404) {
 			throw new Exception("fail!");
 		}
-		InputStream inputStream = httpURLConnection.getInputStream();
-		OutputStream outputStream = new FileOutputStream(FileUtil.updateFile.toString(), false);// 文件存在则覆盖掉
-		byte buffer[] = new byte[1024];
-		int readsize = 0;
-		while ((readsize = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, readsize);
-			downloadCount += readsize;// 时时获取下载到的大小
-			if (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) >= updateCount) {
-				updateCount += down_step;
-				// 更新进度
-				sendMsg(DOWN_OK, updateCount);
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
+		try {
+			inputStream = httpURLConnection.getInputStream();
+			outputStream = new FileOutputStream(FileUtil.updateFile.toString(), false);// 文件存在则覆盖掉
+			byte buffer[] = new byte[1024];
+			int readsize = 0;
+			while ((readsize = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, readsize);
+				downloadCount += readsize;// 时时获取下载到的大小
+				if (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+					updateCount += down_step;
+					// 更新进度
+					sendMsg(DOWN_OK, updateCount);
 
+				}
+			}
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} finally {
+				httpURLConnection.disconnect();
 			}
 		}
-		if (httpURLConnection != null) {
-			httpURLConnection.disconnect();
-		}
-		inputStream.close();
-		outputStream.close();
 
 		return downloadCount;
 
@@ -384,6 +398,9 @@ public class SetingAtivity extends TitleActivity implements View.OnClickListener
 					JSONObject obj = new JSONObject(result);
 
 					JSONObject data = obj.optJSONObject("data");
+					if (data == null) {
+						return;
+					}
 					final String Sverison = data.optString("version");
 					final String url = data.optString("url");
 					final String updateContent = data.optString("updateContent");
