@@ -143,7 +143,7 @@ public class ShippingAddressManage extends TitleActivity implements View.OnClick
 				if (result.getErrmsg() != null) {
 					ToastAlone.showToast(activity, result.getErrmsg(), Toast.LENGTH_SHORT);
 				} else {
-					ToastAlone.showToast(activity, exception, Toast.LENGTH_SHORT);
+					ToastAlone.showToast(activity, getResources().getString(R.string.server_orror), Toast.LENGTH_SHORT);
 				}
 			}
 
