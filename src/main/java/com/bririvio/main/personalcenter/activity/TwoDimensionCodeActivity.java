@@ -53,6 +53,7 @@ public class TwoDimensionCodeActivity extends TitleActivity implements
 		switch (v.getId()) {
 		case R.id.bt_back_arrow:
 			finish();
+			break;
 		case R.id.bt_message:
 			Intent intent = new Intent(this, CaptureActivity.class);
 			startActivity(intent);
