@@ -139,13 +139,16 @@ public class UsePasswordMangeActivity extends TitleActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_submit_finsh:
+			if (newpass == null) {
+				break;
+			}
 			String newPass = newpass.getText().toString().trim();
 			String confirgPass = confirmpass.getText().toString().trim();
 			logintype = SharedPreferencesUtil.getInstance().getLoginType("logintype");	
 
 				if(logintype.equals("WX")||logintype.equals("XL")||logintype.equals("QQ")){
 					if (newPass.equals(confirgPass)) {
-						System.out.println("getTelphone==="+userInfo.getTelphone());
+						System.out.println("getTelphone==="+(userInfo != null ? userInfo.getTelphone() : null));
 						// 数据请求验证 将原来的密码与新密码提交给后台做修改密码
 						new GetPassTask(this).execute();
 	
