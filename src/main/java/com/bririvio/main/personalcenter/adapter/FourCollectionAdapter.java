@@ -92,6 +92,8 @@ public class FourCollectionAdapter extends BaseAdapter {
 		}
 		if(listSize == position){
 			viewHolder.iv_cutoff_rule.setVisibility(View.GONE);
+		} else {
+			viewHolder.iv_cutoff_rule.setVisibility(View.VISIBLE);
 		}
 		// Each branch sets rl_collect visibility explicitly, because a recycled row may arrive
 		// hidden from a previous position.
