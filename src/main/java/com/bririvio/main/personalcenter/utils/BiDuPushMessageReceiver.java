@@ -1,6 +1,5 @@
 package com.bririvio.main.personalcenter.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -22,15 +21,17 @@ import org.json.JSONObject;
 public class BiDuPushMessageReceiver extends FrontiaPushMessageReceiver {
 
 	/**
-	 * The ids are stored under "baiduId" and "channelId" whatever errorCode is, so a failed bind
-	 * also overwrites the saved values.
+	 * The ids are stored under "baiduId" and "channelId" only when errorCode is 0, so a failed bind
+	 * keeps the saved values.
 	 */
 	@Override
 	public void onBind(Context context, int errorCode, String appid, String userId, String channelId,
 			String requestId) {
 		// 保存推送id和频道ID
-		SharedPreferencesUtil.getInstance().setString("baiduId", userId);
-		SharedPreferencesUtil.getInstance().setString("channelId", channelId);
+		if (errorCode == 0) {
+			SharedPreferencesUtil.getInstance().setString("baiduId", userId);
+			SharedPreferencesUtil.getInstance().setString("channelId", channelId);
+		}
 
 	}
 
@@ -86,7 +87,7 @@ public class BiDuPushMessageReceiver extends FrontiaPushMessageReceiver {
 			messageBean.save();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastAlone.showToast((Activity) context, "数据异常", Toast.LENGTH_SHORT);
+			ToastAlone.showToast(context, "数据异常", Toast.LENGTH_SHORT);
 		}
 		
 	}
