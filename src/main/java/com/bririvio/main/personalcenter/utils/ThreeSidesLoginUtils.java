@@ -210,6 +210,8 @@ public class ThreeSidesLoginUtils implements PlatformActionListener, Handler.Cal
 				if("此用户名已注册，请更换".equals(result.errmsg)){
 					SharedPreferencesUtil.getInstance().setString("user", userName);
 					thirdParty.ThirdPartyFinsh("1",result);
+				} else {
+					ToastAlone.showToast(activity, result.errmsg, Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastAlone.showToast(activity, activity.getResources().getString(R.string.exception_network), Toast.LENGTH_SHORT);
