@@ -20,7 +20,7 @@ public class CircleImgUtils {
 	public static Bitmap circleImage(Context mContext, int resId) {
 		Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), resId);
 		Paint p = new Paint();
-		Bitmap imagebuttonbg = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getWidth(),
+		Bitmap imagebuttonbg = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				bitmap.getConfig());// 创建画布
 		Canvas canvas = new Canvas(imagebuttonbg);
 		p.setAntiAlias(true);// 抗锯齿
