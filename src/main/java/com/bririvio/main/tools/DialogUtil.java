@@ -78,16 +78,15 @@ public class DialogUtil {
 	}
 	
 	/**
-	 * 构建星标密码弹出框，但返回 null
+	 * 构建星标密码弹出框
 	 * @param context
 	 * @param listener 点击事件
 	 * @param phone 
-	 * @return null
+	 * @return Dialog
 	 */
 	public Dialog getPopDialog1(Context context, OnClickListener listener,
 			String phone, String title, String message) {
-		dialog(context, listener, phone,title,message);
-		return null;
+		return dialog(context, listener, phone,title,message);
 	}
 	
 	/**
@@ -196,8 +195,8 @@ public class DialogUtil {
 		TextView message_tv=(TextView) v.findViewById(R.id.message);
 		Button bt_cancle=(Button) v.findViewById(R.id.bt_cancle);
 		Button bt_config=(Button) v.findViewById(R.id.bt_config);
-		title_tv.setText(code);
-		message_tv.setText(title);
+		title_tv.setText(title);
+		message_tv.setText(message);
 		bt_cancle.setOnClickListener(listener);
 		bt_config.setOnClickListener(listener);
 		return setDialogStyle(v, context, 0);
@@ -224,13 +223,15 @@ public class DialogUtil {
 		v.findViewById(R.id.ll_singa).setOnClickListener(listener);
 		v.findViewById(R.id.ll_qq_friend).setOnClickListener(listener);
 		v.findViewById(R.id.ll_qq_interspace).setOnClickListener(listener);
-		return setDialogStyle(v, context, 1);
+		Dialog dlg = setDialogStyle(v, context, 1);
+		isFullScreen = false;
+		return dlg;
 	}
 	
 	/**
-	 * One field is shared by every dialog the singleton builds. share() sets it true, and
-	 * clearCache() and bririVioAddress() set it false. The other builders leave it as the previous
-	 * call left it, so their width depends on which dialog was built last.
+	 * One field is shared by every dialog the singleton builds. share() sets it true while building
+	 * its dialog and sets it back to false afterwards, and clearCache() and bririVioAddress() set
+	 * it false.
 	 */
 	public Boolean isFullScreen=false;
 	
