@@ -167,17 +167,26 @@ public class FileUtil {
             throw new IOException("fail! " + connection.getResponseCode());
         }
         long count = 0;
-        InputStream in = connection.getInputStream();
-        OutputStream out = new FileOutputStream(updateFile, false);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-            count += len;
+        try {
+            InputStream in = connection.getInputStream();
+            try {
+                OutputStream out = new FileOutputStream(updateFile, false);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                        count += len;
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
         }
-        in.close();
-        out.close();
-        connection.disconnect();
         return count;
     }
 }
