@@ -94,10 +94,11 @@ public class AtentionLineActivity extends Activity implements View.OnClickListen
 		// UI thread.
 		new Thread() {
 			public void run() {
+				BufferedReader br = null;
 				try {
 					InputStream is = context.getAssets().open(
 							"selfdrive_atention.json");
-					BufferedReader br = new BufferedReader(
+					br = new BufferedReader(
 							new InputStreamReader(is));
 					String str;
 					StringBuffer sb = new StringBuffer();
@@ -116,6 +117,14 @@ public class AtentionLineActivity extends Activity implements View.OnClickListen
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (br != null) {
+						try {
+							br.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			};
 		}.start();
