@@ -265,6 +265,7 @@ public abstract class BaseMapActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		// MapView lifecycle calls are forwarded as the map SDK requires.
+		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
 		mapview.onDestroy();
 		super.onDestroy();
 	}
