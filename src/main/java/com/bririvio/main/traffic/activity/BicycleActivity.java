@@ -26,7 +26,9 @@ import com.bririvio.main.traffic.bean.LoanBean;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 自行车子模块Activity
@@ -173,6 +175,7 @@ public class BicycleActivity extends BaseMapActivity {
 						while ((msg = reader.readLine()) != null) {
 							sb.append(msg);
 						}
+						reader.close();
 
 						System.out.println(sb.toString());
 						Gson gson = new Gson();
@@ -184,6 +187,9 @@ public class BicycleActivity extends BaseMapActivity {
 							public void run() {
 								// Markers are drawn only when the parsed result code is 1.
 								if (bean.result.code == 1) {
+									// Cleared here, on the UI thread, so that of two loads under way
+									// (onCreate's and onResume's) only the last one's points stay.
+									mapControl.clear();
 									showRentalPoint(bean.data.rent_points);
 								}
 							}
@@ -213,6 +219,7 @@ public class BicycleActivity extends BaseMapActivity {
 						while ((msg = reader.readLine()) != null) {
 							sb.append(msg);
 						}
+						reader.close();
 						System.out.println("=======================");
 						System.out.println(sb.toString());
 						final LoanBean loans = TrafficUtils.getBean(
@@ -246,6 +253,7 @@ public class BicycleActivity extends BaseMapActivity {
 	 * 展示租车点
 	 */
 	private void showRentalPoint(List<BickycleRentalBean.Point> points) {
+		final Map<Marker, BickycleRentalBean.Point> markerPoints = new HashMap<Marker, BickycleRentalBean.Point>();
 		for (int i = 0; i < points.size(); i++) {
 			final BickycleRentalBean.Point point = points.get(i);
 			LatLng ll = new LatLng(point.latitude, point.longitude);
@@ -266,11 +274,15 @@ public class BicycleActivity extends BaseMapActivity {
 						.fromResource(R.drawable.bike_grey);
 			}
 			option.icon(bitmap);
-			mapControl.addOverlay(option);
+			markerPoints.put((Marker) mapControl.addOverlay(option), point);
 			mapControl
 					.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 						@Override
 						public boolean onMarkerClick(Marker marker) {
+							BickycleRentalBean.Point point = markerPoints.get(marker);
+							if (point == null) {
+								return false;
+							}
 							View view = View
 									.inflate(context,
 											R.layout.item_bike_rental_info_window,
