@@ -81,6 +81,9 @@ public class BusActivity extends FragmentActivity implements View.OnClickListene
 	 */
 	private void initFragment() {
 		// Shows the followed-lines tab first. It is added here, and later tab switches replace it.
+		if (mFragmentManager.findFragmentById(R.id.framelayout_bus) != null) {
+			return;
+		}
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		transaction.add(R.id.framelayout_bus, fragments[0]);
 		transaction.commit();
@@ -105,6 +108,7 @@ public class BusActivity extends FragmentActivity implements View.OnClickListene
 					while ((msg = reader.readLine()) != null) {
 						sb.append(msg);
 					}
+					reader.close();
 					System.out.println(sb.toString());
 					// 解析
 					Gson gson = new Gson();
