@@ -158,7 +158,7 @@ public class ChooceDateAcitivity extends Activity implements View.OnClickListene
 		case R.id.textview_done:
 			// 完成
 			Intent result = new Intent();
-			// Returns true only when custom days are present. Otherwise a toast is shown and the
+			// Returns false only when custom is chosen without days. Then a toast is shown and the
 			// screen stays open.
 			if (setResultData(result)) {
 				// 如果数据不为空则传递参数
@@ -171,6 +171,7 @@ public class ChooceDateAcitivity extends Activity implements View.OnClickListene
 			// 每天
 			if (warnEveryday.isChecked()) {
 				warnWeekday.setChecked(false);
+				warnDiy.setChecked(false);
 				warnEveryday.setChecked(true);
 			}
 			// 保证3选一
@@ -182,6 +183,7 @@ public class ChooceDateAcitivity extends Activity implements View.OnClickListene
 			// 每周工作日
 			if (warnWeekday.isChecked()) {
 				warnEveryday.setChecked(false);
+				warnDiy.setChecked(false);
 			}
 			// 保证3选一
 			if (warnEveryday.isChecked() && !warnDiy.isChecked()) {
@@ -208,7 +210,7 @@ public class ChooceDateAcitivity extends Activity implements View.OnClickListene
 	 * 在完成点击时,将所有数据传递给上一个Activity; 如果自定义的日期为空,则弹出提示,不返回
 	 */
 	private boolean setResultData(Intent result) {
-		// Becomes true only when custom days were returned.
+		// Stays false only when custom is chosen and no custom days were returned.
 		boolean isNull = false;
 		// 选择的分钟和小时
 		Integer min = atentionMinute.getCurrentItem();
@@ -221,6 +223,8 @@ public class ChooceDateAcitivity extends Activity implements View.OnClickListene
 		if (days != null && days.size() > 0) {
 			// 传递自定义的日期
 			result.putStringArrayListExtra("DIY_DAYS", days); // 天数
+			isNull = true;
+		} else if (!type.equals(Constants.WARN_DIY)) {
 			isNull = true;
 		} else {
 			Toast.makeText(this, "自定义的日期没有内容!", Toast.LENGTH_SHORT).show();
