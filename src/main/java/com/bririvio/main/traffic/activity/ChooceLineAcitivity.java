@@ -28,6 +28,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.bririvio.main.R;
 import com.bririvio.main.tools.TrafficSharepreferenceUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -158,9 +159,8 @@ public class ChooceLineAcitivity extends Activity implements OnClickListener,
     }
 
     private void saveQeury(String temp, String lines) {
-		// contains() matches substrings. With "+12" stored, a query of "1" or "2" counts as
-		// already saved and is not added.
-		if(lines.contains(temp)){
+		// Stored entries are compared whole after splitting on the "+" separator.
+		if(Arrays.asList(lines.split("\\+")).contains(temp)){
 			return;
 		}
 		lines=TrafficSharepreferenceUtil.getData(ChooceLineAcitivity.this, "BUS_LINE_STRING");
@@ -194,6 +194,14 @@ public class ChooceLineAcitivity extends Activity implements OnClickListener,
 
     @Override
     public void afterTextChanged(Editable s) {}
+
+    @Override
+    protected void onDestroy() {
+        if (search != null) {
+            search.destroy();
+        }
+        super.onDestroy();
+    }
     
 
     @SuppressLint("NewApi")
