@@ -177,6 +177,12 @@ public class ChooceLocationAcitivity extends Activity implements OnClickListener
     @Override
     public void afterTextChanged(Editable s) {}
 
+    @Override
+    protected void onDestroy() {
+        search.destroy();
+        super.onDestroy();
+    }
+
     @SuppressLint("NewApi")
     @Override
     public void onBackPressed() {
