@@ -203,6 +203,14 @@ public class ChooceStationAcitivity extends Activity implements OnClickListener,
     @Override
     public void afterTextChanged(Editable s) {}
 
+    @Override
+    protected void onDestroy() {
+        if (search != null) {
+            search.destroy();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("NewApi")
     @Override
     public void onBackPressed() {
