@@ -63,6 +63,15 @@ public class CollectActivity extends Activity implements OnClickListener {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+            adapter = null;
+        }
+    }
+
     private void init() {
         activity = this;
         // Static context is overwritten by each new instance, so the handler uses the most recent
