@@ -36,6 +36,7 @@ public class DayChooceActivity extends Activity implements OnClickListener {
         // The list is created once. Done fills it a single time and then finishes.
         days=new ArrayList<String>();
         findViewById(R.id.textview_done).setOnClickListener(this);
+        findViewById(R.id.imageview_back).setOnClickListener(this);
         monday = (CheckBox) findViewById(R.id.checkbox_monday);
         tuesday = (CheckBox) findViewById(R.id.checkbox_tuesday);
         wednesday = (CheckBox) findViewById(R.id.checkbox_wednesday);
