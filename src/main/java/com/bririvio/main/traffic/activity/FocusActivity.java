@@ -40,6 +40,7 @@ public class FocusActivity extends Activity implements OnClickListener {
 	}
 
 	private void init() {
+		context = this;
 		findViewById(R.id.imageview_back).setOnClickListener(this);
 		// Holds the rows that are currently open or being swiped, so they can be closed together.
 		slidingViews = new ArrayList<SlidingLayout>();
@@ -85,6 +86,7 @@ public class FocusActivity extends Activity implements OnClickListener {
 				// The item layout's root must be a SlidingLayout, because the row is cast to one
 				// below.
 				if (convertView == null) {
+					holder = new Holder();
 					convertView = View.inflate(context,
 							R.layout.item_atention_point, null);
 					holder.rentalName = (TextView) convertView
@@ -149,7 +151,7 @@ public class FocusActivity extends Activity implements OnClickListener {
 					public void onClick(View v) {
 					}
 				});
-				return null;
+				return convertView;
 			}
 
 		});
