@@ -54,10 +54,11 @@ public class HelpActivity extends Activity implements OnClickListener {
 		new Thread() {
 			public void run() {
 				String fileName = "bike_help.json";
+				BufferedReader bufferedReader = null;
 				try {
 					InputStream inputStream = context.getAssets().open(
 							fileName);
-					BufferedReader bufferedReader = new BufferedReader(
+					bufferedReader = new BufferedReader(
 							new InputStreamReader(inputStream));
 					StringBuffer result = new StringBuffer();
 					String line = "";
@@ -81,6 +82,14 @@ public class HelpActivity extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (bufferedReader != null) {
+						try {
+							bufferedReader.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			};
 		}.start();
