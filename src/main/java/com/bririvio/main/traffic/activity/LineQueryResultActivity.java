@@ -93,8 +93,12 @@ public class LineQueryResultActivity extends Activity implements OnClickListener
 							new InputStreamReader(inputStream));
 					StringBuffer result = new StringBuffer();
 					String line = "";
-					while ((line = bufferedReader.readLine()) != null) {
-						result.append(line);
+					try {
+						while ((line = bufferedReader.readLine()) != null) {
+							result.append(line);
+						}
+					} finally {
+						bufferedReader.close();
 					}
 					Gson gson = new Gson();
 					final LineDetailBean lineDetail = gson.fromJson(result
