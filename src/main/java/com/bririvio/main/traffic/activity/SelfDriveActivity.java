@@ -39,7 +39,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 导航到指定位置
@@ -63,6 +65,8 @@ public class SelfDriveActivity extends BaseMapActivity implements
 	 * starts with signs.
 	 */
 	private boolean isShowParking;
+	private GeoCoder coder;
+	private RoutePlanSearch plan;
 
 	@Override
 	protected boolean istNavigation() {
@@ -118,8 +122,8 @@ public class SelfDriveActivity extends BaseMapActivity implements
 		case R.id.button_my_atention:
 			if (addAtention == null) {
 				addAtention = new Intent(context, AtentionLineActivity.class);
-				addAtention.putExtra("address", addrStr);
 			}
+			addAtention.putExtra("address", addrStr);
 			// Request code 99 is not checked in onActivityResult, which handles any result that
 			// carries data.
 			startActivityForResult(addAtention, 99);
@@ -287,12 +291,13 @@ public class SelfDriveActivity extends BaseMapActivity implements
 		// Removes every overlay first, parking markers and any drawn route included, so only signs
 		// remain.
 		mapControl.clear();
+		final Map<Marker, TrafficSignBean.Sign> signMarkers = new HashMap<Marker, TrafficSignBean.Sign>();
 		for (final TrafficSignBean.Sign sign : data) {
 			// 构建 Marker 图标
 			MarkerOptions option = buildOverlay(sign.sign_type,
 					sign.sign_latitude, sign.sign_longitude);
 			// 在地图上添加 Marker，并显示
-			mapControl.addOverlay(option);
+			signMarkers.put((Marker) mapControl.addOverlay(option), sign);
 
 			// 点击地图上的标识
 			mapControl
@@ -303,7 +308,11 @@ public class SelfDriveActivity extends BaseMapActivity implements
 							// 1创建 InfoWindow 展示的 view
 							View view = View.inflate(context,
 									R.layout.item_parking_info_window, null);
-							fillViewData1(view, sign);
+							TrafficSignBean.Sign tapped = signMarkers.get(marker);
+							if (tapped == null) {
+								return false;
+							}
+							fillViewData1(view, tapped);
 
 							// Measure spec 0 is UNSPECIFIED, letting the view take its natural
 							// size before the InfoWindow shows it.
@@ -322,12 +331,13 @@ public class SelfDriveActivity extends BaseMapActivity implements
 	// 在地图上显示停车场
 	protected void showParkInMap(List<ParkingBean.Data> data) {
 		mapControl.clear();
+		final Map<Marker, ParkingBean.Data> parkMarkers = new HashMap<Marker, ParkingBean.Data>();
 		for (final ParkingBean.Data park : data) {
 			// 构建 Marker 图标
 			MarkerOptions option = buildOverlay(10, park.latitude,
 					park.longitude);
 			// 在地图上添加 Marker，并显示
-			mapControl.addOverlay(option);
+			parkMarkers.put((Marker) mapControl.addOverlay(option), park);
 
 			// 点击地图上的标识
 			mapControl
@@ -338,7 +348,11 @@ public class SelfDriveActivity extends BaseMapActivity implements
 							// 1创建 InfoWindow 展示的 view
 							View view = View.inflate(context,
 									R.layout.item_parking_info_window, null);
-							fillViewData(view, park);
+							ParkingBean.Data tapped = parkMarkers.get(marker);
+							if (tapped == null) {
+								return false;
+							}
+							fillViewData(view, tapped);
 
 							view.measure(0, 0);
 							// 3.创建 InfoWindow
@@ -423,7 +437,9 @@ public class SelfDriveActivity extends BaseMapActivity implements
 	 */
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		LatLng location = result.getLocation();
-		RoutePlanSearch plan = RoutePlanSearch.newInstance();
+		if (plan == null) {
+			plan = RoutePlanSearch.newInstance();
+		}
 		PlanNode starNode = PlanNode.withLocation(latlng);
 		PlanNode target = PlanNode.withLocation(location);
 		DrivingRoutePlanOption option = new DrivingRoutePlanOption()
@@ -446,7 +462,9 @@ public class SelfDriveActivity extends BaseMapActivity implements
 		if (data != null) {
 			String targetAddress = data.getStringExtra("TARGET_LOCATION");
 			// 创建GeoCoder实例对象
-			GeoCoder coder = GeoCoder.newInstance();
+			if (coder == null) {
+				coder = GeoCoder.newInstance();
+			}
 			// 发起地址解析请求
 			GeoCodeOption option = new GeoCodeOption();
 			option.address(targetAddress);
@@ -460,6 +478,9 @@ public class SelfDriveActivity extends BaseMapActivity implements
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		// Draws the first returned route line and fits the map to its extent.
 		List<DrivingRouteLine> rounteLines = result.getRouteLines();
+		if (rounteLines == null || rounteLines.isEmpty()) {
+			return;
+		}
 
 		DrivingRouteOverlay overlay = new DrivingRouteOverlay(mapControl);
 		overlay.setData(rounteLines.get(0));
@@ -477,6 +498,19 @@ public class SelfDriveActivity extends BaseMapActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (coder != null) {
+			coder.destroy();
+			coder = null;
+		}
+		if (plan != null) {
+			plan.destroy();
+			plan = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Reads an asset file line by line and joins the lines without separators; an absent asset
 	 * throws IOException.
@@ -486,8 +520,12 @@ public class SelfDriveActivity extends BaseMapActivity implements
 		BufferedReader reader = new BufferedReader(new InputStreamReader(open));
 		String line;
 		StringBuffer sb = new StringBuffer();
-		while ((line = reader.readLine()) != null) {
-			sb.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 		return sb.toString();
 	}
