@@ -83,8 +83,12 @@ public class ShowLineInMapActivity extends BaseMapActivity  {
 					BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 					String line = null;
 					StringBuffer sb = new StringBuffer();
-					while ((line = br.readLine()) != null) {
-						sb.append(line);
+					try {
+						while ((line = br.readLine()) != null) {
+							sb.append(line);
+						}
+					} finally {
+						br.close();
 					}
 					final SelfDriveLineBean lineBean = TrafficUtils.getBean(sb.toString(), SelfDriveLineBean.class);
 					if(lineBean.result.code == 1){
