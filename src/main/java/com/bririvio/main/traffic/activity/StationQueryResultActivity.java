@@ -50,8 +50,12 @@ public class StationQueryResultActivity extends FacilitateBaseActivity implement
 					StringBuffer sb = new StringBuffer();
 					// readLine drops line breaks, so the JSON is joined into one line. That is
 					// harmless for JSON whitespace.
-					while((line = br.readLine())!= null){
-						sb.append(line);
+					try {
+						while((line = br.readLine())!= null){
+							sb.append(line);
+						}
+					} finally {
+						br.close();
 					}
 					System.out.println(sb.toString());
 					final BusLineQueryBean busLine = TrafficUtils.getBean(sb.toString(), BusLineQueryBean.class);
