@@ -81,11 +81,10 @@ public class TransactionResultAcitivty extends Activity implements
 
 		adapter = new Adapter();
 		showLine.setAdapter(adapter);
-		// Must run before the radio check and getInitData. Both use search, option and the two
-		// nodes that are created here.
+		// Must run before the radio check, whose listener sends the first search through
+		// getInitData with the search, option and the two nodes that are created here.
 		searchRound();
 		((RadioButton) transactionType.getChildAt(0)).setChecked(true);
-		getInitData();
 	}
 
 	/**
@@ -128,7 +127,7 @@ public class TransactionResultAcitivty extends Activity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each case sets the from, to, city and policy again on the shared option before
 		// searching. A later query therefore overrides the earlier policy.
-		switch (checkedId) {
+		switch (group.indexOfChild(group.findViewById(checkedId))) {
 		case 0:
 			getInitData();
 			break;
@@ -214,6 +213,12 @@ public class TransactionResultAcitivty extends Activity implements
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		search.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows one route per row, with its total distance, its time and a step panel that can be
 	 * expanded.
@@ -241,9 +246,10 @@ public class TransactionResultAcitivty extends Activity implements
 			final TransitRouteLine routeLine = routeLines.get(position);
 			View view = null;
 
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() != routeLine) {
 				view = View.inflate(context, R.layout.item_transaction_detailed,
 						null);
+				view.setTag(routeLine);
 				// 路线步骤栏
 				final LinearLayout transaction = (LinearLayout) view
 						.findViewById(R.id.linearlayout_line_detailed);
@@ -265,9 +271,9 @@ public class TransactionResultAcitivty extends Activity implements
 
 				int duration = routeLine.getDuration();
 
-				// Hours appear only when the duration exceeds 3600 s. For example, 5430 s gives
+				// Hours appear only when the duration reaches 3600 s. For example, 5430 s gives
 				// "1小30分钟".
-				String timeStr = duration > (3600) ? (duration / (3600) + "小")
+				String timeStr = duration >= (3600) ? (duration / (3600) + "小")
 						: "";
 				timeStr += duration % (3600) / 60 + "分钟";
 				time.setText(timeStr);
