@@ -178,6 +178,7 @@ public class BusPagerAdapter extends PagerAdapter implements View.OnClickListene
 					// from the now empty history.
 					TrafficSharepreferenceUtil.saveData(context, "BUS_STATION_STRING", "");
 					stationHistory.removeFooterView(imageClear);
+					isShowStationFooter = false;
 					showStationHistory();
 				}
 			});
@@ -201,6 +202,7 @@ public class BusPagerAdapter extends PagerAdapter implements View.OnClickListene
 				public void onClick(View v) {
 					TrafficSharepreferenceUtil.saveData(context, "BUS_LINE_STRING", "");
 					lineHistory.removeFooterView(imageClear);
+					isShowLineFooter = false;
 					showLineHistory();
 				}
 			});
@@ -224,6 +226,7 @@ public class BusPagerAdapter extends PagerAdapter implements View.OnClickListene
 				public void onClick(View v) {
 					TrafficSharepreferenceUtil.saveData(context, "BUS_TRANSACTION_STRING", "");
 					transactionHistory.removeFooterView(imageClear);
+					isShowTransactionFooter = false;
 					showTransactionHistory();
 				}
 			});
@@ -259,11 +262,12 @@ public class BusPagerAdapter extends PagerAdapter implements View.OnClickListene
 
 			begin = locationStart.getText().toString().trim();
 			// With no start typed, the last located address is used. If that is also empty, a
-			// toast is shown but the query still goes ahead.
+			// toast is shown and the query does not go ahead.
 			if(TextUtils.isEmpty(begin)&&TextUtils.isEmpty(address))
 			{
 								Toast.makeText(context, "没有获得当前的位置信息,请检查网络连接!", Toast.LENGTH_SHORT)
 								.show();
+								return;
 			}
 			begin = TextUtils.isEmpty(begin) ? address : begin;
 			result.putExtra("BEGIN_LOCATION", begin);
