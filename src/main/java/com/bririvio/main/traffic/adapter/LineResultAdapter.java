@@ -46,8 +46,11 @@ public class LineResultAdapter extends BaseAdapter  {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// Type 0 fills only the departure time, type 1 only the index, name and icon, and type 2
-		// all of them. Any other type changes nothing in the row.
+		// Every text view starts shown. Type 0 fills only the departure time, type 1 only the
+		// index, name and icon, and type 2 all of them. Any other type changes nothing else.
+		holder.busInfo.setVisibility(View.VISIBLE);
+		holder.stationIndex.setVisibility(View.VISIBLE);
+		holder.stationName.setVisibility(View.VISIBLE);
 		switch (station.type) {
 		case 0:
 			holder.busInfo.setText("出发时间:" + station.start_time);
