@@ -42,9 +42,9 @@ public class TransactionAdapter extends BaseAdapter {
 		}
 		// The same one-place shift as getCount. Piece 0 after the "-" split is the start and piece
 		// 1 is the stop.
-		String[] stations = transactionStrs[position + 1].split("-");
+		String[] stations = transactionStrs[position + 1].split("-", -1);
 		holder.startStation.setText(stations[0]);
-		holder.stopStation.setText(stations[1]);
+		holder.stopStation.setText(stations.length > 1 ? stations[1] : "");
 		return convertView;
 	}
 
