@@ -47,8 +47,9 @@ public class AttentionFrament extends Fragment {
 	}
 
 	private void getData() {
+		InputStream atentionStr = null;
 		try {
-			InputStream atentionStr = getActivity().getAssets().open("bus_atention.json");
+			atentionStr = getActivity().getAssets().open("bus_atention.json");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(atentionStr));
 			StringBuffer sb = new StringBuffer();
 			String line;
@@ -65,6 +66,14 @@ public class AttentionFrament extends Fragment {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (atentionStr != null) {
+				try {
+					atentionStr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
