@@ -61,6 +61,9 @@ class AppcompatPresenter implements PlayPresenter {
             mView.setId(mViewID);
         }else{
             System.out.println("lsc----- exoVideoView has been add into the activity");
+            if (mView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mView.getParent()).removeView(mView);
+            }
         }
         mVideoView= (ExoVideoView) mView.findViewById(R.id.videoView);
 
