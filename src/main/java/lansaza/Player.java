@@ -36,7 +36,7 @@ public class Player {
             try {
                 mPlayPresenter = new AppcompatPresenter(context,0);
             } catch (Throwable throwable) {
-                throwable.printStackTrace();
+                throw new RuntimeException(throwable);
             }
         }
         if (mLifecycleCallbacks == null) {
