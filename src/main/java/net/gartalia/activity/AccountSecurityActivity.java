@@ -108,6 +108,8 @@ public class AccountSecurityActivity extends BaseActivity {
             switchView.setImageResource(R.drawable.gesture_on);
             if (mManager.isBiometricPromptEnable()) {
                 fingerprintRl.setVisibility(View.VISIBLE);
+            } else {
+                fingerprintRl.setVisibility(View.GONE);
             }
             if (Biometric_Pompt) {
                 fingerprintView.setImageResource(R.drawable.gesture_on);
