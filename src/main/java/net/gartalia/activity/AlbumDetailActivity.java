@@ -59,6 +59,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     float maxSize;
     boolean flag;
     String  datas = "";
+    boolean uploading;
+    int doneCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +147,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                             UserIdUtils.getInstence().checkLogin(AlbumDetailActivity.this, new UserIdUtils.UserInfoBack() {
                                 @Override
                                 public void success(final UserInfoBeanItem beanItem) {
+                                    if (uploading) {
+                                        return;
+                                    }
+                                    uploading = !pics.getPicList().isEmpty();
 
                                     // userId and suffix=png travel in the query string.
                                     // uploadTasks also repeats them as form fields.
@@ -178,7 +184,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
                                                     @Override
                                                     public void onFiled(String message) {
-
+                                                        doneCount++;
                                                         ToastUtils.show(AlbumDetailActivity.this, message, 0);
                                                     }
                                                 });
@@ -236,12 +242,13 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 JSONObject json = new JSONObject(result);
                 String code = json.getString("code");
                 String data = json.getString("data");
+                doneCount++;
                 // datas collects the data field of each response in the order the responses
                 // arrive.
                 datas+=data;
 
-                    // Only the task built for the last selected picture sends the combined result.
-                    if (index == size - 1) {
+                    // Only the task whose response arrives last sends the combined result.
+                    if (doneCount == size) {
                         JSONObject o1 = new JSONObject();
                         o1.put("code",code);
                         // Drops the final character of the joined text, e.g. "a,b," becomes "a,b".
@@ -259,8 +266,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 // index.
                 finish();
             }
-            // Otherwise, only the last picture's task closes the screen.
-            if (index == size - 1) {
+            // Otherwise, only the last response to arrive closes the screen.
+            if (doneCount == size) {
                 finish();
             }
             Log.i("图片", "图片"+result);
