@@ -142,10 +142,10 @@ public class BootstrapPageActivity extends TitleActivity {
 					}
 					String shareIcon = uri.getQueryParameter("shareIcon");
 					if (shareIcon!=null) {
-						shareIcon=new String(Base64.decode(shareIcon, Base64.NO_WRAP));
+						shareIcon=new String(Base64.decode(shareIcon.replace(" ", "+"), Base64.NO_WRAP));
 					}
 					if (shareUrl != null) {
-						shareUrl = new String(Base64.decode(shareUrl, Base64.NO_WRAP));
+						shareUrl = new String(Base64.decode(shareUrl.replace(" ", "+"), Base64.NO_WRAP));
 					}
 
 					if ("1".equals(string1)) {
@@ -164,7 +164,7 @@ public class BootstrapPageActivity extends TitleActivity {
 						startActivity(intent1);
 					} else if ("2".equals(string1)) {
 						String addrss = uri.getQueryParameter("addr");
-						String addr = new String(Base64.decode(addrss, Base64.NO_WRAP));
+						String addr = new String(Base64.decode(addrss.replace(" ", "+"), Base64.NO_WRAP));
 						Intent intent1 = new Intent(BootstrapPageActivity.this, WebIndexActivity.class);
 						intent1.putExtra("WebHtml", addr);
 						intent1.putExtra("imgUrl", shareIcon);
@@ -242,8 +242,8 @@ public class BootstrapPageActivity extends TitleActivity {
 						});
 					}
 				}
+				boot();
 			}
-			boot();
 		}
 	}
 
