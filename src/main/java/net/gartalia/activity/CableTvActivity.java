@@ -285,6 +285,7 @@ public class CableTvActivity extends BaseActivity {
                         TextView cardNum = holder.getView(R.id.cable_tv_card_num);
                         TextView cardAddr = holder.getView(R.id.cable_tv_card_addr);
                         TextView tvBalance = holder.getView(R.id.cable_tv_balance);
+                        tvBalance.setTag(dataBean.getCustNo());
 
                         if (dataBean.getCustType() != 0) {
                             cardNum.setVisibility(View.VISIBLE);
@@ -374,6 +375,9 @@ public class CableTvActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (custNo == null ? textView.getTag() != null : !custNo.equals(textView.getTag())) {
+                            return;
+                        }
                         try {
                             if (!"".equals(json) && json != null) {
                                 BalanceBean balanceBean = new Gson().fromJson(json, BalanceBean.class);
@@ -383,7 +387,7 @@ public class CableTvActivity extends BaseActivity {
                                     SpannableStringBuilder ssb = new SpannableStringBuilder(fullText);
                                     AbsoluteSizeSpan span = new AbsoluteSizeSpan(CommonUtils.dpToPx(CableTvActivity.this, 20));
                                     ssb.setSpan(span, index, fullText.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                                    textView.setText(fullText);
+                                    textView.setText(ssb);
                                 } else {
                                     String fullText = String.format("账户余额:00.00元", "00.00");
                                     int index = fullText.lastIndexOf("00.00");
