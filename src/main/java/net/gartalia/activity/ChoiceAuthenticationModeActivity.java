@@ -153,6 +153,8 @@ public class ChoiceAuthenticationModeActivity extends BaseActivity {
                 code = e.getCode();
                 return e.getData();
             } catch (Exception e) {
+                code = "22222";
+                return "请求超时或失败";
             }
             return result;
         }
@@ -227,6 +229,7 @@ public class ChoiceAuthenticationModeActivity extends BaseActivity {
 
                 }
             } catch (Exception e) {
+                setErrorBackResult("22222", "请求超时或失败");
             }
 
         }
@@ -237,7 +240,7 @@ public class ChoiceAuthenticationModeActivity extends BaseActivity {
      */
     class getVerifyResultTask extends AsyncTask {
         /**
-         * Unlike rpsdkTask, any other exception sets code 22222 with a fixed message. A failure
+         * As in rpsdkTask, any other exception sets code 22222 with a fixed message. A failure
          * here therefore always reaches onPostExecute with a non-null code.
          */
         String result = null;
