@@ -114,12 +114,12 @@ public class CityServiceFragment extends BaseFragment {
     private void showInfo(String json) {
         try {
             swipeMenuRecyclerView.setVisibility(View.VISIBLE);
-            childList.clear();
-            // A parse failure or an empty result leaves the current list. Exceptions are caught at
+            // A parse failure leaves the current list. Exceptions are caught at
             // the end of this method and only printed.
             list = (List) JsonUtils.readString(json, new TypeToken<List<ServicesInfoBean.DataBean>>() {
             }.getType());
             if (!"".equals(list) && list.size() > 0) {
+                childList.clear();
                 for (int i = 0; i < list.size(); i++) {
                     // This runs on each group's children before they are copied into childList.
                     ModuleBeanUtils.IsTeacherLists(activity, list.get(i).getChildInfo());
@@ -140,7 +140,7 @@ public class CityServiceFragment extends BaseFragment {
                     @Override
                     public int getSpanSize(int position) {
                         if (position == 0) {
-                            if (childList.get(position).getType() == 9999) {
+                            if (childList.isEmpty() || childList.get(position).getType() == 9999) {
                                 return 2;
                             }
                             return 1;
@@ -274,6 +274,11 @@ public class CityServiceFragment extends BaseFragment {
     }
 
     private void addHeader() {
+        if (cityServiceAdapter != null) {
+            new getWeatherTask().execute();
+            new getAQITask().execute();
+            return;
+        }
         View headerView = LayoutInflater.from(activity).inflate(R.layout.weather_layout, swipeMenuRecyclerView, false);
         weatherBackground = headerView.findViewById(R.id.weather_background);
         wearherImage = headerView.findViewById(R.id.weather_image);
@@ -308,8 +313,8 @@ public class CityServiceFragment extends BaseFragment {
                 activity.startActivity(intent);
             }
         });
-        // The header is attached only on the first load. Later reloads build a new header view and
-        // assign the fields, but do not add it to the list.
+        // The header is built and attached only on the first load. Later reloads keep it and only
+        // refresh weather and AQI.
         if (cityServiceAdapter == null) {
             swipeMenuRecyclerView.addHeaderView(headerView);
         }
