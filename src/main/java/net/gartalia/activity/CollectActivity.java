@@ -27,7 +27,6 @@ import net.gartalia.utils.UserIdUtils;
 import net.gartalia.utils.http.GartaliaHttpErrorException;
 import net.gartalia.utils.http.GartaliaHttpUtils;
 
-import org.cylerex.okhttp.OkHttpUtils;
 import org.cylerex.utils.JsonUtils;
 import org.cylerex.utils.ToastUtils;
 
@@ -166,9 +165,19 @@ public class CollectActivity extends BaseActivity {
             map.put("userId", userId);
             map.put("resourceId", resourceId);
             try {
-                return OkHttpUtils.post("https://api.lessons.example/agent_weike/ms/delFavoriteOne", map);
+                return GartaliaHttpUtils.post("https://api.lessons.example/agent_weike/ms/delFavoriteOne", map);
             } catch (Exception e) {
                 return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            super.onPostExecute(o);
+            if (o == null) {
+                ToastUtils.showMyToast(CollectActivity.this, "网络错误");
+                refreshLayout.setRefreshing(true);
+                new QueryFavoritesTask().execute();
             }
         }
     }
