@@ -422,8 +422,8 @@ public class CourseActivity extends BaseActivity {
                                     // An empty response shows both "none" labels and leaves the
                                     // lists as they were.
                                     if ("".equals(result) || result == null) {
-                                        textCourseKemu.setText("暂无年级选项");
-                                        textCourseClass.setText("暂无学科选项");
+                                        textCourseKemu.setText("暂无学科选项");
+                                        textCourseClass.setText("暂无年级选项");
                                     } else {
                                         if (types == 1) {
                                             // The list is cleared before parsing. If parsing
@@ -459,8 +459,8 @@ public class CourseActivity extends BaseActivity {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    textCourseKemu.setText("暂无年级选项");
-                                    textCourseClass.setText("暂无学科选项");
+                                    textCourseKemu.setText("暂无学科选项");
+                                    textCourseClass.setText("暂无年级选项");
                                 }
                             }
                         });
@@ -576,6 +576,7 @@ public class CourseActivity extends BaseActivity {
         // load-more listener again.
         recyclerview.loadMoreFinish(false, true);
 
+        start = 2;
         recyclerview.setLoadMoreListener(loadMoreListener);
 
     }
@@ -691,13 +692,19 @@ public class CourseActivity extends BaseActivity {
                     if (result != null && !"".equals(result)) {
                         ClassResourceListBean.DataBean classResourceListBean = JsonUtils.readString(((String) result), ClassResourceListBean.DataBean.class);
                         classResourceItemBeanList.clear();
-                        // The field now holds the server's list object, so later appends by
+                        if (mWeiKeAdapter != null) {
+                            mWeiKeAdapter.notifyDataSetChanged();
+                        }
+                        List<ClassResourceItemBean> resourceList = classResourceListBean.getClassResource();
+                        // When present, the field holds the server's list object, so later appends by
                         // queryMoreTask go into this list.
-                        classResourceItemBeanList = classResourceListBean.getClassResource();
+                        if (resourceList != null) {
+                            classResourceItemBeanList = resourceList;
+                        }
 
                         // A null list shows the empty-state image. An empty non-null list still
                         // goes to showclassResource.
-                        if ("".equals(classResourceItemBeanList) || classResourceItemBeanList == null) {
+                        if ("".equals(resourceList) || resourceList == null) {
                             findViewById(R.id.no_class_image).setVisibility(View.VISIBLE);
                         } else {
                             // 隐藏没有数据图片
@@ -774,6 +781,18 @@ public class CourseActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (this.result == null) {
+                // 请求失败时恢复列表中的收藏状态
+                for (int i = 0; i < classResourceItemBeanList.size(); i++) {
+                    if (resourceId.equals(classResourceItemBeanList.get(i).getId() + "")) {
+                        classResourceItemBeanList.get(i).setCollectType(type == 1 ? 0 : 1);
+                    }
+                }
+                if (mWeiKeAdapter != null) {
+                    mWeiKeAdapter.notifyDataSetChanged();
+                }
+                ToastUtils.show(CourseActivity.this, "网络错误", Toast.LENGTH_SHORT);
+            }
             if (this.result != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(this.result);
@@ -852,6 +871,7 @@ public class CourseActivity extends BaseActivity {
                             // Appends to the field list, so the adapter is notified to show the
                             // new rows.
                             classResourceItemBeanList.addAll(classResourceListBean.getClassResource());
+                            start++;
                             if (mWeiKeAdapter != null) {
                                 mWeiKeAdapter.notifyDataSetChanged();
                             }
