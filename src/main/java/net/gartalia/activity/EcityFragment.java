@@ -156,9 +156,11 @@ public class EcityFragment extends BaseFragment implements CordovaInterface {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Same handling as the older overload; which of the two WebView calls depends on
                 // the platform level.
-                flag = true;
-                view.setVisibility(View.INVISIBLE);
-                e_city_error_image.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    flag = true;
+                    view.setVisibility(View.INVISIBLE);
+                    e_city_error_image.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, request, error);
             }
 
