@@ -113,10 +113,10 @@ public class EduWebActivity extends BaseActivity {
 
         @Override
         public void setActivityResultCallback(CordovaPlugin plugin) {
-            // Before a new callback replaces a pending one, the pending plugin receives RESULT_OK
+            // Before a new callback replaces a pending one, the pending plugin receives RESULT_CANCELED
             // with a null intent for the previous request code.
             if (this.activityResultCallback != null) {
-                this.activityResultCallback.onActivityResult(activityResultRequestCode, Activity.RESULT_OK, null);
+                this.activityResultCallback.onActivityResult(activityResultRequestCode, Activity.RESULT_CANCELED, null);
             }
             this.activityResultCallback = plugin;
             super.setActivityResultCallback(plugin);
@@ -124,6 +124,7 @@ public class EduWebActivity extends BaseActivity {
 
         @Override
         public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
+            this.activityResultCallback = null;
             return super.onActivityResult(requestCode, resultCode, intent);
         }
 
@@ -196,6 +197,17 @@ public class EduWebActivity extends BaseActivity {
         if (cordovaWebView != null) {
             cordovaWebView.handleStart();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cordovaWebView != null) {
+            cordovaWebView.handleDestroy();
+        }
+        if (myCordovaInterface != null) {
+            myCordovaInterface.recycleActivity();
+        }
+        super.onDestroy();
     }
 
     @Override
