@@ -385,6 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String error = null, code = null, userName, passWord, token;
         long time;
         int type;
+        boolean retried;
 
         public LoginTask(String userName, String passWord, long now, String token, int loginType) {
             this.userName = userName;
@@ -431,9 +432,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             DialogManager.getInstance().cancelDialog();
 
             try {
-                JSONObject jsonObject = new JSONObject((String) o);
-                String retcode = jsonObject.optString("code");
-                String data_user = jsonObject.optString("data");
+                if (code == null && error != null) {
+                    showDialog(error);
+                    return;
+                }
+                JSONObject jsonObject = code != null ? new JSONObject() : new JSONObject((String) o);
+                String retcode = code != null ? code : jsonObject.optString("code");
+                String data_user = code != null ? error : jsonObject.optString("data");
                 if ("0".equals(retcode)) {
                     UserInfoBeanItem userInfoBeanItem = JsonUtils.readString(data_user, UserInfoBeanItem.class);
                     if (sign(userInfoBeanItem.getOpen_id(), userInfoBeanItem.getAccess_token())) {
@@ -467,12 +472,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         showDialog("签名校验失败");
                     }
-                } else if ("00104".equals(retcode) || "security_002".equals(retcode) || "security_005".equals(retcode)) {
+                } else if (!retried && ("00104".equals(retcode) || "security_002".equals(retcode) || "security_005".equals(retcode))) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            LoginTask  loginTask = new LoginTask(userName, passWord, DatetimeUtils.getNetWorkTime(), token,type);
-                            loginTask.execute();
+                            final long netTime = DatetimeUtils.getNetWorkTime();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LoginTask  loginTask = new LoginTask(userName, passWord, netTime, token,type);
+                                    loginTask.retried = true;
+                                    loginTask.execute();
+                                }
+                            });
                         }
                     }).start();
                 } else {
@@ -717,6 +729,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        timeCount.cancel();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
