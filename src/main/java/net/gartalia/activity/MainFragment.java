@@ -586,7 +586,7 @@ public class MainFragment extends BaseFragment {
                 arrayList.clear();
                 arrayList.addAll(newlist);
             }
-            if (gridLayoutManager == null)
+            if (gridLayoutManager == null || gridLayoutManager.getSpanCount() != 2)
                 gridLayoutManager = new GridLayoutManager(activity, 2);
         } else {
             List<NewModuleBeanItem> list = lists;
@@ -644,6 +644,7 @@ public class MainFragment extends BaseFragment {
         } else {
             homeAdapter.notifyDataSetChanged();
         }
+        module_recyclerView.clearOnScrollListeners();
         if (arrayList.size() > 8) {
             module_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -806,10 +807,10 @@ public class MainFragment extends BaseFragment {
                     mNewsBean = gson.fromJson(result, NewsBean.class);
                     if ("0".equals(mNewsBean.getCode()) && mNewsBean.getData().size() > 0) {
                         SharedPreferencesUtil.getInstance().setString("newsList", result);
+                        showNewsList(result, view);
                     } else {
                         view.findViewById(R.id.rl_more_news).setVisibility(View.GONE);
                     }
-                    showNewsList(result, view);
                 } catch (Exception ex) {
                 }
             }
@@ -1376,6 +1377,9 @@ public class MainFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (e instanceof JSONException) {
+                    ToastUtils.showMyToast(activity, result);
+                }
             }
         }
     }
