@@ -129,7 +129,7 @@ public class McovActivity extends BaseActivity {
     private String levelId = "";
     /**
      * Next page number for load-more. It starts at 2 because the first page is always fetched with
-     * pageNo 1. It is reset to 2 whenever a level is picked or a filter popup opens.
+     * pageNo 1. It is reset to 2 whenever a level or a filter option is picked.
      */
     int start = 2;
     private CommonAdapter<CommontBean> commonAdapter = null;
@@ -499,7 +499,7 @@ public class McovActivity extends BaseActivity {
                     @Override
                     public void success(UserInfoBeanItem userInfoBeanItem) {
                         // The collect flag is flipped locally at once. FavoritesTask only logs the
-                        // server result and never changes the flag back.
+                        // server result, and turns the flag back when the request fails.
                         if (list.get(position).getCollectType() == 1) {
                             new FavoritesTask(userInfoBeanItem.getUser_id() + "", list.get(position).getId() + "", list.get(position).getDataId() + "", 0).execute();
                             list.get(position).setCollectType(0);
@@ -556,9 +556,6 @@ public class McovActivity extends BaseActivity {
      * 弹出Popwindow
      */
     private void initPopWindow(final int type, List<CommontBean> mlist) {
-        // Opening either filter restarts paging, since the list will be reloaded for the new
-        // filter.
-        start = 2;
         //定义PopWindow的布局
         mPopView = getLayoutInflater().inflate(
                 R.layout.pop_recyler_layout, null);
@@ -601,6 +598,9 @@ public class McovActivity extends BaseActivity {
                     holder.setOnClickListener(R.id.item_dialog_class, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // Picking an option in either filter restarts paging, since the list
+                            // will be reloaded for the new filter.
+                            start = 2;
                             if (type == 1) {
                                 //年级
                                 classGradeId = s.getId() + "";
@@ -657,7 +657,7 @@ public class McovActivity extends BaseActivity {
 
                                     @Override
                                     public void showLoginDialog(String msg) {
-
+                                        new getClassResoureTask(levelId, classCourseId, classGradeId, null).execute();
                                     }
 
                                     @Override
@@ -956,13 +956,25 @@ public class McovActivity extends BaseActivity {
             } catch (Exception e) {
 
             }
-            // Any failure above leaves result null, and onPostExecute then does nothing.
+            // Any failure above leaves result null, and onPostExecute then turns the flag back.
             return result;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (result == null) {
+                // 请求失败时恢复列表中的收藏状态
+                for (int i = 0; i < mClassResourceBeanList.size(); i++) {
+                    if (resourceId.equals(mClassResourceBeanList.get(i).getId() + "")) {
+                        mClassResourceBeanList.get(i).setCollectType(type == 1 ? 0 : 1);
+                    }
+                }
+                if (classResourceAdapter != null) {
+                    classResourceAdapter.notifyDataSetChanged();
+                }
+                ToastUtils.show(McovActivity.this, "网络错误", 17);
+            }
             if (result != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -1058,7 +1070,9 @@ public class McovActivity extends BaseActivity {
                             SharedPreferencesUtil.getInstance().setString("wk_classresource", new Gson().toJson(mClassResourceBeanList));
                             showHomeClassResource(mClassResourceBeanList);
                         } else {
-                            // An empty home list leaves the screen as it is and closes load-more.
+                            // An empty home list rebuilds the adapter, clearing the screen, and
+                            // closes load-more.
+                            showHomeClassResource(mClassResourceBeanList);
                             recyclerview.loadMoreFinish(true, false);
                         }
 
@@ -1135,6 +1149,7 @@ public class McovActivity extends BaseActivity {
             } else {
 
                 boolean b = null != o;
+                try {
                 if (b & !"".equals(o)) {
                     final ClassResourceListBean bean = JsonUtils.readString((String) o, ClassResourceListBean.class);
                     mClassResourceBeanList.clear();
@@ -1161,6 +1176,11 @@ public class McovActivity extends BaseActivity {
                         showHomeClassResource(mClassResourceBeanList);
                     }
 
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mClassResourceBeanList = new ArrayList<>();
+                    showHomeClassResource(mClassResourceBeanList);
                 }
             }
         }
@@ -1250,7 +1270,8 @@ public class McovActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-
+                    recyclerview.loadMoreFinish(true, false);
+                    ToastUtils.show(McovActivity.this, "网络错误", 17);
                 }
             }
 
