@@ -43,6 +43,7 @@ public class MyActivitiseActivity extends BaseActivity {
     List<ActivitiesInffoBean.DataBean> list;
     MyScorllView myScorllView;
     int starts=1;
+    boolean loadingMore=false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,7 +170,8 @@ public class MyActivitiseActivity extends BaseActivity {
                         @Override
                         public void onScrollBottomListener(boolean isBottom) {
                             // Loads more only when both flags from MyScorllView are true.
-                            if (isBottom&&myScorllView.isTop()){
+                            if (isBottom&&myScorllView.isTop()&&!loadingMore){
+                                loadingMore=true;
                                 // starts is incremented before the call, so the first load-more
                                 // sends start=2. With the initial load and refresh, start goes 1,
                                 // 2, 3… while page stays 10.
@@ -214,6 +216,7 @@ public class MyActivitiseActivity extends BaseActivity {
                 String activites=responseInfo.result;
                 Log.i("newsapp","我的活动:"+activites);
                 Gson gson=new Gson();
+                loadingMore=false;
                 try {
                     ActivitiesInffoBean activitiesInffoBean= gson.fromJson(activites, ActivitiesInffoBean.class);
                     // An empty page marks the end: the footer is shown and the list is left
@@ -231,6 +234,7 @@ public class MyActivitiseActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                loadingMore=false;
                 Log.i("newsapp","获取失败");
             }
         });
