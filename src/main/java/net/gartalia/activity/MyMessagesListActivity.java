@@ -128,7 +128,7 @@ public class MyMessagesListActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     break;
-                case 3:statsActivity(list.get(position).getUrl());break;
+                case 3:if (list.get(position).getUrl()!=null) statsActivity(list.get(position).getUrl());break;
                 case 4: Intent intent4 = new Intent(MyMessagesListActivity.this,NewMainActivity.class);
                         intent4.putExtra("index",1);
                         startActivity(intent4);break;
@@ -143,7 +143,7 @@ public class MyMessagesListActivity extends BaseActivity implements View.OnClick
                         String isClose = jsonObject.optString("isClose");
                         if (list.get(position).getUrl()==null || "".equals(list.get(position).getUrl()))break;
                         Intent intent6 = new Intent(MyMessagesListActivity.this, WebIndexActivity.class);
-                        intent6.putExtra("close",Integer.valueOf(isClose));
+                        if (!"".equals(isClose)) intent6.putExtra("close",Integer.valueOf(isClose));
                         if (list.get(position).getUrl().contains("://")){
                             intent6.putExtra("WebHtml",list.get(position).getUrl());
                         }else {
@@ -172,7 +172,7 @@ public class MyMessagesListActivity extends BaseActivity implements View.OnClick
                             Context context = DeviceConfig.context;
                             Intent intent7 = new Intent(context, WebIndexActivity.class);
                             intent7.putExtra("WebHtml",list.get(position).getUrl());
-                            intent7.putExtra("close",Integer.valueOf(isClose));
+                            if (!"".equals(isClose)) intent7.putExtra("close",Integer.valueOf(isClose));
                             intent7.putExtra("title",list.get(position).getTitle());
                             DeviceConfig.context.startActivity(intent7);
                         }
@@ -312,9 +312,11 @@ public class MyMessagesListActivity extends BaseActivity implements View.OnClick
                 Gson gson = new Gson();
                 try {
                     mTextView.setVisibility(View.GONE);
-                    list.clear();
                     MessagsBean messagsBean = gson.fromJson(result, MessagsBean.class);
-                    list  = messagsBean.getData();
+                    List<MessagsBean.DataBean> data = messagsBean.getData();
+                    list.clear();
+                    if (data != null) list.addAll(data);
+                    if (messagesListAdapter != null) messagesListAdapter.notifyDataSetChanged();
                     String code = messagsBean.getCode();
                     if ("0".equals(code)&& list.size()>0){
                         //设置布局管理器
