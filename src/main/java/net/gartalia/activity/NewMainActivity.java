@@ -121,6 +121,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // After recreation only the person tab (3) is kept; any other saved index falls back to
         // the main tab.
         if (savedInstanceState != null) {
+            refences = savedInstanceState.getLong("refences", 0);
+            mainFragment = (MainFragment) Fmanager.findFragmentByTag("main");
+            ecityFragment = (EcityFragment) Fmanager.findFragmentByTag("ecity");
+            cityFragment = (CityServiceFragment) Fmanager.findFragmentByTag("cityservice");
+            personcenterFragment = (PersonFragment) Fmanager.findFragmentByTag("person");
             if (index == 3) {
                 selectFragment(index);
             } else {
@@ -553,6 +558,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         DownloadManager.Query query = new DownloadManager.Query();
         //通过下载的id查找
         query.setFilterById(refences);
+        if (downloadManager == null) {
+            downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        }
         Cursor c = downloadManager.query(query);
         // An empty cursor means the id is unknown to DownloadManager, so nothing is shown.
         if (c.moveToFirst()) {
@@ -630,6 +638,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("refences", refences);
     }
 
     @Override
