@@ -137,12 +137,15 @@ public class PersonFragment extends BaseFragment {
         filter.addAction("LOGIN_SUCCEED");
         filter.addAction("UPDATE_HEAD");
         filter.addAction("UPDATE_INFO");
-        // Unregistered in onDetach. EventBus is registered alongside and released in onDestroy.
+        filter.addAction("REGISTERACTION");
+        // Unregistered in onDestroyView. EventBus is registered alongside, once, and released in onDestroy.
         activity.registerReceiver(mBroadcastReceiver, filter);
         // Runs here and again in onResume, so the header reflects the login state each time the
         // fragment returns.
         checkLogin();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -236,6 +239,7 @@ public class PersonFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        activity.unregisterReceiver(mBroadcastReceiver);
         unbinder.unbind();
     }
 
@@ -258,7 +262,6 @@ public class PersonFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        activity.unregisterReceiver(mBroadcastReceiver);
     }
 
 
