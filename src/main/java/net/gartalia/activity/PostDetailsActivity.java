@@ -3,6 +3,7 @@ package net.gartalia.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -89,10 +90,10 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
     String newsId;
     protected ImageLoader imageLoader;
     /**
-     * Static, so all instances of this activity share one list; each getcommentlist call replaces
+     * Each instance of this activity holds its own list; each getcommentlist call replaces
      * it, and getMoreComment appends to whichever list the adapter was built with.
      */
-    protected static List<CommentInfoBean.DataBean> list;
+    protected List<CommentInfoBean.DataBean> list;
     protected CommentAdapter mCommentAdapter;
     protected TextView tv_postdetails_title;
     protected EditText et_write_content;
@@ -103,7 +104,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
     protected Button release;
     /**
      * Set to true when a comment row is tapped, so the next release is sent as a reply to id and
-     * name; cleared after the send succeeds or fails.
+     * name; cleared after the send succeeds or fails, or when cancel is tapped.
      */
     protected Boolean flag = false;
     protected InputMethodManager mInputMethodManager;
@@ -117,7 +118,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
      * 90% of the page width.
      */
     String header =
-            "<!DOCTYPE html><html><head><meta charset='UTF-8'><meta name='msapplication-tap-highlight' content='no><meta name='viewport' content='width=device-width, initial-scale=1,maximum-scale=1.0, minimum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable'content='yes' /><style>img { width: 90%; height: 90%;align-self: center;}</style>" +
+            "<!DOCTYPE html><html><head><meta charset='UTF-8'><meta name='msapplication-tap-highlight' content='no'><meta name='viewport' content='width=device-width, initial-scale=1,maximum-scale=1.0, minimum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable'content='yes' /><style>img { width: 90%; height: 90%;align-self: center;}</style>" +
                     "</head>" +
                     "<body>";
     String footer = "</body></html>";
@@ -436,12 +437,12 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                                 imageLoader.displayImage(pic[1], image_two, options);
                                 imageLoader.displayImage(pic[2], image_three, options);
                                 break;
-                            // Four or more pictures hide all three image views, not just the
-                            // extras.
+                            // Four or more pictures show the first three; the extras are not
+                            // shown.
                             default:
-                                image_one.setVisibility(View.GONE);
-                                image_two.setVisibility(View.GONE);
-                                image_three.setVisibility(View.GONE);
+                                imageLoader.displayImage(pic[0], image_one, options);
+                                imageLoader.displayImage(pic[1], image_two, options);
+                                imageLoader.displayImage(pic[2], image_three, options);
                                 break;
                         }
 
@@ -526,6 +527,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                                     ImageView mImageCancle = popupWindow_view.findViewById(R.id.window_cancle);
                                     imageLoader.displayImage(list.get(pos).getFilePath(), mBigImage, options);
                                     popupWindow = new PopupWindow();
+                                    final PopupWindow shownWindow = popupWindow;
                                     popupWindow.setContentView(popupWindow_view);
                                     popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                                     popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -549,7 +551,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                                     mImageCancle.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            popupWindow.dismiss();
+                                            shownWindow.dismiss();
                                         }
                                     });
                                 }
@@ -656,6 +658,8 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                 releaseComment();
                 break;
             case R.id.tv_cancle:
+                id = "";
+                flag = false;
                 mInputMethodManager.hideSoftInputFromWindow(et_write_content.getWindowToken(), 0);
                 break;
             case R.id.iv_details_back:
@@ -663,7 +667,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                 // click.
                 finish();
                 if (mInputMethodManager.isActive()) {
-                    mInputMethodManager.hideSoftInputFromInputMethod(et_write_content.getWindowToken(), 0);     //隐藏键盘
+                    mInputMethodManager.hideSoftInputFromWindow(et_write_content.getWindowToken(), 0);     //隐藏键盘
                 }
                 break;
             case R.id.iv_details_share:
@@ -677,27 +681,27 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                     String encodeDresc = null;
                     if (titles != null && !"".equals(titles)) {
                         // Each value is Base64 encoded on one line with NO_WRAP, for example "abc"
-                        // becomes "YWJj".
-                        encodeTitles = android.util.Base64.encodeToString(titles.getBytes(), android.util.Base64.NO_WRAP);
+                        // becomes "YWJj", then URL-encoded so "+", "/" and "=" reach the page intact.
+                        encodeTitles = Uri.encode(android.util.Base64.encodeToString(titles.getBytes(), android.util.Base64.NO_WRAP));
                     }
                     if (iconUrl != null && !"".equals(iconUrl)) {
-                        encodeicon = android.util.Base64.encodeToString(iconUrl.getBytes(), android.util.Base64.NO_WRAP);
+                        encodeicon = Uri.encode(android.util.Base64.encodeToString(iconUrl.getBytes(), android.util.Base64.NO_WRAP));
                     } else if (preShareurl != null && !"".equals(preShareurl)) {
                         // Assigned to the field, not a local, so ShareUtils below gets the same
                         // fallback icon as the URL.
                         iconUrl = preShareurl;
-                        encodeicon = android.util.Base64.encodeToString(iconUrl.getBytes(), android.util.Base64.NO_WRAP);
+                        encodeicon = Uri.encode(android.util.Base64.encodeToString(iconUrl.getBytes(), android.util.Base64.NO_WRAP));
                     }
                     if (shareUrl != null && !"".equals(shareUrl)) {
-                        encodeUrl = android.util.Base64.encodeToString(shareUrl.getBytes(), android.util.Base64.NO_WRAP);
+                        encodeUrl = Uri.encode(android.util.Base64.encodeToString(shareUrl.getBytes(), android.util.Base64.NO_WRAP));
                     }
                     if (describe != null && !"".equals(describe)) {
-                        encodeDresc = android.util.Base64.encodeToString(describe.getBytes(), android.util.Base64.NO_WRAP);
+                        encodeDresc = Uri.encode(android.util.Base64.encodeToString(describe.getBytes(), android.util.Base64.NO_WRAP));
                     } else if (preDescribe != null && !"".equals(preDescribe)) {
                         // Same fallback for the description, taken from the post content loaded in
                         // getDetail.
                         describe = preDescribe;
-                        encodeDresc = android.util.Base64.encodeToString(describe.getBytes(), android.util.Base64.NO_WRAP);
+                        encodeDresc = Uri.encode(android.util.Base64.encodeToString(describe.getBytes(), android.util.Base64.NO_WRAP));
                     }
                     // Type 3 shares typeId=3 with picId; type 1 shares typeId=1 with newsId,
                     // canComment and newsTag; every other type, including 4 and 5, shares typeId=4
@@ -712,6 +716,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                                     + encodeicon + "&shareUrl=" + encodeUrl + "&shareDescrib=" + encodeDresc);
                     ShareUtils.shareQQAndWX(titles, describe, iconUrl, postUrl, this);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
         }
@@ -773,6 +778,7 @@ public class PostDetailsActivity extends BaseActivity implements View.OnClickLis
                         flag = false;
                         mInputMethodManager.hideSoftInputFromWindow(et_write_content.getWindowToken(), 0);     //隐藏键盘
                         // After a successful post the comment list is reloaded from page 1.
+                        start = 2;
                         getcommentlist(newsId, newsTag);
                     } else {
                         Toast.makeText(PostDetailsActivity.this,"回复失败",Toast.LENGTH_SHORT).show();
