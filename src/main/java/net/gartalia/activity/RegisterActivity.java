@@ -94,6 +94,12 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.common_back, R.id.tv_finsh, R.id.registers_code, R.id.registers_deletephone, R.id.tv_warning})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -102,8 +108,8 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_finsh:
                 // Only emptiness of phone and code is checked here. The phone format is checked
-                // only when a code is requested, and this value is not trimmed.
-                String phone = registersPhone.getText().toString();
+                // only when a code is requested, and this value is trimmed the same way.
+                String phone = registersPhone.getText().toString().trim();
                 String validatyCode = registersValidatyCode.getText().toString();
                 String Password = password.getText().toString();
                 String confirmPassword = configPassWord.getText().toString();
