@@ -420,7 +420,9 @@ public class SearchActivity extends BaseActivity {
             }
           }
         } catch (Exception e) {
-
+          if (list == null) list = new ArrayList<>();
+          findViewById(R.id.no_search_image).setVisibility(View.VISIBLE);
+          ToastUtils.show(SearchActivity.this, "网络错误", Toast.LENGTH_SHORT);
         }
       }
     }
@@ -501,6 +503,7 @@ public class SearchActivity extends BaseActivity {
       super.onPostExecute(o);
       if (error != null) {  //请求失败
         ToastUtils.show(SearchActivity.this, error, Toast.LENGTH_SHORT);
+        start = Math.min(start, Integer.parseInt(pageNo));
       } else {    //请求成功
         try {
           if (o == null || "".equals(o)) {
@@ -523,7 +526,8 @@ public class SearchActivity extends BaseActivity {
             }
           }
         } catch (Exception e) {
-
+          start = Math.min(start, Integer.parseInt(pageNo));
+          recyclerview.loadMoreError(0, "网络错误");
         }
       }
     }
