@@ -316,9 +316,9 @@ public class SplashActivity extends TitleActivity {
                     else
                         intent.putExtra("iconUrl", url);
                     if (shareUrl != null)
-                        intent.putExtra("iconUrl", shareUrl);
+                        intent.putExtra("shareUrl", shareUrl);
                     else
-                        intent.putExtra("iconUrl", advertUrl);
+                        intent.putExtra("shareUrl", advertUrl);
 
                     SplashActivity.this.startActivity(intent);
                     timer.cancel();
@@ -589,6 +589,7 @@ public class SplashActivity extends TitleActivity {
      */
     public void WriteZipToSd(String zipName) {
         InputStream is = null;
+        FileOutputStream fos = null;
         try {
             is = getResources().getAssets().open(zipName);
             if (is == null) return;
@@ -596,7 +597,7 @@ public class SplashActivity extends TitleActivity {
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(dirPath + "/" + zipName);
+            fos = new FileOutputStream(dirPath + "/" + zipName);
             byte[] buffer = new byte[512];
             int count = 0;
             while ((count = is.read(buffer)) > 0) {
@@ -609,6 +610,17 @@ public class SplashActivity extends TitleActivity {
             ZipUtil1.unZip(dirPath + "/" + zipName, AppContext.htmlCachePath);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
