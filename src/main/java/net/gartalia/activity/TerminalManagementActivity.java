@@ -126,13 +126,13 @@ public class TerminalManagementActivity extends BaseActivity {
                     @Override
                     public void success(String str) {
                        showTvBoxList(str);
-                        // Only the success path stops the refresh spinner.
+                        // Both the success and the failure path stop the refresh spinner.
                         swiperefreshlayout.setRefreshing(false);
                     }
 
                     @Override
                     public void fail(String str) {
-
+                        swiperefreshlayout.setRefreshing(false);
                     }
                 });
 
@@ -140,9 +140,8 @@ public class TerminalManagementActivity extends BaseActivity {
         });
     }
     /**
-     * Parses the terminal list JSON and rebuilds both adapter levels. A response with no data
-     * leaves the previously set adapter on screen, even though dataBeans now points at the new
-     * empty list. Any exception is printed and the view stays as it was.
+     * Parses the terminal list JSON and rebuilds both adapter levels. A response with an empty
+     * list installs an empty adapter over it. Any exception is printed and the view stays as it was.
      */
     private void showTvBoxList(String result){
         try {
@@ -153,7 +152,7 @@ public class TerminalManagementActivity extends BaseActivity {
                 // Only code "0" counts as success. Any other code changes nothing.
                 if("0".equals(tvBoxListBean.getCode())){
                     dataBeans=tvBoxListBean.getData();
-                    if(dataBeans.size()>0){
+                    if(dataBeans!=null){
                         // A fresh adapter is built on every load, so rows match the dataBeans
                         // instance assigned just above.
                         commonAdapter = new CommonAdapter<CustTvBoxListBean.DataBean>(this, R.layout.item_terminal_management_layout, dataBeans) {
@@ -162,17 +161,17 @@ public class TerminalManagementActivity extends BaseActivity {
                                 holder.setText(R.id.text_tv_box, DateUtils.HideAddress(dataBean.getCustAddress()));
                                 SwipeMenuRecyclerView recyclerview = holder.getView(R.id.item_box_list_recyclerview);
                                 // The nested list gets an adapter only when the address has at
-                                // least one box.
-                                if(!"".equals(dataBean.getTvBoxList())&&dataBean.getTvBoxList().size()>0){
+                                // least one box; otherwise its adapter is cleared.
+                                if(dataBean.getTvBoxList()!=null&&dataBean.getTvBoxList().size()>0){
                                     tvBoxListBeanCommonAdapter = new CommonAdapter<CustTvBoxListBean.DataBean.TvBoxListBean>(TerminalManagementActivity.this, R.layout.item_box_tv_layout, dataBean.getTvBoxList()) {
                                         @Override
                                         protected void convert(ViewHolder holder, final CustTvBoxListBean.DataBean.TvBoxListBean dataBeans, int i) {
-                                            // position is the outer row's index, captured from the
-                                            // enclosing convert, not the inner index i. The
-                                            // divider is hidden for every box under the first
-                                            // address.
-                                            if(position==0){
+                                            // The divider is hidden only for the first box of
+                                            // each address.
+                                            if(i==0){
                                                 holder.getView(R.id.line_view).setVisibility(View.GONE);
+                                            } else {
+                                                holder.getView(R.id.line_view).setVisibility(View.VISIBLE);
                                             }
                                             // Only types 1 and 2 set an icon. Other values leave
                                             // the recycled row's icon as it was.
@@ -210,6 +209,8 @@ public class TerminalManagementActivity extends BaseActivity {
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(TerminalManagementActivity.this);
                                     recyclerview.setLayoutManager(layoutManager);
                                     recyclerview.setAdapter(tvBoxListBeanCommonAdapter);
+                                } else {
+                                    recyclerview.setAdapter(null);
                                 }
                                 // Delete acts on the whole address: its custNo, every box in it,
                                 // and the outer position used to drop the row on success.
