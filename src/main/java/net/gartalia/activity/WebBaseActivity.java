@@ -152,6 +152,7 @@ public class WebBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
+        progressBar = progressbarWebviewLoadding;
         title = getIntent().getStringExtra("title");
         close = getIntent().getIntExtra("close",0);
         initView();
@@ -293,7 +294,12 @@ public class WebBaseActivity extends BaseActivity {
                                         // no data.
                                         mCM = "file:" + photoFile.getAbsolutePath();
                                         filePath = photoFile.getAbsolutePath();
-                                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WebBaseActivity.this, getPackageName() + ".fileprovider", photoFile));
+                                            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                        } else {
+                                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                                        }
                                     } else {
                                         // If the image file cannot be created, the camera option
                                         // is dropped and only the content picker is offered.
@@ -562,6 +568,9 @@ public class WebBaseActivity extends BaseActivity {
                 Log.i("图片","图片"+nn);
             } catch (JSONException e) {
                 e.printStackTrace();
+                PluginResult error = new PluginResult(PluginResult.Status.ERROR, e.getMessage());
+                error.setKeepCallback(true);
+                SXCameraPlugin.callbackContext.sendPluginResult(error);
             }
         }
     }
@@ -599,6 +608,7 @@ public class WebBaseActivity extends BaseActivity {
         }
         @Override
         public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
+            activityResultCallback = null;
             return super.onActivityResult(requestCode, resultCode, intent);
         }
 
@@ -679,8 +689,8 @@ public class WebBaseActivity extends BaseActivity {
     }
 
     /**
-     * Reads the bytes behind data's Uri into mContent and decodes them. Read failures are only
-     * printed.
+     * Reads the bytes behind data's Uri into mContent and decodes them, or, with no Uri, takes the
+     * bitmap in the "data" extra. Read failures are only printed.
      */
     private void getImageToView(Intent data, String types) {
 
@@ -688,13 +698,16 @@ public class WebBaseActivity extends BaseActivity {
         ContentResolver cr = this.getContentResolver();
         Uri originalUri = data.getData();
         try {
-            mContent = readStream(cr.openInputStream(Uri.parse(originalUri.toString())));
+            mContent = originalUri != null ? readStream(cr.openInputStream(Uri.parse(originalUri.toString()))) : null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
         photo11 = getPicFromBytes(mContent, null);
+        if (originalUri == null) {
+            photo11 = data.getParcelableExtra("data");
+        }
         // "0" sends the picture through MediaStore into the square crop. Any other value uploads
         // the decoded bitmap as it is.
         if (types.equals("0")) {
