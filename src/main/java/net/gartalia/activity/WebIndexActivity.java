@@ -1,6 +1,7 @@
 package net.gartalia.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -360,7 +361,7 @@ public class WebIndexActivity extends BaseActivity {
                             } else {
                                 shareUrl1 = null;
                             }
-                            String shareUrl2 = "http://www.portal.example:2280/module/SharePage/index.html?typeId=2&addr=" + WebHtml1 + "&title=" + title1 + "&shareIcon=" + iconUrl1 + "&shareUrl=" + shareUrl1 + "&shareDescrib=" + "s" + describe1;
+                            String shareUrl2 = "http://www.portal.example:2280/module/SharePage/index.html?typeId=2&addr=" + Uri.encode(WebHtml1) + "&title=" + Uri.encode(title1) + "&shareIcon=" + Uri.encode(iconUrl1) + "&shareUrl=" + Uri.encode(shareUrl1) + "&shareDescrib=" + "s" + Uri.encode(describe1);
 
                             ShareUtils.shareQQAndWX(title, describe, iconUrl, shareUrl2, WebIndexActivity.this);
                         }
@@ -382,7 +383,7 @@ public class WebIndexActivity extends BaseActivity {
         systemWebView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
             systemWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         engine = new SystemWebViewEngine((SystemWebView) systemWebView);
         cordovaWebView = new CordovaWebViewImpl(engine);
@@ -492,7 +493,11 @@ public class WebIndexActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if(url.startsWith(AppConstants.CRCB_TEST)){
                     url = url.replace(AppConstants.CRCB_TEST, "");
@@ -683,6 +688,8 @@ public class WebIndexActivity extends BaseActivity {
         if (pm != null) {
             pm.onDestroy();
         }
+        handler.removeCallbacksAndMessages(null);
+        systemWebView.destroy();
     }
 
     public class MyselfBroadcast extends BroadcastReceiver {
@@ -775,14 +782,17 @@ public class WebIndexActivity extends BaseActivity {
         // 照片的原始资源地址
         Uri originalUri = picdata.getData();
         try {
-            contentBytes = readStream(resolver.openInputStream(Uri
-                    .parse(originalUri.toString())));
+            contentBytes = originalUri != null ? readStream(resolver.openInputStream(Uri
+                    .parse(originalUri.toString()))) : null;
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Bitmap photo = getPicFromBytes(contentBytes, null);
+        if (originalUri == null) {
+            photo = picdata.getParcelableExtra("data");
+        }
 
         if (flag.equals("0")) {
             startPhotoZoom(Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), photo, null, null)));
@@ -881,7 +891,9 @@ public class WebIndexActivity extends BaseActivity {
                 if (filePathCallback != null) {
 
                     if (data == null) {
-                        results = new Uri[]{Uri.parse(cameraPath)};
+                        if (resultCode == RESULT_OK && cameraPath != null) {
+                            results = new Uri[]{Uri.parse(cameraPath)};
+                        }
                     } else {
                         String dataString = data.getDataString();
 
@@ -1262,6 +1274,9 @@ public class WebIndexActivity extends BaseActivity {
                 Log.i("图片","图片"+jsonObject1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                PluginResult error = new PluginResult(PluginResult.Status.ERROR, e.getMessage());
+                error.setKeepCallback(true);
+                SXCameraPlugin.callbackContext.sendPluginResult(error);
             }
 
         }
