@@ -75,7 +75,9 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
     public void onBindViewHolder(final MyHolder holder, int position) {
         // Set on every bind so the click listener reads the row this view currently shows.
         holder.itemView.setTag(position);
-        ImageLoader.getInstance().loadImage("file://" + data.get(position), mImageSize, options, new ImageLoadingListener() {
+        final String uri = "file://" + data.get(position);
+        holder.imageView.setTag(uri);
+        ImageLoader.getInstance().loadImage(uri, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
@@ -87,7 +89,9 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Only a successful load touches the view; failure and cancel change nothing.
-                holder.imageView.setImageBitmap(loadedImage);
+                if (uri.equals(holder.imageView.getTag())) {
+                    holder.imageView.setImageBitmap(loadedImage);
+                }
             }
 
             @Override
