@@ -89,7 +89,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.MyHo
         holder.itemView.setTag(position);
         holder.filename.setText(list.get(position).get(filename));
         holder.filecont.setText(list.get(position).get(filecount));
-        ImageLoader.getInstance().loadImage("file://" + list.get(position).get(imgpath), mImageSize, options, new
+        final String uri = "file://" + list.get(position).get(imgpath);
+        holder.photo_imgview.setTag(uri);
+        ImageLoader.getInstance().loadImage(uri, mImageSize, options, new
                 ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -101,7 +103,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.MyHo
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        holder.photo_imgview.setImageBitmap(loadedImage);
+                        if (uri.equals(holder.photo_imgview.getTag())) {
+                            holder.photo_imgview.setImageBitmap(loadedImage);
+                        }
                     }
 
                     @Override
