@@ -1,6 +1,7 @@
 package net.gartalia.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,6 +94,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyHolder
         // Hidden first on every bind, so a recycled view shows the badge only for the two names
         // matched below.
         viewHolder.imageView.setVisibility(View.GONE);
+        viewHolder.time.setVisibility(View.VISIBLE);
         // User type 2 gets the logo, a red name, the attachment list and the time, and has no
         // reply button. Every other type gets no attachments and no logo.
         if (this.list.get(i).getUserType() == 2) {
@@ -199,6 +201,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyHolder
             viewHolder.files.setVisibility(View.GONE);
             viewHolder.recyclerView.setVisibility(View.GONE);
             viewHolder.logo.setVisibility(View.GONE);
+            viewHolder.nickName.setTextColor(viewHolder.defaultNameColors);
+            viewHolder.replay.setVisibility(View.VISIBLE);
             try {
                 if (!String.valueOf(this.list.get(i).getCreateTime()).equals("0") && !String.valueOf(this.list.get(i).getCreateTime()).equals("") && !String.valueOf(this.list.get(i).getCreateTime()).equals("null")) {
                     viewHolder.time.setText(DatetimeUtils.toString(this.list.get(i).getCreateTime(), "yyyy-MM-dd HH:mm"));
@@ -242,10 +246,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyHolder
         RoundImageView headimg, logo;
         RecyclerView recyclerView;
         ImageView imageView;
+        ColorStateList defaultNameColors;
 
         public MyHolder(View view) {
             super(view);
             nickName = (TextView) view.findViewById(R.id.comment_nickname);
+            defaultNameColors = nickName.getTextColors();
             time = (TextView) view.findViewById(R.id.comment_time);
             content = (TextView) view.findViewById(R.id.comment_content);
             replay = (TextView) view.findViewById(R.id.comment_replay);
