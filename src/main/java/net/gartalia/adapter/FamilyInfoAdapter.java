@@ -58,11 +58,15 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<FamilyInfoAdapter.My
 
         // Passing false keeps the background's layout params and picks the big_* drawable for the
         // relation id.
+        holder.image_background.setLayoutParams(holder.background_params);
         showBackground(list.get(position).getRelationId(),holder.image_background,holder.relation_image,false);
         // Type 2 rows show review state instead of a social number. Status 1 is pending and status
         // 2 is rejected with a reason; other statuses change no review views.
         if (2==list.get(position).getType()){
             holder.rl_family_social.setVisibility(View.GONE);
+            holder.rl_family_auth.setVisibility(View.VISIBLE);
+            holder.relation_image.setVisibility(View.VISIBLE);
+            holder.is_relation_image.setVisibility(View.GONE);
             if (1==list.get(position).getStatus()){
                 //正在审核
                 if (flag){
@@ -173,6 +177,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<FamilyInfoAdapter.My
         RelativeLayout rl_family_auth;
         ImageView auth_again_image;
         ImageView family_social_number_detail;
+        ViewGroup.LayoutParams background_params;
         public MyHoder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -189,6 +194,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<FamilyInfoAdapter.My
             rl_family_auth= (RelativeLayout) itemView.findViewById(R.id.rl_family_auth);
             auth_again_image= (ImageView) itemView.findViewById(R.id.auth_again_image);
             family_social_number_detail= (ImageView) itemView.findViewById(R.id.family_social_number_detail);
+            background_params = image_background.getLayoutParams();
             Drawable drawable = context.getResources().getDrawable(R.drawable.white_social_image);
             drawable.setBounds(0, 0,  CommonUtils.dpToPx(context,15), CommonUtils.dpToPx(context,15));
             text_image.setCompoundDrawables(drawable, null, null, null);
