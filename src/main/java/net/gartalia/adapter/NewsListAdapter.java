@@ -51,6 +51,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setData(List<NewsBean.DataBean> dbs) {
+        this.list = dbs;
         this.notifyDataSetChanged();
     }
 
@@ -60,8 +61,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // The list passed to the constructor must not be null, and the adapter renders that same
-        // list.
+        // The list passed to the constructor or to setData must not be null, and the adapter
+        // renders the one it was given last.
         return list.size();
     }
 
@@ -101,6 +102,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Commit states "2" and "12" both show the same label. Any other state, including
             // null, hides the tag.
+            ((newsHolder) viewholder).tv_news_top.setVisibility(View.VISIBLE);
             if ("1".equals(list.get(position).getCommitState())) {
                 ((newsHolder) viewholder).tv_news_top.setText("数字城管");
             } else if ("2".equals(list.get(position).getCommitState())) {
@@ -131,6 +133,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if ("".equals(list.get(position).getSubtitle()) || list.get(position).getSubtitle() == null) {
                 ((advertHolder) viewholder).red_advert_title.setVisibility(View.GONE);
             } else {
+                ((advertHolder) viewholder).red_advert_title.setVisibility(View.VISIBLE);
                 ((advertHolder) viewholder).red_advert_title.setText(list.get(position).getSubtitle());
                 if (onclickLister != null) {
                     ((advertHolder) viewholder).red_advert_title.setOnClickListener(new View.OnClickListener() {
