@@ -52,7 +52,8 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.MyHoder> {
         hoder.idCard.setText(list.get(i).getCard());
         // The task keeps a reference to this TextView, not to the position. If the holder is
         // recycled before the reply arrives, the same TextView may be showing a different card by
-        // then.
+        // then, so the TextView is tagged with its current card and replies for other cards are dropped.
+        hoder.address.setTag(list.get(i).getCard());
         new getAddressTask(list.get(i).getCard(), hoder.address).execute();
     }
 
@@ -91,7 +92,7 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.MyHoder> {
 
         /**
          * This always returns null, and the reply is passed on through the result field instead.
-         * If the call throws, result stays null and onPostExecute does nothing.
+         * If the call throws, result stays null and onPostExecute shows the failure text.
          */
         @Override
         protected Boolean doInBackground(Void... voids) {
@@ -105,10 +106,13 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.MyHoder> {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            if (cardNo == null ? address.getTag() != null : !cardNo.equals(address.getTag())) {
+                return;
+            }
             try {
                 // The reply is parsed as JSON. If "code" or "msg" is missing, or the text is not
-                // JSON, parsing throws, and that exception path is the only place the failure text
-                // is written.
+                // JSON, parsing throws and the failure text is written. An empty or missing reply
+                // also writes the failure text.
                 if (!"".equals(result) && result != null) {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     String code = jsonObject.getString("code");
@@ -118,6 +122,8 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.MyHoder> {
                     } else if ("9999".equals(code)) {
 
                     }
+                } else {
+                    address.setText("地址获取失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
