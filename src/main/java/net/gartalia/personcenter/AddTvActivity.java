@@ -65,8 +65,19 @@ public class AddTvActivity extends BaseActivity {
             return;
         }
         try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             InputStream in = getContentResolver().openInputStream(data.getData());
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int maxSize = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            options.inSampleSize = 1;
+            while (options.outWidth / options.inSampleSize > maxSize || options.outHeight / options.inSampleSize > maxSize) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            in = getContentResolver().openInputStream(data.getData());
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
             ((ImageView) findViewById(R.id.add_tv_image)).setImageBitmap(bitmap);
             String content = decode(bitmap);
