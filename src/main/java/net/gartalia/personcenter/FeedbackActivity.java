@@ -38,6 +38,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
     private ListView listView;
     private UserFeedbackAdapter adapter;
     private EditText messContent;
+    private PullToRefreshListView feedbackListView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,13 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("正在加载");
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("正在加载");
         listView = mPullToRefreshListView.getRefreshableView();
+        feedbackListView = mPullToRefreshListView;
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                feedbackInfo();
+            }
+        });
         //数据填充
         UserIdUtils.getInstence().checkLogin(this, new UserIdUtils.UserInfoBack() {
             @Override
@@ -151,12 +159,12 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
 
             @Override
             public void fail(String code) {
-
+                feedbackListView.onRefreshComplete();
             }
 
             @Override
             public void showLoginDialog(String code) {
-
+                feedbackListView.onRefreshComplete();
             }
         });
 
@@ -260,6 +268,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
 
+            feedbackListView.onRefreshComplete();
             // Same 00104 retry as the send task: a new task runs with the network time.
             if("00104".equals(code)){
                 code = null;
