@@ -324,4 +324,12 @@ public class GestureViewActivity extends BaseActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (signal != null) {
+            signal.cancel();
+        }
+        super.onDestroy();
+    }
 }
