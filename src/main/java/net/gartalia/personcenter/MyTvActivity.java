@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -226,6 +227,10 @@ public class MyTvActivity extends BaseActivity implements View.OnClickListener {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             Log.i("tvLog", "返回数据:" + result);
+            if (result == null) {
+                Toast.makeText(MyTvActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             //ViewStub只能inflate一次，重新请求时复用已加载的布局
             if (view == null) {
                 view = noTvView.inflate();
@@ -363,8 +368,16 @@ public class MyTvActivity extends BaseActivity implements View.OnClickListener {
                 int ret = jsonObject.optInt("ret");
                 if (ret == 0) {
                     //删除成功
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (cacard.equals(list.get(i).getCard())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     tvAdapter.notifyDataSetChanged();
+                    if (list.isEmpty() && view != null) {
+                        view.setVisibility(View.VISIBLE);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
