@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
     private static final String IMAGE_UNSPECIFIED = "image/*";
     private static final int NONE = 0;
     private TextView man, women;
-    private String sex = "女";
+    private String sex = "";
     private RoundImageView headPic;
     private ImageView sexMen, sexWomen, auth_state;
     private EditText modity_nickname;
@@ -187,6 +188,7 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
                         sexMen.setBackgroundResource(R.drawable.select_blue);
                         sexWomen.setBackgroundResource(R.drawable.list_child_sel_nocheck);
                     } else if (gen.equals("0")) {
+                        sex = "女";
                         sexMen.setBackgroundResource(R.drawable.list_child_sel_nocheck);
                         sexWomen.setBackgroundResource(R.drawable.select_red);
                     } else {
@@ -249,7 +251,13 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
 
                 // uritempFile is the crop output location set in startPhotoZoom. The crop app
                 // writes the cropped image there rather than returning it in data.
-                Bitmap finalPhoto = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                InputStream photoStream = getContentResolver().openInputStream(uritempFile);
+                Bitmap finalPhoto = BitmapFactory.decodeStream(photoStream);
+                try {
+                    photoStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 compressImage = compressImage(finalPhoto);
                 UserIdUtils.getInstence().checkLogin(this, new UserIdUtils.UserInfoBack() {
@@ -436,7 +444,7 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
         // 设置裁剪
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
-        intent.putExtra("aspectX", 1.1);
+        intent.putExtra("aspectX", 1);
         // outputX and outputY ask for a 280 x 280 result.
         intent.putExtra("aspectY", 1);
         // outputX,outputY 是剪切图片的宽高
@@ -707,8 +715,10 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
                 r = OkHttpUtils.upload("https://static-cloud.app.example/upload.do", map, "file", localpath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                error = "头像上传失败";
             } catch (IOException e) {
                 e.printStackTrace();
+                error = "头像上传失败";
             } catch (GartaliaHttpErrorException e) {
                 error = e.getData();
             } catch (Exception e) {
@@ -803,6 +813,7 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The receiver is nulled after unregistering, so a second call skips unregisterReceiver.
         if (pBroadcastReceiver != null) {
             unregisterReceiver(pBroadcastReceiver);
