@@ -57,6 +57,14 @@ public class ResetPasswordActivity extends TitleActivity {
         timeCount = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.bt_reset_validation, R.id.bt_finsh_buttom, R.id.common_back})
     public void onClick(View view) {
         switch (view.getId()) {
