@@ -144,8 +144,9 @@ public class KRCBPlugin extends CordovaPlugin {
                     if (!"".equals(o) && o != null) {
                         List<FamilyInfoBean.DataBean> familyInfoList = (List<FamilyInfoBean.DataBean>) JsonUtils.readString((String) o, new TypeToken<List<FamilyInfoBean.DataBean>>() {
                         }.getType());
-                        // If the list is empty or no entry matches below, no reply is sent from
-                        // here.
+                        // If the list is empty or no entry matches below, a plain OK reply is
+                        // sent.
+                        boolean replied = false;
                         if (!"".equals(familyInfoList) && familyInfoList.size() > 0){
                             // The loop does not break, so every entry with relationId 1 and type 1
                             // posts its own application. The shared map is overwritten each time.
@@ -155,12 +156,18 @@ public class KRCBPlugin extends CordovaPlugin {
                                     map.put("idCardNo",familyInfoList.get(i).getCardNo().toUpperCase());
                                     map.put("source","1");
                                     applyCreditCard(map);
+                                    replied = true;
                                 }else if (familyInfoList.get(i).getRelationId() == 1 && familyInfoList.get(i).getType() == 2 && familyInfoList.get(i).getStatus() == 1) {
                                     mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+                                    replied = true;
                                 }else if (familyInfoList.get(i).getRelationId() == 1 && familyInfoList.get(i).getType() == 2 && familyInfoList.get(i).getStatus() == 2) {
                                     mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+                                    replied = true;
                                 }
                             }
+                        }
+                        if (!replied) {
+                            mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                         }
                     }else {
                         mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
@@ -168,6 +175,7 @@ public class KRCBPlugin extends CordovaPlugin {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
             }
         }
     }
