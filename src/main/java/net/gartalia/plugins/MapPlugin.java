@@ -59,13 +59,14 @@ public class MapPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) {
         // These run for every action, including "openMapApp" and unknown ones. Each call replaces
-        // the stored callback, handler and location client, and the listener and handler always
-        // read the latest fields.
+        // the stored callback, handler and location client, and the listener and handler keep
+        // the ones from the call that created them.
         this.callbackContext = callbackContext;
+        mLocationClient = new LocationClient(cordova.getActivity());
         addressHandler =this.new AddressHandler();
         MyLocationListener myListener = this.new MyLocationListener();
-        mLocationClient = new LocationClient(cordova.getActivity());
         mLocationClient.registerLocationListener(myListener);
+        final LocationClient client = mLocationClient;
         try {
             if("getCurrentLocation".equals(action)){
                 // Both coarse and fine location are requested. On denial the callback gets ERROR
@@ -77,8 +78,8 @@ public class MapPlugin extends CordovaPlugin {
                             public void onSucceed(int requestCode, List<String> grantPermissions) {
                                 // Options are set before start() so the first request already uses
                                 // them.
-                                InitLocation();
-                                mLocationClient.start();
+                                InitLocation(client);
+                                client.start();
                             }
 
                             @Override
@@ -168,8 +169,8 @@ public class MapPlugin extends CordovaPlugin {
                     callbackContext.sendPluginResult(result);
                 }
             });
+            return true;
         }
-        return false;
     }
 
     @Override
@@ -184,14 +185,14 @@ public class MapPlugin extends CordovaPlugin {
     private void openMap(int type, JSONObject jsonObject){
         try{
             // optString yields "" for missing keys, so absent fields leave empty parts in the URI.
-            // Values are inserted verbatim, not URL-encoded.
+            // Names are URL-encoded; the other values are inserted verbatim.
             String mode = jsonObject.optString("mode");
             String slat = jsonObject.optString("slat");
             String slon = jsonObject.optString("slon");
-            String sname = jsonObject.optString("sname");
+            String sname = Uri.encode(jsonObject.optString("sname"));
             String dlat = jsonObject.optString("dlat");
             String dlon = jsonObject.optString("dlon");
-            String dname = jsonObject.optString("dname");
+            String dname = Uri.encode(jsonObject.optString("dname"));
             Intent intent = new Intent();
             switch (type) {
                 case 1://baidu map
@@ -241,7 +242,7 @@ public class MapPlugin extends CordovaPlugin {
     /**
      * 初始化定位参数
      */
-    private void InitLocation(){
+    private void InitLocation(LocationClient client){
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
         option.setCoorType("gcj02");//设置坐标类型为gcj02
@@ -257,10 +258,11 @@ public class MapPlugin extends CordovaPlugin {
         option.setIsNeedAddress(true);//设置需要地址信息
         option.setIsNeedLocationDescribe(true);//设置需要地址描述
         option.setEnableSimulateGps(false);//设置不允许模拟GPS结果
-        mLocationClient.setLocOption(option);
+        client.setLocOption(option);
     }
 
     public class MyLocationListener extends BDAbstractLocationListener {
+        private final AddressHandler requestHandler = addressHandler;
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -270,7 +272,8 @@ public class MapPlugin extends CordovaPlugin {
             String decrip = "";
             Bundle bundle = new Bundle();
             Message msg = new Message();
-            if (!"".equals(latitude) && !"".equals(longitude)){
+            if (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation
+                    || errorCode == BDLocation.TypeOffLineLocation){
                 //由火星坐标(gcj02)转为百度坐标(bd09ll)
                 bundle.putString("errorDescrip",decrip);
                 CoordinateConverter cc = new CoordinateConverter();
@@ -303,12 +306,12 @@ public class MapPlugin extends CordovaPlugin {
                 msg.what = 0;
                 // Passed through the handler so that reading, stopping and replying happen on the
                 // handler's thread.
-                addressHandler.sendMessage(msg);
+                requestHandler.sendMessage(msg);
             }else {
                 bundle.putString("errorDescrip",""+errorCode);
                 msg.setData(bundle);
                 msg.what = 1;
-                addressHandler.sendMessage(msg);
+                requestHandler.sendMessage(msg);
             }
         }
     }
@@ -318,6 +321,8 @@ public class MapPlugin extends CordovaPlugin {
      * 1 means error with only errorDescrip.
      */
     class  AddressHandler extends Handler{
+        private final CallbackContext requestCallback = callbackContext;
+        private final LocationClient requestClient = mLocationClient;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -326,10 +331,10 @@ public class MapPlugin extends CordovaPlugin {
             // 判断是否获取到地址信息
             switch (msg.what){
                 case 0:
-                    if (mLocationClient != null){
+                    if (requestClient != null){
                         // Stopped before replying so that later fixes cannot answer the same
                         // callback again.
-                        mLocationClient.stop();
+                        requestClient.stop();
                     }
 
                     Bundle data = msg.getData();
@@ -375,13 +380,13 @@ public class MapPlugin extends CordovaPlugin {
                     cordova.getThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            callbackContext.success(json);
+                            requestCallback.success(json);
                         }
                     });
                     break;
                 case 1:
-                    if(mLocationClient != null){
-                        mLocationClient.stop();
+                    if(requestClient != null){
+                        requestClient.stop();
                     }
                     Bundle bundle1 = msg.getData();
                     String error = bundle1.getString("errorDescrip");
@@ -390,7 +395,7 @@ public class MapPlugin extends CordovaPlugin {
                     cordova.getThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            callbackContext.error(jsons);
+                            requestCallback.error(jsons);
                         }
                     });
                     break;
