@@ -211,10 +211,11 @@ public class SXViewPlugin extends CordovaPlugin {
                 try {
                     JSONObject jsonObject = args.getJSONObject(0);
                     final String statusColor = jsonObject.getString("statusColor");
+                    final int color = Color.parseColor("#" + statusColor);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            StatusBarUtil.setStatusBarColor(activity, Color.parseColor("#" + statusColor));
+                            StatusBarUtil.setStatusBarColor(activity, color);
                         }
                     });
                 } catch (Exception e) {
@@ -242,6 +243,7 @@ public class SXViewPlugin extends CordovaPlugin {
 
     public void getModuleInfoByCode(final String code,final String url) {
         final HttpUtils httpUtils = new HttpUtils();
+        final CallbackContext callback = mCallbackContext;
         RequestParams params = new RequestParams();
         params.addBodyParameter("code", code);
 
@@ -257,7 +259,7 @@ public class SXViewPlugin extends CordovaPlugin {
 
                     List<NewModuleBeanItem> localitems=new ArrayList<NewModuleBeanItem>();
                     localitems = DataSupport.where("code=?", code).find(NewModuleBeanItem.class);
-                    if (localitems == null || localitems.equals("")) {
+                    if (localitems == null || localitems.isEmpty()) {
                         Log.e("JPush", "下载");
                         //本地模块文件都不存在 准备下载模块
                         downLoad(newitem,url);
@@ -290,7 +292,9 @@ public class SXViewPlugin extends CordovaPlugin {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (callback != null) {
+                    callback.error(s);
+                }
             }
         });
     }
@@ -371,44 +375,50 @@ public class SXViewPlugin extends CordovaPlugin {
         activity.startActivity(intent);
     }
 
-    private void showDialog(String title, String message, String type) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-
-        builder.setCancelable(false);
-        alertDialog = builder.create();
-        alertDialog.show();
-
-        Window window = alertDialog.getWindow();
-        window.setContentView(R.layout.layout_dialog_alertplugin);
-
-        TextView tilteTextView = (TextView) window.findViewById(R.id.title);
-
-        tilteTextView.setText(title);
-
-        TextView contentTextView = (TextView) window.findViewById(R.id.message);
-        contentTextView.setText(message);
-
-        if ("1".equals(type)) {
-            window.findViewById(R.id.bt_cancle).setVisibility(View.GONE);
-        } else {
-            window.findViewById(R.id.bt_cancle).setVisibility(View.VISIBLE);
-        }
-
-        window.findViewById(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
+    private void showDialog(final String title, final String message, final String type) {
+        final CallbackContext callback = mCallbackContext;
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-            }
-        });
-        window.findViewById(R.id.bt_config).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                if (mCallbackContext != null) {
-                    mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, true));
+                builder.setCancelable(false);
+                alertDialog = builder.create();
+                alertDialog.show();
+
+                Window window = alertDialog.getWindow();
+                window.setContentView(R.layout.layout_dialog_alertplugin);
+
+                TextView tilteTextView = (TextView) window.findViewById(R.id.title);
+
+                tilteTextView.setText(title);
+
+                TextView contentTextView = (TextView) window.findViewById(R.id.message);
+                contentTextView.setText(message);
+
+                if ("1".equals(type)) {
+                    window.findViewById(R.id.bt_cancle).setVisibility(View.GONE);
+                } else {
+                    window.findViewById(R.id.bt_cancle).setVisibility(View.VISIBLE);
                 }
 
-                alertDialog.dismiss();
+                window.findViewById(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        alertDialog.dismiss();
+                    }
+                });
+                window.findViewById(R.id.bt_config).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        if (callback != null) {
+                            callback.sendPluginResult(new PluginResult(PluginResult.Status.OK, true));
+                        }
+
+                        alertDialog.dismiss();
+                    }
+                });
             }
         });
     }
