@@ -30,6 +30,7 @@ public class ShortCutPlugin extends CordovaPlugin {
                 String imgName = jsonObject.optString("imgName");
 
                 ShortCutUtils.getInstance().addShort(activity, url, title, dataDetailId, imgName);
+                callbackContext.success();
                 return true;
             }
         } catch (JSONException e) {
