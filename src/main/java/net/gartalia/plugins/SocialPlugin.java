@@ -58,6 +58,7 @@ public class SocialPlugin extends CordovaPlugin {
                     @Override
                     public void onSucceed(int requestCode, List<String> grantedPermissions) {
                         ShareUtils.shareQQAndWX(type, title, descr, thumImage, url, activity);
+                        callbackContext.success();
                     }
 
                     @Override
@@ -70,6 +71,8 @@ public class SocialPlugin extends CordovaPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(String.valueOf(e.getMessage()));
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }
