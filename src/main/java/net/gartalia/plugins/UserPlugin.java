@@ -245,8 +245,8 @@ public class UserPlugin extends CordovaPlugin {
                             @Override
                             public void success(String value) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(value);
                                     if(!"".equals(value) && value!=null){
+                                        JSONObject jsonObject = new JSONObject(value);
                                         String data = jsonObject.optString("data");
                                         // userId is sent as a string, and bindList as the raw
                                         // "data" string rather than a parsed array.
@@ -257,12 +257,13 @@ public class UserPlugin extends CordovaPlugin {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    tvINfoCallBack(0,"-1","",null,null,null,null);
                                 }
                             }
 
                             @Override
                             public void fail(String error) {
-
+                                tvINfoCallBack(0,"-1","",null,null,null,null);
                             }
                         });
 
@@ -664,7 +665,7 @@ public class UserPlugin extends CordovaPlugin {
                         DialogsUtils.getInstance().showUpdateDialog(activity, errorCode, new LoginInterfaces() {
                             @Override
                             public void logins(boolean isLogin) {
-                                if (isLogin) {
+                                if (!isLogin) {
                                     PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, "用户未登录");
                                     pluginResult.setKeepCallback(true);// 非常重要，使callback可以被持续使用
                                     callbackContext.sendPluginResult(pluginResult);
@@ -882,7 +883,7 @@ public class UserPlugin extends CordovaPlugin {
             final PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, obj.toString());
 
             pluginResult.setKeepCallback(true);// 非常重要，使callback可以被持续使用
-            Log.i("插件", "返回数据" + JsonData);
+            Log.i("插件", "返回数据");
             callbackContext.sendPluginResult(pluginResult);
 
         } catch (JSONException e) {
@@ -906,7 +907,7 @@ public class UserPlugin extends CordovaPlugin {
             final JSONObject obj = new JSONObject(JsonData);
             final PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, obj.toString());
             pluginResult.setKeepCallback(true);// 非常重要，使callback可以被持续使用
-            Log.i("插件", "返回数据" + JsonData);
+            Log.i("插件", "返回数据");
             // Only the exact string "1" asks for the check. A missing needAuth key comes back from
             // optString as "", which behaves like "0".
             if ("1".equals(needFlag)) {
@@ -1160,6 +1161,7 @@ public class UserPlugin extends CordovaPlugin {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                PluginCallBackUtils.getInstence().setPluginErrorBack(callbackContext, "wk_0002", null, "接口返回值为空");
             }
         }
     }
