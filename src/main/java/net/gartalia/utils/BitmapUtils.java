@@ -65,8 +65,11 @@ public class BitmapUtils {
             File source = new File(path);
             File target = new File(source.getParentFile(), "compress_" + System.nanoTime() + ".jpg");
             FileOutputStream fos = new FileOutputStream(target);
-            fos.write(out.toByteArray());
-            fos.close();
+            try {
+                fos.write(out.toByteArray());
+            } finally {
+                fos.close();
+            }
             listener.onSuccess(target.getPath());
         } catch (Exception e) {
             e.printStackTrace();
