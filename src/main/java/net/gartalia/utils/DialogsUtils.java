@@ -141,16 +141,20 @@ public class DialogsUtils {
     }
 
     public void showDialog(final Context context, String message) {
-        // The listener reads the field at click time, so it dismisses whatever dialog the field
-        // holds then. That may be a newer one opened through this instance.
+        // The listener dismisses the dialog created here, and clears the field only if it still
+        // holds that dialog.
+        final Dialog[] shown = new Dialog[1];
         dialog = showDialogs(context, message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
-                dialog = null;
+                shown[0].dismiss();
+                if (dialog == shown[0]) {
+                    dialog = null;
+                }
 
             }
         });
+        shown[0] = dialog;
         if (dialog != null) {
             dialog.show();
         }
@@ -331,6 +335,7 @@ public class DialogsUtils {
         LinearLayout tips = views.findViewById(R.id.teacher_tips);
         TextView ok = views.findViewById(R.id.teacher_ok);
         TextView userCancel = views.findViewById(R.id.teacher_cancel);
+        teacherFlag = false;
         // Each tap on the tips row flips teacherFlag and swaps the icon to match.
         tips.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -502,6 +507,7 @@ public class DialogsUtils {
         TextView add = (TextView) views.findViewById(R.id.text_tv_add);
         TextView textContent = views.findViewById(R.id.tv_list_text);
         ImageView blockImage = views.findViewById(R.id.black_close);
+        mPositions = 0;
         String textNotes = "根据您的账号已为您自动匹配到以下" + list.size() + "个终端,\n请确认无误后再选择添加（只能选择一个）：";
         textContent.setText(textNotes);
         // When isAdd is set, the left button only closes and the close image is hidden; otherwise
@@ -561,8 +567,8 @@ public class DialogsUtils {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // mPositions is not reset when the dialog opens, so it holds the last index
-                // selected through this instance. It must be below list.size() here.
+                // mPositions is reset to 0 when the dialog opens, so it holds the index
+                // selected in this dialog. It must be below list.size() here.
                 List<TvBoxBean.DataBean.TvBoxListBean> tvBoxList = list.get(mPositions).getTvBoxList();
                 Gson gson = new Gson();
                 String jsonTvbox = gson.toJson(tvBoxList);
@@ -601,6 +607,7 @@ public class DialogsUtils {
         ImageView blockImage = views.findViewById(R.id.black_close);
         blockImage.setVisibility(View.GONE);
         textContent.setText("切换");
+        mPositions = 0;
         SwipeMenuRecyclerView swipeMenuRecyclerView = (SwipeMenuRecyclerView) views.findViewById(R.id.tv_recycler_view);
         //设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -671,7 +678,7 @@ public class DialogsUtils {
             // Parsed before login so that body can carry tvBoxList as a nested JSON array, while
             // tree keeps the same text as a plain string. If getTvBoxList() was null, Gson wrote
             // "null", which JSONArray rejects; the outer catch then ends the call with no request
-            // and no message.
+            // and shows a failure message.
             final JSONArray jsonArray = new JSONArray(tvBoxJson);
 
             // The request waits for checkLogin to supply the phone number. showLoginDialog and
@@ -799,7 +806,8 @@ public class DialogsUtils {
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            showDialog(activity, "添加失败");
         }
     }
 
