@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
@@ -51,6 +52,10 @@ public class PreviewFileUtils {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         } catch (IllegalArgumentException e) {
             // 文件不在共享目录下（存储卡未挂载时下载到数据目录）
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                ToastUtils.showMyToast(activity, "无法打开该文件");
+                return;
+            }
             uri = Uri.fromFile(file);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
