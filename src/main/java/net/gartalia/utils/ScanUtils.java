@@ -250,8 +250,7 @@ public class ScanUtils {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             try {
-                // A null or non-JSON response throws here and is only logged, so no dialog
-                // appears.
+                // A null or non-JSON response throws here and ends in the failure dialog.
                 JSONObject jsonObject = new JSONObject((String) o);
                 int ret = jsonObject.getInt("ret");
                 String resultStr = "";
@@ -286,6 +285,7 @@ public class ScanUtils {
                 Log.i("tvLog", "返回数据:" + o + "--ret" + ret);
             } catch (Exception e) {
                 e.printStackTrace();
+                showdialog(activity, "绑定接口调用失败");
             }
         }
     }
