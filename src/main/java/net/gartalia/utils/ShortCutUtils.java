@@ -160,10 +160,10 @@ public class ShortCutUtils {
 
     /**
      * Builds the posting page address from the stored user. The nickname must be non-null, because
-     * URLDecoder rejects null. Decoded values are concatenated without re-encoding, and a missing
-     * avatar appends the text "null". For example, user 7, phone 555, nickname "a%20b" and no
-     * avatar give "?yhId=7&tel=555&yhName=a b&hg=null". Returns null if UTF-8 decoding is
-     * unsupported.
+     * URLDecoder rejects null. In the decoded values the characters that would end or split a
+     * query value are escaped again, and a missing avatar appends the text "null". For example,
+     * user 7, phone 555, nickname "a%20b" and no avatar give "?yhId=7&tel=555&yhName=a%20b&hg=null".
+     * Returns null if UTF-8 decoding is unsupported.
      */
     public String getFaBuUrl(Activity activity, UserInfoBeanItem parse) {
         try {
@@ -178,12 +178,21 @@ public class ShortCutUtils {
             /**
              * 传输的四个参数
              */
-            String urlChild = "?yhId=" + parse.getUser_id() + "&tel=" + parse.getTelphone() + "&yhName=" + yhName + "&hg=" + yhIconUrl;
+            String urlChild = "?yhId=" + parse.getUser_id() + "&tel=" + parse.getTelphone() + "&yhName=" + queryValue(yhName) + "&hg=" + queryValue(yhIconUrl);
             return "https://www.citysvc.example/module/eCities/fabuNew.html" + urlChild;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Escapes % & = + # and space, which would end or split a query value; other characters, such
+     * as Chinese text, stay as they are. Null stays null.
+     */
+    private static String queryValue(String value) {
+        return value == null ? null : value.replace("%", "%25").replace("&", "%26").replace("=", "%3D")
+                .replace("+", "%2B").replace("#", "%23").replace(" ", "%20");
     }
 
     /**
@@ -254,62 +263,58 @@ public class ShortCutUtils {
      * 添加桌面快捷
      */
     public void  addShort(final Activity activity, final String url, final String title, final String id, final String imgName ) {
-        // All work happens in the grant callback; below Android O, a granted permission does
-        // nothing.
+        // All work happens in the grant callback; below Android O, the legacy install broadcast
+        // is sent.
         AndPermission.with(activity).permission("com.android.launcher.permission.INSTALL_SHORTCUT").callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, List<String> grantPermissions) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    //创建快捷方式8.0
-                    ShortcutManager shortcutManager = (ShortcutManager) activity.getSystemService(Context.SHORTCUT_SERVICE);
-                    // On O or later without pin support, the legacy install broadcast below is
-                    // sent instead.
-                    if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
-                        //主页的 展示
-                        Intent intent = new Intent(activity, NewMainActivity.class);
-                        intent.setAction(Intent.ACTION_VIEW);
-                        // The intents form a back stack: the last one opens, and back returns to
-                        // the main screen.
-                        Intent intent1 = new Intent(activity, WebIndexActivity.class);
-                        //含协议头则按网页地址加载，否则按插件页面加载
-                        if (url.contains("://")){
-                            intent1.putExtra("WebHtml", url);
-                        }else {
-                            intent1.putExtra("skipPluginHtml",url);
-                        }
-                        intent1.setAction(Intent.ACTION_VIEW);
-                        //这个页面是需要加载的网页
-                        ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(activity, id)
-                                .setIcon(Icon.createWithResource(activity, DateUtils.getResourcesId(activity,imgName)))
-                                .setShortLabel(title)
-                                .setIntents(new Intent[]{intent, intent1})
-                                .build();
-                        //固定快捷方式成功后的回调
-                        PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(activity, 0, new Intent(activity, WebIndexActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-                        // The system asks the user to confirm. The id identifies the shortcut, so
-                        // reusing an id targets the same pinned shortcut.
-                        shortcutManager.requestPinShortcut(shortcutInfo, shortcutCallbackIntent.getIntentSender());
-                    }else{
-                        Intent intent_add = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-                        Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(activity, DateUtils.getResourcesId(activity,imgName)); // 获取快捷键的图标
-                        Intent intent = new Intent(activity, WebIndexActivity.class);// 快捷方式所调用的Activity
-                        // *duplicate:true可以重复创建，不经询问,ture就会在桌面创建多次
-                        // *duplicate:false的话，会有快捷键是否已经存在的询问对话框
-                        intent_add.putExtra("duplicate", false);
-                        //含协议头则按网页地址加载，否则按插件页面加载
-                        if (url.contains("://")){
-                            intent.putExtra("WebHtml", url);
-                        }else {
-                            intent.putExtra("skipPluginHtml",url);
-                        }
-                        Intent homeIntent = new Intent(activity, NewMainActivity.class);// 这个intent是模拟，在主页开始的一个页面
-                        homeIntent .setAction(Intent.ACTION_VIEW);
-                        intent_add.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
-                        intent_add.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,iconRes);
-                        intent_add.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent[]{homeIntent,intent});// 设置一个模拟的先在主页开始的Intent
-                        activity.sendBroadcast(intent_add);// 发送广播
+                //创建快捷方式8.0
+                ShortcutManager shortcutManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? (ShortcutManager) activity.getSystemService(Context.SHORTCUT_SERVICE) : null;
+                // Below O, or on O or later without pin support, the legacy install broadcast
+                // below is sent instead.
+                if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
+                    //主页的 展示
+                    Intent intent = new Intent(activity, NewMainActivity.class);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    // The intents form a back stack: the last one opens, and back returns to
+                    // the main screen.
+                    Intent intent1 = new Intent(activity, WebIndexActivity.class);
+                    //含协议头则按网页地址加载，否则按插件页面加载
+                    if (url.contains("://")){
+                        intent1.putExtra("WebHtml", url);
+                    }else {
+                        intent1.putExtra("skipPluginHtml",url);
                     }
-
+                    intent1.setAction(Intent.ACTION_VIEW);
+                    //这个页面是需要加载的网页
+                    ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(activity, id)
+                            .setIcon(Icon.createWithResource(activity, DateUtils.getResourcesId(activity,imgName)))
+                            .setShortLabel(title)
+                            .setIntents(new Intent[]{intent, intent1})
+                            .build();
+                    //固定快捷方式成功后的回调
+                    PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(activity, 0, new Intent(activity, WebIndexActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The system asks the user to confirm. The id identifies the shortcut, so
+                    // reusing an id targets the same pinned shortcut.
+                    shortcutManager.requestPinShortcut(shortcutInfo, shortcutCallbackIntent.getIntentSender());
+                }else{
+                    Intent intent_add = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+                    Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(activity, DateUtils.getResourcesId(activity,imgName)); // 获取快捷键的图标
+                    Intent intent = new Intent(activity, WebIndexActivity.class);// 快捷方式所调用的Activity
+                    // *duplicate:true可以重复创建，不经询问,ture就会在桌面创建多次
+                    // *duplicate:false的话，会有快捷键是否已经存在的询问对话框
+                    intent_add.putExtra("duplicate", false);
+                    //含协议头则按网页地址加载，否则按插件页面加载
+                    if (url.contains("://")){
+                        intent.putExtra("WebHtml", url);
+                    }else {
+                        intent.putExtra("skipPluginHtml",url);
+                    }
+                    intent_add.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
+                    intent_add.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,iconRes);
+                    intent_add.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);// 快捷方式启动的Intent
+                    activity.sendBroadcast(intent_add);// 发送广播
                 }
             }
             @Override
