@@ -184,7 +184,7 @@ public class SkipUtil{
 
             }
             mContext.finish();
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
             //解析失败，回到首页
             startMain(0,mContext);
         }
@@ -314,6 +314,7 @@ public class SkipUtil{
                     bundle.putString("title",title1);
                     bundle.putString("content",content);
                     bundle.putString("time",time);
+                    Skip(bundle,context, MessageDetailActivity.class);
                     break;
                 case 12:
                     Skip(null,context, MyActivitiseActivity.class);
