@@ -13,9 +13,6 @@ import com.bririvio.main.tools.SharedPreferencesUtil;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import net.gartalia.AppConstants;
 import net.gartalia.AppContext;
@@ -75,13 +72,9 @@ public class UserIdUtils {
             }
             if (DatetimeUtils.now() > check_time) {
                 checkIsLoginTasks checkIsLoginTasks = new checkIsLoginTasks(context);
-                checkIsLoginTasks.execute().get(10, TimeUnit.SECONDS);
+                checkIsLoginTasks.execute();
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (TimeoutException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -202,7 +195,7 @@ public class UserIdUtils {
             if (!"".equals(token) && token != null) {
                 String[] tokens = token.split("\\.");
                 if (tokens.length == 3) {
-                    String string = new String(Base64.decode(tokens[1], Base64.NO_WRAP));
+                    String string = new String(Base64.decode(tokens[1], Base64.URL_SAFE | Base64.NO_WRAP));
                     if (!"".equals(string)) {
                         JSONObject jsonObject = new JSONObject(string);
                         long ltimes = jsonObject.optLong("exp") - jsonObject.optLong("iat") - 3 * 60;
@@ -262,8 +255,7 @@ public class UserIdUtils {
 
     public void refreshToken(Context context) {
         if (refreshTasks != null && !refreshTasks.isCancelled() && refreshTasks.getStatus() == AsyncTask.Status.RUNNING) {
-            refreshTasks.cancel(true);
-            refreshTasks = null;
+            // the running refresh stores the new tokens when it finishes
         } else {
             refreshTasks = new refreshTask(context);
             refreshTasks.execute();
@@ -272,18 +264,34 @@ public class UserIdUtils {
 
     public void refreshToken(Context context, UserInfoBack userInfoBack) {
         if (refreshTasks != null && !refreshTasks.isCancelled() && refreshTasks.getStatus() == AsyncTask.Status.RUNNING) {
-            refreshTasks.cancel(true);
-            refreshTasks = null;
+            // the running refresh stores the new tokens when it finishes
         } else {
             refreshTasks = new refreshTask(context, userInfoBack);
             refreshTasks.execute();
         }
     }
 
-    public void refreshToken(Context context, HttpInterface httpInterface) {
+    public void refreshToken(Context context, final HttpInterface httpInterface) {
         if (refreshTasks != null && !refreshTasks.isCancelled() && refreshTasks.getStatus() == AsyncTask.Status.RUNNING) {
-            refreshTasks.cancel(true);
-            refreshTasks = null;
+            // the running refresh stores the new tokens when it finishes, and answers this caller too
+            final HttpInterface running = refreshTasks.httpInterface;
+            refreshTasks.httpInterface = new HttpInterface() {
+                @Override
+                public void success(String msg) {
+                    if (running != null) {
+                        running.success(msg);
+                    }
+                    httpInterface.success(msg);
+                }
+
+                @Override
+                public void fail(String msg) {
+                    if (running != null) {
+                        running.fail(msg);
+                    }
+                    httpInterface.fail(msg);
+                }
+            };
         } else {
             refreshTasks = new refreshTask(context, httpInterface);
             refreshTasks.execute();
@@ -651,6 +659,9 @@ public class UserIdUtils {
                     }
                 }
             } catch (Exception e) {
+                if (userInfoBack == null) {
+                    return;
+                }
                 List<UserInfoBeanItem> infoBeanItems = DataSupport.findAll(UserInfoBeanItem.class);
                 if (infoBeanItems != null && infoBeanItems.size() > 0) {
                     userInfoBack.success(infoBeanItems.get(0));
