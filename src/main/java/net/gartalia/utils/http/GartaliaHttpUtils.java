@@ -118,7 +118,7 @@ public class GartaliaHttpUtils {
      * @return
      */
     public static <T> T post(String url, Map<String, String> params, Class<T> clazz){
-        return  JsonUtils.readString(check(post(url, params)), clazz);
+        return  JsonUtils.readString(post(url, params), clazz);
     }
 
     /**
@@ -138,7 +138,14 @@ public class GartaliaHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = OkHttpUtils.getResponseString(response);
-                handle.onHttpResponse(check(result));
+                String data;
+                try {
+                    data = check(result);
+                } catch (GartaliaHttpErrorException e) {
+                    handle.onHttpFailure(new IOException(e.getMessage(), e));
+                    return;
+                }
+                handle.onHttpResponse(data);
             }
         });
     }
@@ -203,7 +210,7 @@ public class GartaliaHttpUtils {
      */
     public static void post(final Activity activity, final String url, final Map<String, String> params,
                             final String rur,final  HttpBackInterface httpInterface){
-        Call call = OkHttpUtils.createPostCall(url, createSignParams(params,SIGN_CLIENT,SIGN_SECRET,DatetimeUtils.now()));
+        Call call = OkHttpUtils.createPostCall(url, createSignParams(params,SIGN_CLIENT,SIGN_SECRET,DatetimeUtils.now()), rur);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -278,7 +285,7 @@ public class GartaliaHttpUtils {
                             @Override
                             public void success(String result) {
                                 //再次执行请求
-                                GartaliaHttpUtils.post(activity, url, params,result,httpInterface);
+                                GartaliaHttpUtils.post(activity, url, params, result, appVer, httpInterface);
                             }
                             @Override
                             public void fail(String msg) {
@@ -331,7 +338,7 @@ public class GartaliaHttpUtils {
                             @Override
                             public void success(String result) {
                                 //再次执行请求
-                                GartaliaHttpUtils.post(activity, url, params,result,httpInterface);
+                                GartaliaHttpUtils.post(activity, url, params, result, appVer, timeOut, httpInterface);
                             }
                             @Override
                             public void fail(String msg) {
@@ -371,7 +378,7 @@ public class GartaliaHttpUtils {
                 String result = OkHttpUtils.getResponseString(response);
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if(!"".equals(obj)){
+                    if(obj.length() > 0){
                         //成功需要用succes方法返回json对象
                         httpInterface.success(obj);
                     } else { //失败返回一个异常信息
@@ -405,7 +412,7 @@ public class GartaliaHttpUtils {
                 String result = OkHttpUtils.getResponseString(response);
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if(!"".equals(obj)){
+                    if(obj.length() > 0){
                         //成功需要用succes方法返回json字符串
                         httpInterface.success(result);
                     } else { //失败返回一个异常信息
