@@ -77,6 +77,7 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
      * A daemon timer, so its thread does not keep the process alive.
      */
     private Timer timeTimer = new Timer(true);
+    private TimerTask volumeTask;
 
     private int time;     // 获取传过来的时间
 
@@ -103,6 +104,9 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void startRecord() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // A second call while a recorder exists does nothing.
         if (mr == null) {
             File file = new File(Environment.getExternalStorageDirectory(), "sounds");
@@ -132,6 +136,8 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
                 mr.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mr.release();
+                mr = null;
             }
         }
     }
@@ -158,6 +164,7 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btn_play:
                 try {
+                    stopPlay();
                     isPlay = true;
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(soundPath);
@@ -167,6 +174,9 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    isPlay = false;
                 }
                 break;
         }
@@ -176,6 +186,10 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
         switch (controlType) {
             case 0://开始录制
                 startRecord();
+                // No recorder without the microphone permission, or when it failed to start.
+                if (mr == null) {
+                    break;
+                }
                 startRecordView();
                 btn_control.setText("停止录制");
                 controlType = 1;
@@ -225,14 +239,15 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
         recordView.start();
         // The first tick comes after 20 ms, then one every 20 ms, about 50 volume updates a
         // second.
-        timeTimer.schedule(new TimerTask() {
+        volumeTask = new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
             }
-        }, 20, 20);
+        };
+        timeTimer.schedule(volumeTask, 20, 20);
         // startPlayRecordView replaces this listener, so the countdown end stops recording or
         // playback depending on the last mode started.
         recordView.setOnCountDownListener(new RecordView.OnCountDownListener() {
@@ -247,8 +262,16 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
      * Safe to call when no recorder exists. It still moves to the upload state.
      */
     private void stopRecord() {
+        if (volumeTask != null) {
+            volumeTask.cancel();
+            volumeTask = null;
+        }
         if (mr != null) {
-            mr.stop();
+            try {
+                mr.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mr.release();
             mr = null;
         }
@@ -269,6 +292,20 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
                 stopPlay();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeTimer.cancel();
+        if (mr != null) {
+            mr.release();
+            mr = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -300,17 +337,19 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Storage and audio are requested separately, with codes 102 and 101.
+     * Storage and audio are requested with codes 102 and 101, or together with 101 when both are missing.
      */
     public void verifyPermissions() {
         //检查当前app是否存在相应权限
         int permissionRecordAudio = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         int permissionStorage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionRecordAudio != PackageManager.PERMISSION_GRANTED) {
+        if (permissionRecordAudio != PackageManager.PERMISSION_GRANTED && permissionStorage != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_RECODE_AUDIO);
+        } else if (permissionRecordAudio != PackageManager.PERMISSION_GRANTED) {
             //没有录音权限，去申请权限，会弹出对话框
             ActivityCompat.requestPermissions(this, PERMISSION_AUDIO, GET_RECODE_AUDIO);
-        }
-        if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
+        } else if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, GET_READ_WRITE);
         }
     }
