@@ -28,6 +28,9 @@ public abstract class AbstractCordovaWebFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(this.getViewId(), container, false);
+        if (this.commonCordovaWebView != null) {
+            this.commonCordovaWebView.free();
+        }
         this.commonCordovaWebView = new CommonCordovaWebView(this.activity, this.getUrl(),
                 (SystemWebView) view.findViewById(this.getSystemWebViewId()),
                 (ProgressBar) view.findViewById(this.getProgressBarId()),
