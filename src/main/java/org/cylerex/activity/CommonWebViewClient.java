@@ -24,7 +24,7 @@ public class CommonWebViewClient extends SystemWebViewClient {
     private ImageView errorImage;
 
     /**
-     * Set by every error callback and cleared when a page finishes. CommonCordovaWebView.reload
+     * Set by every error callback and cleared when a page starts. CommonCordovaWebView.reload
      * reads it.
      */
     private Boolean errorOccurred = false;
@@ -53,7 +53,7 @@ public class CommonWebViewClient extends SystemWebViewClient {
      */
     private void error(WebView view)
     {
-        // This class never makes the web view visible again.
+        // The web view is shown again when a later page finishes without error.
         view.setVisibility(View.INVISIBLE);
         if (null != this.errorImage) {
             this.errorImage.setVisibility(View.VISIBLE);
@@ -67,6 +67,7 @@ public class CommonWebViewClient extends SystemWebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        this.errorOccurred = false;
         super.onPageStarted(view, url, favicon);
     }
 
@@ -81,8 +82,12 @@ public class CommonWebViewClient extends SystemWebViewClient {
             this.progressBar.setVisibility(View.GONE);
         }
         super.onPageFinished(view, url);
-        // Cleared after super runs, so any later reload check sees the finished state.
-        this.errorOccurred = false;
+        if (!this.errorOccurred) {
+            view.setVisibility(View.VISIBLE);
+            if (null != this.errorImage) {
+                this.errorImage.setVisibility(View.GONE);
+            }
+        }
     }
 
     @Override
