@@ -16,7 +16,7 @@ public abstract class AbstractHttpHandle implements IHttpHandle {
 
     @Override
     public void onHttpFailure(IOException e) {
-        Log.e("okHttp", e.getMessage());
+        Log.e("okHttp", String.valueOf(e.getMessage()), e);
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class AbstractHttpHandle implements IHttpHandle {
                 this.onHttpErrorCode(result.getCode(), result.getData());
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            this.onHttpFailure(e);
         }
     }
 
