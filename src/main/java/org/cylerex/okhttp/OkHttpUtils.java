@@ -142,6 +142,9 @@ public class OkHttpUtils
                 if (null != handle)
                 {
                     handle.onHttpResponse(response);
+                } else
+                {
+                    response.close();
                 }
             }
         });
