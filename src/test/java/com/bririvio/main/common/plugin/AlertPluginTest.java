@@ -33,4 +33,15 @@ public class AlertPluginTest {
         assertEquals("S01 sOK", page.answer(page.exec("AlertPlugin", "succ")));
         assertTrue(page.activity.isFinishing());
     }
+
+    @Test
+    public void pageHearsTheCancelOfATwoButtonAlert() throws Exception {
+        PageBridge page = PageBridge.open();
+        String alert = page.exec("AlertPlugin", "showAlertView", new JSONObject()
+                .put("alertTitle", "提示").put("alertMessage", "确定取消报名？").put("alertType", "2"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.bt_cancle).getVisibility());
+        dialog.findViewById(R.id.bt_cancle).performClick();
+        assertEquals("S01 s0", page.answer(alert));
+    }
 }
