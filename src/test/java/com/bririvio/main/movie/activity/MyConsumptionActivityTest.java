@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bririvio.main.R;
 import com.bririvio.main.common.bean.UserInfoBean;
@@ -81,5 +82,22 @@ public class MyConsumptionActivityTest {
         payOn(detail);
         assertEquals(OrderPaymentActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowOfTheSearchResultOpensThatOrder() throws Exception {
+        MyConsumptionActivity mine = Robolectric.buildActivity(MyConsumptionActivity.class).setup().get();
+        LoginActivityTest.settle();
+        ListView orders = mine.findViewById(R.id.consume_list);
+        ConsumptionBean second = (ConsumptionBean) orders.getAdapter().getItem(1);
+        ((TextView) mine.findViewById(R.id.et_search_content)).setText(second.getOrder_name());
+        mine.findViewById(R.id.ll_search).performClick();
+        assertEquals(1, orders.getAdapter().getCount());
+        orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
+
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(second.getOrder_num(),
+                ((ConsumptionBean) detail.getSerializableExtra("ConsumptionBean")).getOrder_num());
     }
 }
