@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Baidu push receiver as the manifest declares it: the bind keeps the push ids, an arriving
@@ -44,5 +45,13 @@ public class BiDuPushMessageReceiverTest {
         assertEquals(1, messages.size());
         assertEquals("501", messages.get(0).getMessageId());
         assertEquals("本月水费待缴", messages.get(0).getContent());
+    }
+
+    @Test
+    public void aNotificationWhoseContentIsNoJsonIsReportedAndNotKept() {
+        push(new Intent(FrontiaPushMessageReceiver.ACTION_RECEIVE).putExtra("method", "notificationArrived")
+                .putExtra("title", "缴费提醒").putExtra("customContentString", "本月水费待缴"));
+        assertEquals(0, DataSupport.findAll(MessageBean.class).size());
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
     }
 }
