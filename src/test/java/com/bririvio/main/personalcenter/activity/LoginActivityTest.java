@@ -75,4 +75,14 @@ public class LoginActivityTest {
         assertFalse(login("13800000002", "123456").isFinishing());
         assertTrue(login("13800000002", "abc123").isFinishing());
     }
+
+    @Test
+    public void theFindPasswordScreenStaysOpenWhenSubmitted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsePasswordMangeActivity.class)
+                .putExtra("handleContent", "找回登录密码");
+        UsePasswordMangeActivity find = Robolectric.buildActivity(UsePasswordMangeActivity.class, intent).setup().get();
+        find.findViewById(R.id.tv_submit_finsh).performClick();
+        settle();
+        assertFalse(find.isFinishing());
+    }
 }
