@@ -81,4 +81,14 @@ public class BindEmailActivityTest {
         assertTrue(modify.isFinishing());
         assertEquals("13900000009", BackendServer.find("users", "user_id", "10002").getString("telphone"));
     }
+
+    @Test
+    public void aUserWithNoStoredPhoneGetsACodeForTheNewOne() throws Exception {
+        BackendServer.start();
+        new Gson().fromJson("{\"userId\":\"10002\",\"telphone\":\"\"}", UserInfoBean.class).save();
+        ModifyBinePhoneNameActivity modify = Robolectric.buildActivity(ModifyBinePhoneNameActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.et_input_phone_number)).setText("13900000008");
+        ((EditText) modify.findViewById(R.id.et_get_loginpassword)).setText("123456");
+        sendCode(modify.findViewById(R.id.send_modify_validation), "13900000008");
+    }
 }
