@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bus line query: the line typed opens its stations; a station is added to the attentions. */
+/** Bus line query: the line typed opens its stations; a station is added to the attentions; the reminder picker's default choice comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooceLineAcitivityTest {
 
@@ -58,5 +58,20 @@ public class ChooceLineAcitivityTest {
         assertEquals(ChooceLocationAcitivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(add).receiveResult(pick, 101, new Intent().putExtra("address", "火车站"));
         assertEquals("火车站", ((TextView) add.findViewById(R.id.textview_start_location)).getText().toString());
+    }
+
+    @Test
+    public void theDatePickersDefaultEverydayChoiceIsReturned() {
+        AddAtentionLine add = Robolectric.buildActivity(AddAtentionLine.class).setup().get();
+        add.findViewById(R.id.imageview_chooce_date).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(ChooceDateAcitivity.class.getName(), pick.getComponent().getClassName());
+
+        ChooceDateAcitivity date = Robolectric.buildActivity(ChooceDateAcitivity.class, pick).setup().get();
+        date.findViewById(R.id.textview_done).performClick();
+        assertTrue(date.isFinishing());
+        assertEquals(100, shadowOf(date).getResultCode());
+        shadowOf(add).receiveResult(pick, 100, shadowOf(date).getResultIntent());
+        assertEquals("每日提醒", ((TextView) add.findViewById(R.id.textview_show_date)).getText().toString());
     }
 }
