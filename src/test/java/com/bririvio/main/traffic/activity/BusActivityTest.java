@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.bririvio.main.R;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Transfer query: the two places go to the plan screen, whose route search (no Baidu server here) finds nothing. */
+/** Transfer query: the two places go to the plan screen, whose route search (no Baidu server here) finds nothing; a recreated screen shows one tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BusActivityTest {
 
@@ -37,5 +38,18 @@ public class BusActivityTest {
         Robolectric.buildActivity(TransactionResultAcitivty.class, plan).setup();
         LoginActivityTest.settle();
         assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheFollowedLinesTabOnce() {
+        BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment tab : bus.getSupportFragmentManager().getFragments()) {
+            if (tab.getId() == R.id.framelayout_bus) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
