@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.bririvio.main.R;
 import com.bririvio.main.personalcenter.activity.LoginActivityTest;
@@ -51,5 +52,16 @@ public class BusActivityTest {
             }
         }
         assertEquals(1, shown);
+    }
+
+    @Test
+    public void aPolicyButtonSendsTheSearchAgain() throws Exception {
+        Intent plan = new Intent().putExtra("BEGIN_LOCATION", "火车站").putExtra("TARGET_LOCATION", "高铁站");
+        TransactionResultAcitivty result = Robolectric.buildActivity(TransactionResultAcitivty.class, plan).setup().get();
+        LoginActivityTest.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        ((RadioGroup) result.findViewById(R.id.radiogroup_transaction_type)).getChildAt(1).performClick();
+        LoginActivityTest.settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
