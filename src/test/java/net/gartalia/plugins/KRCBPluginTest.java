@@ -27,4 +27,16 @@ public class KRCBPluginTest {
         assertEquals("10001", applies.getJSONObject(0).getString("userId"));
         assertEquals("32058319900101123X", applies.getJSONObject(0).getString("idCardNo"));
     }
+
+    @Test
+    public void aUserWithNoIdNumberAndNoFamilyEntryIsAnswered() throws Exception {
+        BackendServer.start();
+        PageBridge page = PageBridge.open();
+        PageBridge.signIn("13800000002", "123456");
+        SharedPreferencesUtil.getInstance().setString("CardNo", "");
+        int applied = BackendServer.list("creditCardApplies").length();
+
+        assertEquals("S01 sOK", page.answer(page.exec("KRCBPlugin", "applyCreditCard")));
+        assertEquals(applied, BackendServer.list("creditCardApplies").length());
+    }
 }
