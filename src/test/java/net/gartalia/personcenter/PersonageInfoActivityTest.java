@@ -5,6 +5,7 @@ import static net.gartalia.activity.LoginActivityTest.login;
 import static net.gartalia.activity.LoginActivityTest.type;
 import static net.gartalia.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,20 @@ public class PersonageInfoActivityTest {
         assertTrue(info.isFinishing());
         assertEquals("陈同学", profile().getString("nick_name"));
         assertEquals(1, profile().getInt("gender"));
+    }
+
+    @Test
+    public void aProfileWithNoSexKeepsItWhenTheNicknameIsSaved() throws Exception {
+        server.BackendServer.find("users", "user_id", "10002").remove("gender");
+        login("13800000002", "123456");
+        PersonageInfoActivity info = Robolectric.buildActivity(PersonageInfoActivity.class).setup().get();
+
+        type(info, R.id.tv_modity_nickname, "市民小王");
+        click(info.findViewById(R.id.tv_collect));
+        waitFor(info::isFinishing);
+        JSONObject user = server.BackendServer.find("users", "user_id", "10002");
+        assertEquals("市民小王", user.getString("nick_name"));
+        assertFalse(user.toString(), user.has("gender"));
     }
 
     @Test
