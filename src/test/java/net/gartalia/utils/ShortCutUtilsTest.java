@@ -87,4 +87,14 @@ public class ShortCutUtilsTest {
         assertEquals("https://www.citysvc.example/module/eCities/fabuNew.html?yhId=10001&tel=13800000001&yhName=小陈&hg=null",
                 post.getStringExtra("WebHtml"));
     }
+
+    @Test
+    public void aNicknameOrAvatarWithAmpersandsOrSpacesStaysOneQueryValueEach() {
+        UserInfoBeanItem user = JsonUtils.readString("{\"user_id\":10001,\"telphone\":\"13800000001\","
+                + "\"nick_name\":\"Tom%20%26%20Jerry\",\"head_img\":\"https%3A%2F%2Fimg.example%2Fa.png%3Fw%3D1%26h%3D2\"}",
+                UserInfoBeanItem.class);
+        assertEquals("https://www.citysvc.example/module/eCities/fabuNew.html?yhId=10001&tel=13800000001"
+                + "&yhName=Tom%20%26%20Jerry&hg=https://img.example/a.png?w%3D1%26h%3D2",
+                ShortCutUtils.getInstance().getFaBuUrl(null, user));
+    }
 }
