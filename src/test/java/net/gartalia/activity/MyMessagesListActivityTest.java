@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import net.gartalia.utils.SkipUtil;
 
 import org.cylerex.okhttp.OkHttpUtils;
 import org.json.JSONArray;
@@ -101,5 +104,19 @@ public class MyMessagesListActivityTest {
         settle(() -> false);
         assertEquals(List.of("实名认证已通过", "欢迎使用城市服务"), titles(list));
         assertNull(stored(2));
+    }
+
+    @Test
+    public void theMessageDetailCommandOpensTheMessage() throws Exception {
+        PersonFragmentTest.login();
+        MyMessagesListActivity activity = Robolectric.buildActivity(MyMessagesListActivity.class).setup().get();
+        String message = "{\"title\":\"停水通知\",\"content\":\"明日停水\",\"time\":\"2024-05-01 08:00\"}";
+        new SkipUtil().startActivities("view_native_userCenter_messageDetail",
+                Base64.encodeToString(message.getBytes("UTF-8"), Base64.NO_WRAP), activity);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("停水通知", detail.getStringExtra("title"));
+        assertEquals("明日停水", detail.getStringExtra("content"));
+        assertEquals("2024-05-01 08:00", detail.getStringExtra("time"));
     }
 }
