@@ -47,6 +47,15 @@ public class ModifyBineEmailActivity extends TitleActivity implements View.OnCli
 		SharedPreferencesUtil.getInstance(this);
 		setContentView(R.layout.layout_modify_binepassword);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void initView() {
 		timeCount = new TimeCount(60000, 1000);
