@@ -171,4 +171,13 @@ public class SelectInMap extends BaseMapActivity implements OnMarkerDragListener
 		dialog = builder.create();
 		dialog.show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (coder != null) {
+			coder.destroy();
+			coder = null;
+		}
+		super.onDestroy();
+	}
 }
