@@ -316,6 +316,7 @@ public class PersonageInfoActivity extends BaseActivity implements View.OnClickL
                 // The change_icon_* cases below dismiss this same dialog field, so it must already
                 // be assigned when those clicks arrive.
                 dialog = instence.getPopDialog(PersonageInfoActivity.this, 1, this, null);
+                instence.isFullScreen = false;
                 dialog.show();
                 break;
             case R.id.change_icon_photo:

@@ -308,6 +308,7 @@ public class PersonageInfoActivity extends TitleActivity implements View.OnClick
                 DialogUtil dialogUtil = DialogUtil.getInstance();
                 dialogUtil.isFullScreen = true;
                 dialog = dialogUtil.getPopDialog(this, 1, this, null);
+                dialogUtil.isFullScreen = false;
                 dialog.show();
                 break;
             case R.id.bt_add_phone_name:// 手机号
