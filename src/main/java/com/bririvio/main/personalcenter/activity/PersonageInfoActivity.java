@@ -69,7 +69,7 @@ public class PersonageInfoActivity extends TitleActivity implements View.OnClick
     private DateTimeSelectorDialogBuilder dialogBuilder;
     private ImageView sexMen, sexWomen;
     private RoundImageView headPic;// 头像
-    private String sex = "女";
+    private String sex = "";
     private TextView addPhone, addMail;
     private SharedPreferencesUtil spUtil = SharedPreferencesUtil.getInstance();
     private String phoneName;// 手机号
@@ -205,9 +205,11 @@ public class PersonageInfoActivity extends TitleActivity implements View.OnClick
 
             String gender = userInfo.getGender();// 1-男，0-女，其他未选择
             if (gender.equals("1")) {
+                sex = "男";
                 sexMen.setBackgroundResource(R.drawable.list_child_sel_chech);
                 sexWomen.setBackgroundResource(R.drawable.list_child_sel_nocheck);
             } else if (gender.equals("0")) {
+                sex = "女";
                 sexMen.setBackgroundResource(R.drawable.list_child_sel_nocheck);
                 sexWomen.setBackgroundResource(R.drawable.list_child_sel_chech);
             } else {
@@ -392,7 +394,7 @@ public class PersonageInfoActivity extends TitleActivity implements View.OnClick
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1.1);
+        intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 280);
         intent.putExtra("outputY", 280);
@@ -410,6 +412,7 @@ public class PersonageInfoActivity extends TitleActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (null != pBroadcastReceiver) {
             unregisterReceiver(pBroadcastReceiver);// 注销广播
             pBroadcastReceiver = null;
