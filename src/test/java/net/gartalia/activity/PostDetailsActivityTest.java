@@ -5,6 +5,7 @@ import static net.gartalia.activity.MainFragmentTest.settle;
 import static net.gartalia.activity.MainFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bririvio.main.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,35 @@ public class PostDetailsActivityTest {
         comments.layout(0, 0, 1000, 2000);
         assertEquals("今晚已经亮了", ((TextView) comments.getLayoutManager().findViewByPosition(1)
                 .findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    @Test
+    public void aCommentWrittenAfterACancelledReplyIsPostedAsAPlainComment() throws Exception {
+        signIn();
+        Activity main = home();
+        lastStarted();
+        RecyclerView news = main.findViewById(R.id.main_recyclerview);
+        news.getLayoutManager().findViewByPosition(2).performClick();
+        PostDetailsActivity detail = Robolectric.buildActivity(PostDetailsActivity.class, lastStarted()).setup().get();
+        settle();
+        TextView write = detail.findViewById(R.id.et_write_content);
+        write.setText("路灯是哪天坏的");
+        detail.onClick(detail.findViewById(R.id.btn_release));
+        settle();
+        RecyclerView comments = detail.findViewById(R.id.comment_recyclerView);
+        comments.measure(0, 0);
+        comments.layout(0, 0, 1000, 2000);
+
+        // reply to the user's own comment, then change one's mind
+        comments.getLayoutManager().findViewByPosition(1).findViewById(R.id.comment_replay).performClick();
+        detail.onClick(detail.findViewById(R.id.tv_cancle));
+        write.setText("今晚已经亮了");
+        detail.onClick(detail.findViewById(R.id.btn_release));
+        settle();
+        JSONArray stored = BackendServer.list("comments");
+        JSONObject last = stored.getJSONObject(stored.length() - 1);
+        assertEquals("今晚已经亮了", last.getString("filterComment"));
+        assertTrue(last.isNull("parentId"));
     }
 
     @Test
