@@ -11,9 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.bririvio.main.R;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +74,23 @@ public class TerminalManagementActivityTest {
         dialog().findViewById(R.id.bt_config).performClick();
         await(() -> rows.count() == 0 && !binds.toString().contains("8512102803286131"));
         assertEquals(0, store().getJSONObject("tvUserCusts").getJSONArray("5f1c0d7a9e3b4c2a8d6f0b1e2c3a4d5e").length());
+    }
+
+    @Test
+    public void aRefreshEmptiesTheListOnceItsAddressWasRemovedElsewhere() throws Exception {
+        JSONObject box = new JSONObject().put("tvBoxNo", "8512102803286131").put("tvBoxName", "").put("tvBoxType", 1).put("boxId", 1);
+        JSONArray added = new JSONArray().put(new JSONObject().put("custNo", "8310001002").put("tvBoxList", new JSONArray().put(box)));
+        store().getJSONObject("tvUserCusts").put("5f1c0d7a9e3b4c2a8d6f0b1e2c3a4d5e", added);
+        TerminalManagementActivity manage = Robolectric.buildActivity(TerminalManagementActivity.class).setup().get();
+        CableTvActivityTest.RecyclerViewHolder rows = new CableTvActivityTest.RecyclerViewHolder(manage, R.id.recyclerview);
+        await(() -> rows.count() == 1);
+
+        // deleted from another phone, then the list pulled down
+        added.remove(0);
+        SwipeRefreshLayout swipe = manage.findViewById(R.id.swiperefreshlayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> rows.count() == 0);
     }
 }
