@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.BackendServer;
+
 /**
  * My messages: the user's messages newest first, unread ones marked; a message opened is shown
  * and marked read on the server, a deleted one leaves the list and the server.
@@ -118,5 +120,25 @@ public class MyMessagesListActivityTest {
         assertEquals("停水通知", detail.getStringExtra("title"));
         assertEquals("明日停水", detail.getStringExtra("content"));
         assertEquals("2024-05-01 08:00", detail.getStringExtra("time"));
+    }
+
+    @Test
+    public void aWebLinkMessageWithoutACloseFlagOpensItsPage() throws Exception {
+        PersonFragmentTest.login();
+        JSONArray messages = BackendServer.list("messages");
+        messages.put(new JSONObject("{\"id\": 5, \"pushId\": 505, \"uid\": 10001, \"msgType\": 6, \"title\": \"社区活动报名开始\", \"content\": \"点击查看活动\", \"url\": \"https://www.cityapp.example/module/activity/index.html\", \"param\": \"{}\", \"createTime\": 1766016000, \"read\": 0}"));
+        try {
+            MyMessagesListActivity activity = Robolectric.buildActivity(MyMessagesListActivity.class).setup().get();
+            ViewGroup list = activity.findViewById(R.id.message_list_cyclerview);
+            settle(() -> list.getChildCount() > 0);
+            assertEquals("社区活动报名开始", titles(list).get(0));
+
+            ((View) list.getChildAt(0).findViewById(R.id.messages_title).getParent()).performClick();
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WebIndexActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("https://www.cityapp.example/module/activity/index.html", page.getStringExtra("WebHtml"));
+        } finally {
+            messages.remove(messages.length() - 1);
+        }
     }
 }
