@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -172,5 +173,25 @@ public class NewMainActivityTest {
         assertTrue(force.isShowing());
         assertEquals("https://static-cloud.app.example/apk/cityapp.apk", shadowOf(
                 shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(main.refences)).getUri().toString());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTabAndStillTakesTheDownloadBroadcast() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 55;
+        ActivityController<NewMainActivity> screen = Robolectric.buildActivity(NewMainActivity.class).setup();
+        screen.get().findViewById(R.id.LL_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // rotated: the tabs the system restores are reused, not added a second time
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("main", shownTab(screen.get()));
+        screen.get().findViewById(R.id.LL_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cityservice", shownTab(screen.get()));
+
+        // another app's download completes
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
