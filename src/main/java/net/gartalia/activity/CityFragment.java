@@ -137,8 +137,8 @@ public class CityFragment extends BaseFragment implements CordovaInterface {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // All three error callbacks hide the page, show the error image and set flag, so
-                // the next time the fragment is shown it reloads.
+                // The error callbacks (the newer one only for the main frame) hide the page, show
+                // the error image and set flag, so the next time the fragment is shown it reloads.
                 flag = true;
                 view.setVisibility(View.INVISIBLE);
                 city_error_image.setVisibility(View.VISIBLE);
@@ -147,9 +147,11 @@ public class CityFragment extends BaseFragment implements CordovaInterface {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                flag = true;
-                view.setVisibility(View.INVISIBLE);
-                city_error_image.setVisibility(View.VISIBLE);
+                if (req.isForMainFrame()) {
+                    flag = true;
+                    view.setVisibility(View.INVISIBLE);
+                    city_error_image.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, req, rerr);
             }
 

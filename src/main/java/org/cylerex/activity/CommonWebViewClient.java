@@ -97,13 +97,12 @@ public class CommonWebViewClient extends SystemWebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
-    /**
-     * Also called for subresources, so one failed image or script hides the whole page.
-     */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        this.errorOccurred = true;
-        this.error(view);
+        if (request.isForMainFrame()) {
+            this.errorOccurred = true;
+            this.error(view);
+        }
         super.onReceivedError(view, request, error);
     }
 
