@@ -280,8 +280,11 @@ public class MyMessagesListActivity extends BaseActivity implements View.OnClick
                         swipeMenuRecyclerView.loadMoreFinish(false,false);
                     }
                 }catch (Exception e){
+                    start = Math.min(start, starts);
                     Toast.makeText(MyMessagesListActivity.this,"数据解析错误",Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                start = Math.min(start, starts);
             }
 
         }
