@@ -104,7 +104,7 @@ public class FileDownloadTask implements Runnable {
 					connection.disconnect();
 				}
 			} catch (IOException e) {
-				Log.e(tag, e.getMessage());
+				Log.e(tag, String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 		}

@@ -125,7 +125,7 @@ public class FileDownloadTask_sdK implements Runnable {
 					connection.disconnect();
 				}
 			} catch (IOException e) {
-				Log.e(tag, e.getMessage());
+				Log.e(tag, String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 		}
