@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: account security: set the login password, log out. */
+/** Account security: set the login password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * Job 27, the cable-TV hall: the signed-in user's cards with their balances, and adding the
+ * The cable-TV hall: the signed-in user's cards with their balances, and adding the
  * customers registered under the user's phone from the placeholder card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: real-name authentication, by the platform (AddFamilyActivity) or by Alibaba's face check. */
+/** Real-name authentication, by the platform (AddFamilyActivity) or by Alibaba's face check. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceAuthenticationModeActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BackendServer;
 
 /**
- * Job 32, the course list of one level, reached from the micro-lessons' "all levels" page: it
+ * The course list of one level, reached from the micro-lessons' "all levels" page: it
  * lists that level's lessons, and the heart keeps a lesson among the user's favourites.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Job 11: login by password, by SMS code, and the one-tap login that has no carrier here. */
+/** Login by password, by SMS code, and the one-tap login that has no carrier here. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

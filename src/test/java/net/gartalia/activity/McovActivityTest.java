@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BackendServer;
 
 /**
- * Job 31, micro-lessons: the hot lessons first; choosing a level lists that level's lessons,
+ * Micro-lessons: the hot lessons first; choosing a level lists that level's lessons,
  * then choosing a grade in the popup narrows them to the grade.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: register with an SMS code, after reading the user terms. */
+/** Register with an SMS code, after reading the user terms. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

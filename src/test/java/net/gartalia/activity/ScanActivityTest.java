@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Job 34, teacher sign-in from a scanned training code: the code is verified with the edu token,
+ * Teacher sign-in from a scanned training code: the code is verified with the edu token,
  * the training shown, and the signed-in teacher's sign-in accepted once; a repeat is reported.
  */
 @RunWith(RobolectricTestRunner.class)

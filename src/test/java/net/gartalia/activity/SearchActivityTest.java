@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /**
- * Job 33, lesson search: a term lists the lessons whose title holds it and goes into the search
+ * Lesson search: a term lists the lessons whose title holds it and goes into the search
  * history; an empty term is not searched, and a term without lessons clears the list.
  */
 @RunWith(RobolectricTestRunner.class)

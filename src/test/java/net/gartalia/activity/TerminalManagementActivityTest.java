@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BackendServer;
 
 /**
- * Job 28, set-top-box terminal management: a terminal found by its CA card number is added
+ * Set-top-box terminal management: a terminal found by its CA card number is added
  * (and bound on the set-top-box cloud), listed under its address, then the address deleted.
  */
 @RunWith(RobolectricTestRunner.class)

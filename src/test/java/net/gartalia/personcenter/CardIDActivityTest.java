@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: bind an ID card to the account. */
+/** Bind an ID card to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class CardIDActivityTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the gesture lock: set it by drawing twice, then unlock with it. */
+/** The gesture lock: set it by drawing twice, then unlock with it. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureViewActivityTest {
 

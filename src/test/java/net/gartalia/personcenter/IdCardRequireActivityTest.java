@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the ID-card requirement notice. */
+/** The ID-card requirement notice. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardRequireActivityTest {
 

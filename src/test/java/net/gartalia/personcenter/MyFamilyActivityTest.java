@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 20: my family: the members and their review state, adding one, submitting a rejected one again. */
+/** My family: the members and their review state, adding one, submitting a rejected one again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFamilyActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Job 29, my TV accounts: the cards bound on the set-top-box cloud are listed, and scanning a
+ * My TV accounts: the cards bound on the set-top-box cloud are listed, and scanning a
  * card's code ("prefix@card" + five characters) binds it; a code whose card part is too short is
  * only shown.
  */

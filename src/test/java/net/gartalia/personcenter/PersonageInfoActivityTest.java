@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: profile edit: the nickname and the avatar changed on the screen are the ones the backend gives back. */
+/** Profile edit: the nickname and the avatar changed on the screen are the ones the backend gives back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonageInfoActivityTest {
 

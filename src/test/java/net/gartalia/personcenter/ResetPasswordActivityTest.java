@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: reset the login password with an SMS code, then log in with it. */
+/** Reset the login password with an SMS code, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 

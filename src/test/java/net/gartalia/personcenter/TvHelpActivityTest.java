@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /**
- * Job 30, TV business help: with the set-top-box token that my TV accounts saved, it reads the
+ * TV business help: with the set-top-box token that my TV accounts saved, it reads the
  * bind list and releases the card it names.
  */
 @RunWith(RobolectricTestRunner.class)

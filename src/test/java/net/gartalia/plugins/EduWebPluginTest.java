@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36 and 53: the page's "EduWeb" call opens EduWebActivity, which loads the portal address given. */
+/** The page's "EduWeb" call opens EduWebActivity, which loads the portal address given. */
 @RunWith(RobolectricTestRunner.class)
 public class EduWebPluginTest {
 

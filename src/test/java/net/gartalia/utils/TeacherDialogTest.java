@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /**
- * Job 35, the edu module gate's parts: the teacher-identity prompt remembers a confirmed
+ * The edu module gate's parts: the teacher-identity prompt remembers a confirmed
  * choice; the edu token is fetched once and then served from the cache; the sign-in's teacher
  * check stores the teacher's records, and remembers a user who is no teacher.
  */
