@@ -426,8 +426,8 @@ public class BootstrapPageActivity extends TitleActivity {
 		// 获取屏幕尺寸
 		Display d = dialogWindow.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		p.width = (int) d.getWidth();
-		p.height = (int) d.getHeight() / 2;
+		p.width = d.getWidth();
+		p.height = d.getHeight() / 2;
 		dialogWindow.setAttributes(p);
 	}
 

@@ -385,7 +385,7 @@ public class WebIndexActivity extends BaseActivity {
             systemWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        engine = new SystemWebViewEngine((SystemWebView) systemWebView);
+        engine = new SystemWebViewEngine(systemWebView);
         cordovaWebView = new CordovaWebViewImpl(engine);
         // 处理 <input type="file">
         systemWebView.setWebChromeClient(new SystemWebChromeClient(engine) {
@@ -480,7 +480,7 @@ public class WebIndexActivity extends BaseActivity {
         });
         final Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", "https://ebank.96079.com.cn");
-        systemWebView.setWebViewClient(new SystemWebViewClient((SystemWebViewEngine) engine) {
+        systemWebView.setWebViewClient(new SystemWebViewClient(engine) {
             /**
              * Opens WeChat links externally, strips the bank scheme prefixes, adds the Referer
              * header for WeChat Pay and loads other links in this WebView.
@@ -616,7 +616,7 @@ public class WebIndexActivity extends BaseActivity {
                     public void onSucceed(int requestCode, List<String> grantPermissions) {
                         Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                         i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                        i.putExtra(MediaStore.EXTRA_DURATION_LIMIT, (int) 30);
+                        i.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
                         startActivityForResult(i, 120);
                     }
 

@@ -398,10 +398,10 @@ public abstract class BaseVideoController extends FrameLayout {
             // volume, brightness and seeking.
             if (firstStart) {
                 if (scrollTag == 1) {
-                    float percent = (float) (mOldY - y) / windowHeight;
+                    float percent = (mOldY - y) / windowHeight;
                     onVolumeSlide(percent);
                 } else if (scrollTag == 2) {
-                    float percent = (float) (mOldY - y) / windowHeight;
+                    float percent = (mOldY - y) / windowHeight;
                     onBrightnessSlide(percent);
                 } else if (scrollTag == 3) {
                     onVideoSpeed(distanceX);

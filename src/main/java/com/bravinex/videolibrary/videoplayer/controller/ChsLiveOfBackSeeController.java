@@ -511,7 +511,7 @@ public abstract class ChsLiveOfBackSeeController extends BaseVideoController {
         if (videoType == 2) {
             currentTimeView.setText(VideoUtil.formatTime(liveWindow / seekBar.getMax() * newPosition));
         } else if (videoType == 4 || videoType == 5) {
-            currentTimeView.setText(VideoUtil.formatTime((int) duration / seekBar.getMax() * newPosition));
+            currentTimeView.setText(VideoUtil.formatTime(duration / seekBar.getMax() * newPosition));
         } else {
             currentTimeView.setText(VideoUtil.formatTime(mMediaPlayer.getDuration() * newPosition / seekBar.getMax()));
         }

@@ -664,7 +664,7 @@ public class AMapIntelligentActivity extends Activity implements AMapLocationLis
     		if (illegalRoad.getIllegalType1() != null) {
     			//第一
         		((TextView)findViewById(R.id.tv_illegal_num1)).setText(df.format(illegalRoad.getIllegalNum1() / illegalCount * 100) + "%");        		
-        		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(illegalRoad.getIllegalNum1() * maxProgressLength / illegalCount), progressHeight);
+        		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Math.round(illegalRoad.getIllegalNum1() * maxProgressLength / illegalCount), progressHeight);
         		((TextView)findViewById(R.id.tv_progress_num1)).setLayoutParams(lp);
         		((TextView)findViewById(R.id.tv_illegal_type1)).setText(illegalRoad.getIllegalType1());
         		findViewById(R.id.v_illegal1).setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class AMapIntelligentActivity extends Activity implements AMapLocationLis
         		findViewById(R.id.v_illegal2).setVisibility(View.VISIBLE);
         		findViewById(R.id.v_illegal_progress2).setVisibility(View.VISIBLE);
         		((TextView)findViewById(R.id.tv_illegal_num2)).setText(df.format(illegalRoad.getIllegalNum2() / illegalCount * 100) + "%");
-        		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(illegalRoad.getIllegalNum2() * maxProgressLength / illegalCount), progressHeight);
+        		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Math.round(illegalRoad.getIllegalNum2() * maxProgressLength / illegalCount), progressHeight);
         		((TextView)findViewById(R.id.tv_progress_num2)).setLayoutParams(lp);
         		((TextView)findViewById(R.id.tv_illegal_type2)).setText(illegalRoad.getIllegalType2());
     		} else {
@@ -690,7 +690,7 @@ public class AMapIntelligentActivity extends Activity implements AMapLocationLis
         		findViewById(R.id.v_illegal3).setVisibility(View.VISIBLE);
         		findViewById(R.id.v_illegal_progress3).setVisibility(View.VISIBLE);
         		((TextView)findViewById(R.id.tv_illegal_num3)).setText(df.format(illegalRoad.getIllegalNum3() / illegalCount * 100) + "%");
-        		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(illegalRoad.getIllegalNum3() * maxProgressLength / illegalCount), progressHeight);
+        		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Math.round(illegalRoad.getIllegalNum3() * maxProgressLength / illegalCount), progressHeight);
         		((TextView)findViewById(R.id.tv_progress_num3)).setLayoutParams(lp);
         		((TextView)findViewById(R.id.tv_illegal_type3)).setText(illegalRoad.getIllegalType3());
     		} else {

@@ -65,7 +65,7 @@ public class AMapVideoListActivity  extends Activity implements View.OnClickList
 			long id) {
 		// position indexes the same list given to the adapter, so that list must not change while
 		// this screen is open.
-		Facility facility = (Facility)FacilityService.getInstance().getFacilitys().get(position);
+		Facility facility = FacilityService.getInstance().getFacilitys().get(position);
 		
 		Intent data = getIntent();
 		// The ip goes back on the launching intent with RESULT_OK. Leaving with the back button

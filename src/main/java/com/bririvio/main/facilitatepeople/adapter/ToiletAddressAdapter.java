@@ -36,11 +36,11 @@ public class ToiletAddressAdapter extends CommonBaseAdapter<ToiletBean> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.textview_wc_name.setText(((ToiletBean) getItem(position)).name);
+		viewHolder.textview_wc_name.setText(getItem(position).name);
 		// Distance is shown as plain float text in kilometres. For example, 0.6f becomes "距离0.6km"
 		// and 1.2f becomes "距离1.2km".
-		viewHolder.textview_wc_distance.setText("距离"+((ToiletBean) getItem(position)).distance+"km");
-		viewHolder.textview_wc_location.setText(((ToiletBean) getItem(position)).address);
+		viewHolder.textview_wc_distance.setText("距离"+getItem(position).distance+"km");
+		viewHolder.textview_wc_location.setText(getItem(position).address);
 		return convertView;
 	}
 
