@@ -552,8 +552,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Map<String, String> map = new HashMap<>();
             map.put("uid", uid);
             try {
-                String post = GartaliaHttpUtils.postSign("https://user.portal.example/push/queryUserTags.do", map, time);
-                return post;
+                return GartaliaHttpUtils.postSign("https://user.portal.example/push/queryUserTags.do", map, time);
             } catch (GartaliaHttpErrorException e) {
                 code = e.getCode();
             }

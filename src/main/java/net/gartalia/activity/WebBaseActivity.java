@@ -1160,12 +1160,11 @@ public class WebBaseActivity extends BaseActivity {
         String imageFileName = "img_"+timeStamp+"_";
         File storageDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
-        File file = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,
                 ".jpg",
                 storageDir
         );
-        return file;
     }
 
     @OnClick(2131296571)

@@ -633,8 +633,7 @@ public class WebIndexActivity extends BaseActivity {
         String imageFileName = "img_" + timeStamp + "_";
         File storageDir = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     protected void initData() {
@@ -833,8 +832,7 @@ public class WebIndexActivity extends BaseActivity {
                 params[0].compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                String base64 = PictureUtil.GetFile(filePath);
-                return base64;
+                return PictureUtil.GetFile(filePath);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;
@@ -1250,8 +1248,7 @@ public class WebIndexActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String result = HttpUtil.uploadImags(url, path, userId);
-            return result;
+            return HttpUtil.uploadImags(url, path, userId);
         }
 
         @Override

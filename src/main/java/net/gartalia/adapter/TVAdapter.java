@@ -158,8 +158,7 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.MyHoder> {
             // 调用WebService
             ht.call(SOAP_ACTION, envelope);
             // 获取返回的数据
-            Object result = envelope.getResponse();
-            return result;
+            return envelope.getResponse();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

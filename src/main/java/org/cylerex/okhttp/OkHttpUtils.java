@@ -331,8 +331,7 @@ public class OkHttpUtils
 
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(connectSecond, TimeUnit.SECONDS).retryOnConnectionFailure(false).
                 writeTimeout(connectSecond, TimeUnit.SECONDS).readTimeout(connectSecond,TimeUnit.SECONDS).callTimeout(connectSecond, TimeUnit.SECONDS).build();
-        Call call = client.newCall(request);
-        return call;
+        return client.newCall(request);
     }
 
     /**

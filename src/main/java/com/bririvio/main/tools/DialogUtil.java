@@ -288,15 +288,13 @@ public class DialogUtil {
 	
 	
 	public String getBindName(){
-		String name=	bindPhone.getText().toString().trim();
-		return name;
+		return bindPhone.getText().toString().trim();
 		
 	}
 	
 	public String getVerificationCode(){
-		String code=verificationCode.getText().toString().trim();
+		return verificationCode.getText().toString().trim();
 				
-		return code;
 		
 	}
 	private EditText bindpassword;
@@ -304,8 +302,7 @@ public class DialogUtil {
 	
 	
 	public String getBindpassWord(){
-		String psw=bindpassword.getText().toString().trim();
-		return psw;
+		return bindpassword.getText().toString().trim();
 		
 	}
 	

@@ -119,8 +119,7 @@ public class TrafficUtils {
 		Gson gson = new Gson();
 		// Gson returns null for null or empty input and throws JsonSyntaxException on malformed
 		// JSON.
-		T bean2 = gson.fromJson(bean, classOfT);
-		return bean2;
+		return gson.fromJson(bean, classOfT);
 
 	}
 	

@@ -80,8 +80,7 @@ public class ExpandableList extends BaseExpandableListAdapter
 	// 生成父类视图数据的方法
 	public View getGenericParentView()
 	{
-		View v = View.inflate(context, R.layout.parent_layout, null);
-		return v;
+		return View.inflate(context, R.layout.parent_layout, null);
 	}
 
 	// 取小组查看

@@ -194,8 +194,7 @@ public class MyConsumptionAdapter extends BaseAdapter {
 	 * StringIndexOutOfBoundsException.
 	 */
 	public String cutOutString(String character) {
-		String str = character.substring(0, 10);
-		return str;
+		return character.substring(0, 10);
 	}
 
 	private static class ViewHodle {

@@ -44,8 +44,7 @@ public class ScheduleExpandableList extends BaseExpandableListAdapter {
   }
 
   public View getGenericParentView() {
-      View view = View.inflate(context, R.layout.schedule_parent_layout, null);
-      return view;
+      return View.inflate(context, R.layout.schedule_parent_layout, null);
   }
 
   @Override
@@ -70,9 +69,8 @@ public class ScheduleExpandableList extends BaseExpandableListAdapter {
   }
 
   public View getGenericChildView() {
-      View view = View.inflate(context, R.layout.child_item,
+      return View.inflate(context, R.layout.child_item,
               null);
-      return view;
   }
 
   @Override

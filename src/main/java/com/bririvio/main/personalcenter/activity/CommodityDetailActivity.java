@@ -172,8 +172,7 @@ public class CommodityDetailActivity extends TitleActivity implements
 		// The input is seconds, so it is scaled to milliseconds for Date: "1500000000" becomes
 		// 1500000000000. A non-numeric string throws NumberFormatException. The date is formatted
 		// in the device's default time zone.
-		String sd = sdf.format(new Date(Long.parseLong(dateStr) * 1000));
-		return sd;
+		return sdf.format(new Date(Long.parseLong(dateStr) * 1000));
 
 	}
 

@@ -307,8 +307,7 @@ public class VerifyDetailsActivity extends TitleActivity implements
 
 	// 截取前10位字段
 	public String cutOutString(String character) {
-		String filterString = character.substring(0, 10);
-		return filterString;
+		return character.substring(0, 10);
 	}
 
 }
