@@ -56,7 +56,7 @@ public abstract class BaseVideoController extends FrameLayout {
     /**
      * 视频类型，默认为VIDEO_TYPE_DEFAULT(直接触摸滑块改变播放进度)
      */
-    protected int videoType = 3;
+    protected int videoType = VIDEO_TYPE_DEFAULT;
     /**
      * 单击时是否显示播放控制栏
      */
