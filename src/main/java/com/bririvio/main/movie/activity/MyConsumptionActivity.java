@@ -50,8 +50,6 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 	private ListViewCompat listView;
 	public List<ConsumptionBean> arrayList;
 	public List<ConsumptionBean> searchList;
-	// The list currently handed to the adapter, either arrayList or searchList.
-	private List<ConsumptionBean> shownList;
 	private MyConsumptionAdapter adapter;
 	private String userId;
 	private ImageView iv_search;
@@ -101,7 +99,6 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 				// Clearing the search box brings back the full list without pressing search.
 				if (s.toString().length() == 0) {
 					if (arrayList != null && arrayList.size() > 0) {
-						shownList = arrayList;
 						adapter.setData(arrayList);
 						adapter.notifyDataSetChanged();
 					}
@@ -126,7 +123,6 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 	@Override
 	protected void initData() {
 		arrayList = new ArrayList<ConsumptionBean>();
-		shownList = arrayList;
 		adapter = new MyConsumptionAdapter(this);
 		adapter.setDeleOrder(this);
 		List<UserInfoBean> userList = DataSupport.findAll(UserInfoBean.class);
@@ -138,7 +134,7 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				ConsumptionBean bean = shownList.get(position);
+				ConsumptionBean bean = (ConsumptionBean) adapter.getItem(position);
 				int type = Integer.parseInt(bean.getType());
 				// Remembers the clicked row so a later PAYSTATE broadcast can mark that entry as
 				// paid.
@@ -219,7 +215,6 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 
 			}
 			// A blank query leaves searchList empty, so the list shows nothing.
-			shownList = searchList;
 			adapter.setData(searchList);
 			listView.setAdapter(adapter);
 			break;
@@ -299,7 +294,6 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 				// arrayList is replaced by the server data. Row clicks, deletes and the broadcast
 				// all index into this list.
 				arrayList = result.data;
-				shownList = arrayList;
 				adapter.setData(arrayList);
 				listView.setAdapter(adapter);
 			} else if (result != null) {
@@ -331,7 +325,7 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 				map.put("user_id", userId);
 				// The position is read against the shown list on the background thread. The order
 				// number is sent under the key order_id.
-				map.put("order_id", shownList.get(position).getOrder_num());
+				map.put("order_id", ((ConsumptionBean) adapter.getItem(position)).getOrder_num());
 				Gson g = new Gson();
 				String delejson = g.toJson(map);
 				bean = IssNetLib.getInstance(activity).getDeleteOrderInfo(delejson);
@@ -359,10 +353,9 @@ public class MyConsumptionActivity extends TitleActivity implements View.OnClick
 			}
 			if (result.errcode == 0) {
 				// The row is removed locally only after the server reports errcode 0.
-				ConsumptionBean removed = shownList.remove(position);
-				if (shownList != arrayList) {
-					arrayList.remove(removed);
-				}
+				ConsumptionBean removed = (ConsumptionBean) adapter.getItem(position);
+				arrayList.remove(removed);
+				searchList.remove(removed);
 				adapter.notifyDataSetChanged();
 			} else {
 				ToastAlone.showToast(activity, result.errmsg, Toast.LENGTH_SHORT);
