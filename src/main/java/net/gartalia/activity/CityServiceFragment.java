@@ -313,11 +313,9 @@ public class CityServiceFragment extends BaseFragment {
                 activity.startActivity(intent);
             }
         });
-        // The header is built and attached only on the first load. Later reloads keep it and only
-        // refresh weather and AQI.
-        if (cityServiceAdapter == null) {
-            swipeMenuRecyclerView.addHeaderView(headerView);
-        }
+        // The header is built and attached only on the first load (see the return above). Later
+        // reloads keep it and only refresh weather and AQI.
+        swipeMenuRecyclerView.addHeaderView(headerView);
         // Weather and AQI are fetched again every time addHeader runs, so on every successful
         // showInfo.
         getWeatherTask getWeatherTask = new getWeatherTask();
