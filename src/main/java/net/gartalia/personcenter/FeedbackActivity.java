@@ -38,7 +38,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
     private ListView listView;
     private UserFeedbackAdapter adapter;
     private EditText messContent;
-    private PullToRefreshListView feedbackListView;
+    private PullToRefreshListView mPullToRefreshListView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,6 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
     @Override
     protected void initData() {
         //初始化pullToRefreshListView的刷新
-        PullToRefreshListView mPullToRefreshListView;
 
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.feedback_content);
         //设置脚布局为"上拉加载更多"
@@ -66,7 +65,6 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("正在加载");
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("正在加载");
         listView = mPullToRefreshListView.getRefreshableView();
-        feedbackListView = mPullToRefreshListView;
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -159,12 +157,12 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
 
             @Override
             public void fail(String code) {
-                feedbackListView.onRefreshComplete();
+                mPullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void showLoginDialog(String code) {
-                feedbackListView.onRefreshComplete();
+                mPullToRefreshListView.onRefreshComplete();
             }
         });
 
@@ -268,7 +266,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
 
-            feedbackListView.onRefreshComplete();
+            mPullToRefreshListView.onRefreshComplete();
             // Same 00104 retry as the send task: a new task runs with the network time.
             if("00104".equals(code)){
                 code = null;
