@@ -33,7 +33,7 @@ public class CableTVBindListActivity extends FacilitateBaseActivity {
 		listview_bind = (ListView) findViewById(R.id.listview_bind);
 
 		adapter = new CableTVBindAdapter(this);
-		adapter.setFromType(FacilitateContext.FACILITATE_WATER_FLAG);
+		adapter.setFromType(FacilitateContext.FACILITATE_CABLE_TV_FLAG);
 		listview_bind.setAdapter(adapter);
 	}
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bririvio.main.R;
+import com.bririvio.main.facilitatepeople.activity.CableTelevisionQueryResultActivity;
 import com.bririvio.main.facilitatepeople.activity.FacilitatePowerQueryResultActivity;
 import com.bririvio.main.facilitatepeople.activity.FacilitateWaterQueryResultActivity;
 import com.slidingmenu.lib.SlidingMenu;
@@ -69,7 +70,8 @@ public class CableTVBindAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// fromType is read when the click happens, not when the row is bound. 0 opens the
-				// water result, 1 opens the power result, and any other value does nothing.
+				// water result, 1 opens the power result, 2 opens the cable TV result, and any other
+				// value does nothing.
 				switch (fromType) {
 				case 0:
 					Intent in = new Intent(mContext, FacilitateWaterQueryResultActivity.class);
@@ -82,6 +84,9 @@ public class CableTVBindAdapter extends BaseAdapter {
 					Intent in1 = new Intent(mContext, FacilitatePowerQueryResultActivity.class);
 					in1.putExtra("fromType", 1);
 					mContext.startActivity(in1);
+					break;
+				case 2:
+					mContext.startActivity(new Intent(mContext, CableTelevisionQueryResultActivity.class));
 					break;
 
 				default:

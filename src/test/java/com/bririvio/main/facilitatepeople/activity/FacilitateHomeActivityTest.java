@@ -11,13 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvio.main.R;
+import com.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bills: home -> water -> my water accounts -> bind -> the bind result goes back to the water accounts. */
+/** Bills: home -> water -> my water accounts -> bind -> the bind result goes back to the water accounts; a cable TV account opens its result. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilitateHomeActivityTest {
 
@@ -43,6 +44,18 @@ public class FacilitateHomeActivityTest {
         assertEquals(FacilitateWaterBindListActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aCableTvAccountOpensTheCableTvResult() {
+        Activity home = Robolectric.buildActivity(FacilitateHomeActivity.class).setup().get();
+        home.findViewById(R.id.linearlayout_TV).performClick();
+        Activity query = next(home, CableTelevisionQueryActivity.class);
+        query.findViewById(R.id.textview_next).performClick();
+        Activity accounts = next(query, CableTVBindListActivity.class);
+        ListView list = accounts.findViewById(R.id.listview_bind);
+        ((SlidingMenu) list.getAdapter().getView(0, null, list).findViewById(R.id.slidingmenulayout)).getContent().performClick();
+        next(accounts, CableTelevisionQueryResultActivity.class);
     }
 
     @Test
