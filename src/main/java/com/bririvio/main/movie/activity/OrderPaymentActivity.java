@@ -258,7 +258,7 @@ public class OrderPaymentActivity extends TitleActivity implements View.OnClickL
 
                         float ftotalPrice = Float.valueOf(totalPrice);
                         String orderMoney = String.valueOf(totalPrice);
-                        int totalPriceInt = (int) (ftotalPrice * 100);
+                        int totalPriceInt = Math.round(ftotalPrice * 100);
                         String orderMoneyYinLian = String.valueOf(totalPriceInt);
                         if (pay_channel_Id != null
                                 && pay_channel_Id.equals("1")) {
