@@ -59,7 +59,7 @@ public class MyTicketAdapter extends BaseAdapter{
 			convertView = View.inflate(context, R.layout.item_my_ticket, null);
 			hodle.imagUrl=(ImageView) convertView.findViewById(R.id.iv_ticket_pic);
 			hodle.movieName=(TextView) convertView.findViewById(R.id.tv_cinemas);
-			hodle.cinemasAddress=(TextView) convertView.findViewById(R.id.tv_seat);
+			hodle.cinemasAddress=(TextView) convertView.findViewById(R.id.tv_address);
 			hodle.seat=(TextView) convertView.findViewById(R.id.tv_seat);
 			hodle.playTime=(TextView) convertView.findViewById(R.id.tv_playtime);
 			hodle.ticketState=(TextView) convertView.findViewById(R.id.tv_ticket_state);
