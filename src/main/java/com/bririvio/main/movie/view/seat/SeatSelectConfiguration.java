@@ -124,7 +124,7 @@ public class SeatSelectConfiguration {
 	 *
 	 * @param scale [0, 1.0]
 	 */
-	public SeatSelectConfiguration setSeatScaleEnableSelected(int scale) {
+	public SeatSelectConfiguration setSeatScaleEnableSelected(float scale) {
 		this.mSeatScaleEnableSelected = scale;
 
 		return this;
