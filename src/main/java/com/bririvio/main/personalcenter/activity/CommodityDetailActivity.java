@@ -330,16 +330,16 @@ public class CommodityDetailActivity extends TitleActivity implements
 				bean = IssNetLib.getInstance(activity).getSucPayResultBean(json);
 			} catch (IOException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试",
-						Toast.LENGTH_SHORT);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试",
+						Toast.LENGTH_SHORT));
 				e.printStackTrace();
 
 				exception = activity.getResources().getString(
 						R.string.exception_network);
 			} catch (JSONException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试",
-						Toast.LENGTH_SHORT);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试",
+						Toast.LENGTH_SHORT));
 				e.printStackTrace();
 
 				exception = activity.getResources().getString(
@@ -350,8 +350,8 @@ public class CommodityDetailActivity extends TitleActivity implements
 				exception = activity.getResources().getString(
 						R.string.exception_network);
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试",
-						Toast.LENGTH_SHORT);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试",
+						Toast.LENGTH_SHORT));
 			}
 
 			return bean;
@@ -425,23 +425,23 @@ public class CommodityDetailActivity extends TitleActivity implements
 				bean = IssNetLib.getInstance(activity).getOrder1(json);
 			} catch (IOException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试",
-						Toast.LENGTH_SHORT);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试",
+						Toast.LENGTH_SHORT));
 				e.printStackTrace();
 
 				exception = activity.getResources().getString(
 						R.string.exception_network);
 			} catch (JSONException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试",
-						Toast.LENGTH_SHORT);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试",
+						Toast.LENGTH_SHORT));
 				e.printStackTrace();
 				exception = activity.getResources().getString(
 						R.string.exception_json);
 			} catch (Exception e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试",
-						Toast.LENGTH_SHORT);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试",
+						Toast.LENGTH_SHORT));
 				e.printStackTrace();
 
 				exception = activity.getResources().getString(
