@@ -19,30 +19,31 @@ public class TrafficUtils {
 	 * @return int[]
 	 */
 	public static int[] getHours() {
-		// The array has length 23, indices 0 to 22; index 0 keeps the Java default of 0.
-		int[] hours = new int[24 - 1];
+		// The array has length 24, indices 0 to 23; index 0 keeps the Java default of 0.
+		int[] hours = new int[24];
 		hours[1] = 1;
 		hours[2] = 2;
-		hours[3] = 4;
-		hours[4] = 5;
-		hours[5] = 6;
-		hours[6] = 7;
-		hours[7] = 8;
-		hours[8] = 9;
-		hours[9] = 10;
-		hours[10] = 11;
-		hours[11] = 12;
-		hours[12] = 13;
-		hours[13] = 14;
-		hours[14] = 15;
-		hours[15] = 16;
-		hours[16] = 17;
-		hours[17] = 18;
-		hours[18] = 19;
-		hours[19] = 20;
-		hours[20] = 21;
-		hours[21] = 22;
-		hours[22] = 23;
+		hours[3] = 3;
+		hours[4] = 4;
+		hours[5] = 5;
+		hours[6] = 6;
+		hours[7] = 7;
+		hours[8] = 8;
+		hours[9] = 9;
+		hours[10] = 10;
+		hours[11] = 11;
+		hours[12] = 12;
+		hours[13] = 13;
+		hours[14] = 14;
+		hours[15] = 15;
+		hours[16] = 16;
+		hours[17] = 17;
+		hours[18] = 18;
+		hours[19] = 19;
+		hours[20] = 20;
+		hours[21] = 21;
+		hours[22] = 22;
+		hours[23] = 23;
 		return hours;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bririvio.main.R;
 import com.bririvio.main.personalcenter.activity.LoginActivityTest;
+import com.iss.view.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bus line query: the line typed opens its stations; a station is added to the attentions; the reminder picker's default choice comes back. */
+/** Bus line query: the line typed opens its stations; a station is added to the attentions; the reminder picker's default choice and its hour come back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooceLineAcitivityTest {
 
@@ -68,9 +69,11 @@ public class ChooceLineAcitivityTest {
         assertEquals(ChooceDateAcitivity.class.getName(), pick.getComponent().getClassName());
 
         ChooceDateAcitivity date = Robolectric.buildActivity(ChooceDateAcitivity.class, pick).setup().get();
+        ((WheelView) date.findViewById(R.id.wheelview_hour)).setCurrentItem(3);
         date.findViewById(R.id.textview_done).performClick();
         assertTrue(date.isFinishing());
         assertEquals(100, shadowOf(date).getResultCode());
+        assertEquals(3, shadowOf(date).getResultIntent().getIntExtra("HOUR", -1));
         shadowOf(add).receiveResult(pick, 100, shadowOf(date).getResultIntent());
         assertEquals("每日提醒", ((TextView) add.findViewById(R.id.textview_show_date)).getText().toString());
     }
