@@ -113,6 +113,10 @@ public class BusPagerAdapter extends PagerAdapter implements View.OnClickListene
 		View view = null;
 		switch (position) {
 		case 0:
+			if (busListView == null) {
+				busListView = new BusAttentionView(context);
+				busListView.setAdapter(new AttentionAdapter(dataList));
+			}
 			view = busListView;
 			break;
 		case 1: // 站点查询
