@@ -55,6 +55,7 @@ public class StationFrament extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.button_station_query:
 		case R.id.edittext_query_station:
 			TrafficUtils.OpenActivity(getActivity(), ChooceStationAcitivity.class);
 			break;

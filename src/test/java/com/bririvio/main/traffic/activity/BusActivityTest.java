@@ -42,6 +42,16 @@ public class BusActivityTest {
     }
 
     @Test
+    public void theStationQueryButtonOpensTheStationSearch() {
+        BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().get();
+        bus.findViewById(R.id.textview_station_query).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bus.findViewById(R.id.button_station_query).performClick();
+        assertEquals(ChooceStationAcitivity.class.getName(),
+                shadowOf(bus).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aRecreatedScreenShowsTheFollowedLinesTabOnce() {
         BusActivity bus = Robolectric.buildActivity(BusActivity.class).setup().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
