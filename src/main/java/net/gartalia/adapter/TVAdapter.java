@@ -119,6 +119,7 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.MyHoder> {
                     String msg = jsonObject.getString("msg");
                     if ("00".equals(code)) {
                         Log.i("支付", msg);
+                        address.setText(msg);
                     } else if ("9999".equals(code)) {
 
                     }
