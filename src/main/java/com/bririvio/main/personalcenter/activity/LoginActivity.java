@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,12 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 		filter2.addAction("REGISTERACTION");
 		if (registeraction == null) {
 			registeraction = new MyselfBroadcast();
-			registerReceiver(registeraction, filter2);// 注册广播
+			// NOT_EXPORTED (API 33 and later) keeps other apps from sending the sign-in request.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(registeraction, filter2, Context.RECEIVER_NOT_EXPORTED);// 注册广播
+			} else {
+				registerReceiver(registeraction, filter2);// 注册广播
+			}
 		}
 
 		loginActivity = this;
