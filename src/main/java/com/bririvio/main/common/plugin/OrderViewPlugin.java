@@ -178,7 +178,7 @@ public class OrderViewPlugin extends CordovaPlugin {
 				bean = IssNetLib.getInstance(activity).getOrder1(json);
 			} catch (IOException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试", 0);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试", 0));
 				e.printStackTrace();
 				// bean stays null on any error, so onPostExecute takes the failure branch;
 				// exception holds the message text.
@@ -186,13 +186,13 @@ public class OrderViewPlugin extends CordovaPlugin {
 						R.string.exception_network);
 			} catch (JSONException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试", 0);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试", 0));
 				e.printStackTrace();
 				exception = activity.getResources().getString(
 						R.string.exception_json);
 			} catch (Exception e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试", 0);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试", 0));
 				e.printStackTrace();
 				exception = activity.getResources().getString(
 						R.string.exception_network);
@@ -265,19 +265,19 @@ public class OrderViewPlugin extends CordovaPlugin {
 
 			} catch (IOException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试", 0);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试", 0));
 				e.printStackTrace();
 				exception = activity.getResources().getString(
 						R.string.exception_network);
 			} catch (JSONException e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试", 0);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试", 0));
 				e.printStackTrace();
 				exception = activity.getResources().getString(
 						R.string.exception_json);
 			} catch (Exception e) {
 				DialogManager.getInstance().cancelDialog();
-				ToastAlone.showToast(activity, "加载失败，请重试", 0);
+				activity.runOnUiThread(() -> ToastAlone.showToast(activity, "加载失败，请重试", 0));
 				e.printStackTrace();
 				exception = activity.getResources().getString(
 						R.string.exception_network);
