@@ -429,19 +429,19 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 				DialogManager.getInstance().cancelDialog();
 				DialogManager.getInstance().cancelDialog();
 				e.printStackTrace();
-				ToastAlone.showToast(LoginActivity.this, "登录失败请重试", Toast.LENGTH_SHORT);
+				runOnUiThread(() -> ToastAlone.showToast(LoginActivity.this, "登录失败请重试", Toast.LENGTH_SHORT));
 				exception = getResources().getString(R.string.exception_network);
 			} catch (JSONException e) {
 				DialogManager.getInstance().cancelDialog();
 				DialogManager.getInstance().cancelDialog();
 				e.printStackTrace();
-				ToastAlone.showToast(LoginActivity.this, "登录失败请重试", Toast.LENGTH_SHORT);
+				runOnUiThread(() -> ToastAlone.showToast(LoginActivity.this, "登录失败请重试", Toast.LENGTH_SHORT));
 				exception = getResources().getString(R.string.exception_json);
 			} catch (Exception e) {
 				DialogManager.getInstance().cancelDialog();
 				DialogManager.getInstance().cancelDialog();
 				e.printStackTrace();
-				ToastAlone.showToast(LoginActivity.this, "登录失败请重试", Toast.LENGTH_SHORT);
+				runOnUiThread(() -> ToastAlone.showToast(LoginActivity.this, "登录失败请重试", Toast.LENGTH_SHORT));
 				exception = getResources().getString(R.string.exception_network);
 			}
 			return bean;
