@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bus line query: the line typed opens its stations; a station is added to the attentions; the reminder picker's default choice and its hour come back. */
+/** Bus line query: the line typed opens its stations; a station is added to the attentions; the reminder picker's default choice, its hour and minute come back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooceLineAcitivityTest {
 
@@ -70,10 +70,12 @@ public class ChooceLineAcitivityTest {
 
         ChooceDateAcitivity date = Robolectric.buildActivity(ChooceDateAcitivity.class, pick).setup().get();
         ((WheelView) date.findViewById(R.id.wheelview_hour)).setCurrentItem(3);
+        ((WheelView) date.findViewById(R.id.wheelview_minute)).setCurrentItem(3);
         date.findViewById(R.id.textview_done).performClick();
         assertTrue(date.isFinishing());
         assertEquals(100, shadowOf(date).getResultCode());
         assertEquals(3, shadowOf(date).getResultIntent().getIntExtra("HOUR", -1));
+        assertEquals(3, shadowOf(date).getResultIntent().getIntExtra("MINUTE", -1));
         shadowOf(add).receiveResult(pick, 100, shadowOf(date).getResultIntent());
         assertEquals("每日提醒", ((TextView) add.findViewById(R.id.textview_show_date)).getText().toString());
     }
