@@ -74,7 +74,7 @@ public class UpcomPlayAdapter extends BaseAdapter {
         imageLoader.displayImage(upcomPlayBean.getUrl(), hodle.movie_url, options);
         hodle.movie_name.setText(upcomPlayBean.getMovieName());
         hodle.movie_type.setText(upcomPlayBean.getMovieype());
-        hodle.movie_director.setText("导演："+upcomPlayBean.getMovieype());
+        hodle.movie_director.setText("导演："+upcomPlayBean.getDirect());
         hodle.movie_protagonist.setText("主演："+upcomPlayBean.getProtagonist());
         // This expects a value such as "8.5", which splits into "8" for the large text and "5" for
         // the small one. "8.50" would give "8" and "50". The dot is escaped because split takes a

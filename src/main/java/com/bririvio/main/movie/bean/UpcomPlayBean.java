@@ -29,6 +29,10 @@ public class UpcomPlayBean {
 		this.movieype = movieype;
 	}
 
+	public String getDirect() {
+		return direct;
+	}
+
 	public void setDirect(String direct) {
 		this.direct = direct;
 	}

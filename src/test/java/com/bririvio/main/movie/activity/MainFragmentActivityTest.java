@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bririvio.main.R;
 import com.bririvio.main.movie.bean.MovieTheatreBean;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The movie home: the upcoming tab lists its films and a film opens its details; the theatre tab likewise. */
+/** The movie home: the upcoming tab lists its films with their directors and a film opens its details; the theatre tab likewise. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
@@ -34,6 +35,11 @@ public class MainFragmentActivityTest {
     @Test
     public void anUpcomingFilmOpensItsDetails() {
         assertEquals(FilmDetailsActivity.class.getName(), firstRowOf(R.id.movie_upcoming_play).getComponent().getClassName());
+        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        home.findViewById(R.id.movie_upcoming_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView director = ((ListView) home.findViewById(R.id.consume_list)).getChildAt(0).findViewById(R.id.tv_movie_director);
+        assertEquals("导演：我来导演", director.getText().toString());
     }
 
     @Test
