@@ -55,6 +55,9 @@ public class STBManger {
                     }else{
                         callbackToken.getToken(token);
                     }
+                }else{
+                    // 手机号已存储但没有 token（注册成功、登录失败） 重新登录
+                    new LoginTask(telPhone,callbackToken).execute();
                 }
             }else{
 
@@ -170,9 +173,12 @@ public class STBManger {
                     //注册成功后 直接登录(同时 存储token)
                     SharedPreferencesUtil.getInstance().setString("register",telPhone);
                     new LoginTask(telPhone,callbackToken).execute();
+                }else{
+                    callbackToken.fail("ipanel注册失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackToken.fail("ipanel注册失败");
             }
         }
 
@@ -229,6 +235,7 @@ public class STBManger {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackToken.fail("ipanel登陆失败");
             }
         }
     }

@@ -2,6 +2,8 @@ package net.gartalia.plugins;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bririvio.main.tools.SharedPreferencesUtil;
+
 import net.gartalia.personcenter.MyTvActivity;
 
 import org.json.JSONObject;
@@ -28,6 +30,18 @@ public class STBPluginTest {
         PageBridge.signIn("13800000002", "123456");
         page.exec("STBPlugin", "getIPanelBindList", new JSONObject().put("needBind", "1"));
         assertEquals(MyTvActivity.class.getName(), page.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredNumberWithoutItsTokenSignsInToTheTvAccountAgain() throws Exception {
+        BackendServer.start();
+        PageBridge.signIn("13800000001", "123456");
+        // as after a set-top-box registration whose sign-in failed
+        SharedPreferencesUtil.getInstance().setString("register", "13800000001");
+        SharedPreferencesUtil.getInstance().setString("token", "");
+        PageBridge page = PageBridge.open();
+        String answer = page.answer(page.exec("STBPlugin", "getIPanelBindList", new JSONObject().put("needBind", "0")));
+        assertEquals("13800000001", new JSONObject(answer.substring(5)).getString("telephone"));
     }
 
     @Test
