@@ -93,11 +93,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((newsHolder) viewholder).tv_news_clickCount.setText(list.get(position).getClickCount() + "次阅读");
             }
 
-            // Flow values other than "1" and "2" leave the state icon untouched.
+            // Flow values other than "1" and "2" clear the state icon, so a recycled row shows none.
             if ("1".equals(list.get(position).getFlow())) {
                 ((newsHolder) viewholder).state_image.setImageResource(R.drawable.accept);
             } else if ("2".equals(list.get(position).getFlow())) {
                 ((newsHolder) viewholder).state_image.setImageResource(R.drawable.jiean);
+            } else {
+                ((newsHolder) viewholder).state_image.setImageDrawable(null);
             }
 
             // Commit states "2" and "12" both show the same label. Any other state, including
