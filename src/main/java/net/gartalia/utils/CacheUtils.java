@@ -720,7 +720,7 @@ public class CacheUtils {
                 try {
                     NewsBean bean = gson.fromJson(results, NewsBean.class);
                     // The expiry moves forward only for code "0" with a non-empty list. Any other
-                    // reply still overwrites the cached body.
+                    // reply still overwrites the cached body, and the callback gets "" alone.
                     if ("0".equals(bean.getCode()) && bean.getData().size() > 0) {
                         SharedPreferencesUtil.getInstance().setString("newsList", results);
                         if (dateTime != 0) {
@@ -728,11 +728,11 @@ public class CacheUtils {
                         } else {
                             SharedPreferencesUtil.getInstance().setString("gartalia_main_news", (DatetimeUtils.now() + 1800) + "");
                         }
+                        callback.success(results);
                     } else {
                         SharedPreferencesUtil.getInstance().setString("newsList", results);
                         callback.success("");
                     }
-                    callback.success(results);
                 } catch (Exception r) {
                     //展示缓存数据
                     String newsv = SharedPreferencesUtil.getInstance().getString("newsList");
