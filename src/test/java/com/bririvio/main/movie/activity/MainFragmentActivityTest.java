@@ -21,11 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
-    /** Opens the tab and taps the first row of its list: the screen the row starts. */
-    private static Intent firstRowOf(int tab) {
+    /** The movie home with the tab opened. */
+    private static MainFragmentActivity open(int tab) {
         MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         home.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps the first row of the open tab's list: the screen the row starts. */
+    private static Intent firstRowOf(MainFragmentActivity home) {
         ListView rows = home.findViewById(R.id.consume_list);
         assertTrue(rows.getAdapter().getCount() > 0);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -34,17 +39,15 @@ public class MainFragmentActivityTest {
 
     @Test
     public void anUpcomingFilmOpensItsDetails() {
-        assertEquals(FilmDetailsActivity.class.getName(), firstRowOf(R.id.movie_upcoming_play).getComponent().getClassName());
-        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        home.findViewById(R.id.movie_upcoming_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainFragmentActivity home = open(R.id.movie_upcoming_play);
         TextView director = ((ListView) home.findViewById(R.id.consume_list)).getChildAt(0).findViewById(R.id.tv_movie_director);
         assertEquals("导演：我来导演", director.getText().toString());
+        assertEquals(FilmDetailsActivity.class.getName(), firstRowOf(home).getComponent().getClassName());
     }
 
     @Test
     public void aTheatreOpensItsDetails() {
-        Intent details = firstRowOf(R.id.ll_movie_theatre);
+        Intent details = firstRowOf(open(R.id.ll_movie_theatre));
         assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("text0", ((MovieTheatreBean) details.getSerializableExtra("theatreBean")).getAddress());
     }
